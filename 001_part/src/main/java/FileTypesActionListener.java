@@ -1,0 +1,66 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* This class responds if a button in the Filetypes dialog was clicked
+*/ 
+public class FileTypesActionListener implements ActionListener
+{
+
+public final FileTypesDialog dialog;
+    public FileTypesActionListener(FileTypesDialog dialog) {
+
+        this.dialog = dialog;
+    }	
+
+    public final void actionPerformed(ActionEvent e) {
+        final String actionCommand = e.getActionCommand();
+             if (actionCommand.equals("Select")) {
+	             // The index is only recorded here and reaches curIndex on OK. It is -1 when no
+	             // row is selected.
+	             dialog.FType_Selt = dialog.FileTypesDesc.getSelectedIndex();
+	             return;
+             }
+             else if (actionCommand.equals("New")) {
+	             // Entries are added to both lists together so row l of each stays paired.
+	             dialog.FileTypesDesc.addItem(ResourceUtil.getString("td_newdesc")); 
+	             dialog.FileTypesExts.addItem(ResourceUtil.getString("td_newexts")); 
+	             int nitems =dialog.FileTypesDesc.getItemCount();
+				 dialog.FileTypesExts.setSelectedIndex(nitems-1) ;
+				 dialog.FileTypesDesc.setSelectedIndex(nitems-1) ;
+				 return;
+             }
+             else if (actionCommand.equals("Remove")) {
+				 int ci = dialog.FileTypesDesc.getSelectedIndex();
+				 // ci > 0 also keeps ci-1 a valid index for the reselect below.
+				 if (ci > 0) // The first item cannot be removed
+			     {
+		    		 dialog.FileTypesDesc.removeItemAt(ci);
+		    		 dialog.FileTypesExts.removeItemAt(ci);
+			   		 dialog.FileTypesExts.setSelectedIndex(ci-1) ;
+			  		 dialog.FileTypesDesc.setSelectedIndex(ci-1) ;
+			  	 }
+				 return;
+             }
+             else if (actionCommand.equals("OK")) {
+	             // OK rebuilds both vectors in row order from the paired lists, so the lists must
+	             // have equal lengths.
+	             Guiffy.curIndex = dialog.FType_Selt ;
+	             int nitems =dialog.FileTypesDesc.getItemCount();
+	             String desc ;
+				 String exts ;
+	             Guiffy.filterNames.removeAllElements() ;
+				 Guiffy.filterExtensions.removeAllElements() ;
+	             for (int l=0; l < nitems; l++)
+				 {
+					 desc = (String)dialog.FileTypesDesc.getItemAt(l) ;
+					 exts = (String)dialog.FileTypesExts.getItemAt(l) ;
+					 Guiffy.filterNames.addElement(desc) ;
+					 Guiffy.filterExtensions.addElement(exts) ;
+				}
+             }
+            // Reached for OK and any other command such as Cancel. Select, New and Remove return
+            // above and keep the dialog open.
+            dialog.setVisible(false);
+    }
+}

@@ -1,0 +1,48 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+* This class responds if the contents of the extensions dropdown box have been
+* changed
+*/
+public class FileTypesExtsListener implements ItemListener
+{
+public final FileTypesDialog dialog;
+public int lastIndex ;
+
+    public FileTypesExtsListener(FileTypesDialog dialog) {
+
+        this.dialog = dialog;
+        lastIndex = 0 ;
+    }
+
+    /* 
+     * type has changed
+     */
+    public final void itemStateChanged(ItemEvent e) {
+    
+    	int nitems ;
+    	String stringl ;
+    	int currentSel = dialog.FileTypesExts.getSelectedIndex();
+        String currentStringItem = (String)dialog.FileTypesExts.getItemAt(currentSel);
+
+		// Index 0 is never recorded; lastIndex keeps the last positive selection.
+		if (currentSel > 0)
+			lastIndex = currentSel ;
+
+		nitems = dialog.FileTypesExts.getItemCount() ;
+	    // Typed text leaves the selected index at -1 and getItemAt(-1) returns null. Only when the
+	    // last entry was the last selection does the typed text replace it.
+	    if ((currentSel < 0) && (lastIndex == nitems -1)	&& (currentStringItem == null))
+	    {
+			stringl = (String)dialog.FileTypesExts.getItemAt(lastIndex) ;
+			// Unchanged text returns early, so the entry is not removed and re-added.
+			if (stringl.equals(e.getItem()))
+				return ;
+			dialog.FileTypesExts.removeItemAt(lastIndex);
+			dialog.FileTypesExts.addItem(e.getItem()) ;
+			dialog.FileTypesExts.setSelectedIndex(nitems-1) ;
+		}
+
+    }
+}

@@ -1,0 +1,54 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+public final class FirstDirMenuListener  implements ActionListener 
+{
+  public final void actionPerformed(ActionEvent e)
+  {
+      // Unsaved merge output: go on only if the user answers yes. Closing the prompt counts as no.
+      if (guiffy.Merge_Is_Dirty) {  //If Output file is dirty
+      String answer = ResourceUtil.getString("cd_MergeFile.text");
+
+      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, answer, ResourceUtil.getString("cd_MergeFile.title"),
+           JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+
+      if (result != JOptionPane.YES_OPTION) {
+        return;
+      }
+      else
+        guiffy.Merge_Is_Dirty = false;          // proceed with new options
+    } // If
+
+    // The action command carries the first directory. The item text, after its six-character
+    // prefix, carries the second.
+    JMenuItem smi  = (JMenuItem) e.getSource();
+    String action  =  smi.getActionCommand();
+    Guiffy.leftDirPath    =  action;
+    // Throws if the item text is shorter than six characters.
+    Guiffy.rightDirPath   =  smi.getText().substring(6);
+    Guiffy.toolButton.setText("[1st Dir]" + Guiffy.leftDirPath);
+    Guiffy.toolButton.setForeground(Guiffy.deleteColor);
+    Guiffy.toolButton.setBackground(Guiffy.backgroundColor);
+    Guiffy.bottomButton.setText("[2nd Dir]" + Guiffy.rightDirPath);
+    Guiffy.bottomButton.setForeground(Guiffy.insertColor);
+    Guiffy.bottomButton.setBackground(Guiffy.backgroundColor);
+
+    // Directory compare is enabled only when both paths are set.
+    if ((Guiffy.leftDirPath != null) && (Guiffy.rightDirPath!= null)) {
+        guiffy.fileDirCompare.setEnabled(true);
+        guiffy.loadFilterPattern();
+    }
+
+  } // actionPerformed(ActionEvent)
+
+  public FirstDirMenuListener(Guiffy inGuiffy)
+  {
+      guiffy = inGuiffy;
+  }
+    public final Guiffy guiffy;
+    
+
+}   // class

@@ -1,0 +1,7 @@
+public final class Guiffy$32 extends JGuifArea {
+		public final void updateUI() {
+			// Every call to updateUI reinstalls a UI from the factory with width 11, so a UI reset
+			// keeps this setting.
+			setUI(TextAreaUIFactory.createWithTabWidth(this, 11));
+		}
+}

@@ -1,0 +1,22 @@
+import javax.swing.SwingUtilities;
+
+public final class LeftDividerScrollTask implements Runnable
+{
+    public LeftDividerScrollTask(Guiffy in, int value)
+    {
+        guiffy = in;
+        this.value = value;
+    }
+
+    public final void run()
+    {
+        // The divider moves first so the block increment uses the resulting extent.
+        guiffy.setDividerLocation(0.0D);
+        Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
+        // Queued so the value is applied after events already pending.
+        SwingUtilities.invokeLater(new LeftScrollValueSetter(value));
+    }
+
+    public final int value;
+    public final Guiffy guiffy;
+}

@@ -1,0 +1,28 @@
+import java.awt.Color;
+import java.awt.FontMetrics;
+
+/**
+ * Same steps as LeftLineSync: highlights the line in the left area, then records the left caret
+ * line.
+ */
+public final class LeftLineSyncCopy implements Runnable
+{
+    public LeftLineSyncCopy(int line, Color color, FontMetrics metrics, Guiffy in)
+    {
+        this.line = line;
+        this.color = color;
+        this.metrics = metrics;
+        guiffy = in;
+    }
+
+    public final void run()
+    {
+        guiffy.highlightChar(Guiffy.leftArea, line, metrics, color);
+        Guiffy.leftCaretLine = line;
+    }
+
+    public final Guiffy guiffy;
+    public final Color color;
+    public final FontMetrics metrics;
+    public final int line;
+}

@@ -1,0 +1,22 @@
+import javax.swing.SwingUtilities;
+
+public final class RightDividerScrollSetter implements Runnable
+{
+    public RightDividerScrollSetter(Guiffy guiffy1, int ratio)
+    {
+        guiffy = guiffy1;
+        // The ratio argument is stored as the scroll value, not used as a divisor.
+        value = ratio;
+    }
+
+    public final void run()
+    {
+        guiffy.setDividerLocation(0.5);
+        Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
+        // Queued so the value is applied after events already pending.
+        SwingUtilities.invokeLater(new RightScrollSetter(value));
+    }
+
+    public final int value;
+    public final Guiffy guiffy;
+}

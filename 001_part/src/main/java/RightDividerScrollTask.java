@@ -1,0 +1,25 @@
+import javax.swing.SwingUtilities;
+
+public final class RightDividerScrollTask implements Runnable
+{
+    public RightDividerScrollTask(Guiffy guiffy, int ratio, int value)
+    {
+        this.guiffy = guiffy;
+        divisor = ratio;
+        this.value = value;
+    }
+
+    public final void run()
+    {
+        guiffy.setDividerLocation(0.5D);
+        // Integer division: extent 600 with divisor 3 gives a block increment of 200. A divisor of
+        // zero throws ArithmeticException.
+        Guiffy.leftScrollBar.setBlockIncrement((Guiffy.leftScrollBar.getModel().getExtent() / divisor));
+        // Queued so the scroll value lands after events already pending.
+        SwingUtilities.invokeLater(new RightScrollValueSetter(value));
+    }
+
+    public final int value;
+    public final int divisor;
+    public final Guiffy guiffy;
+}

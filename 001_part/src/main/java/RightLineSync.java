@@ -1,0 +1,27 @@
+import java.awt.Color;
+import java.awt.FontMetrics;
+
+/**
+ * Deferred task that highlights the given line in the center area, then stores it in leftCursor.
+ */
+public final class RightLineSync implements Runnable
+{
+    public RightLineSync(int line, Color color, FontMetrics metrics, Guiffy in)
+    {
+        this.line = line;
+        this.color = color;
+        this.metrics = metrics;
+        guiffy = in;
+    }
+
+    public final void run()
+    {
+        guiffy.highlightChar(Guiffy.centerArea, line, metrics, color);
+        Guiffy.leftCursor = line;
+    }
+
+    public final Guiffy guiffy;
+    public final Color color;
+    public final FontMetrics metrics;
+    public final int line;
+}

@@ -1,0 +1,28 @@
+import java.awt.Color;
+import java.awt.FontMetrics;
+
+/**
+ * Same steps as RightLineSync: highlights the line in the center area, then stores it in
+ * leftCursor.
+ */
+public final class RightLineSyncCopy implements Runnable
+{
+    public RightLineSyncCopy(int line, Color color, FontMetrics metrics, Guiffy in)
+    {
+        this.line = line;
+        this.color = color;
+        this.metrics = metrics;
+        guiffy = in;
+    }
+
+    public final void run()
+    {
+        guiffy.highlightChar(Guiffy.centerArea, line, metrics, color);
+        Guiffy.leftCursor = line;
+    }
+
+    public final Guiffy guiffy;
+    public final Color color;
+    public final FontMetrics metrics;
+    public final int line;
+}

@@ -1,0 +1,15 @@
+public final class RightScrollSetter implements Runnable
+{
+    public final void run()
+    {
+        // Sets the left scroll bar to the stored value when run.
+        Guiffy.leftScrollBar.setValue(value);
+    }
+
+    public RightScrollSetter(int value)
+    {
+        this.value = value;
+    }
+
+    public final int value;
+}

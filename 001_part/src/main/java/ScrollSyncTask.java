@@ -1,0 +1,47 @@
+import java.awt.Rectangle;
+
+import javax.swing.SwingUtilities;
+
+public final class ScrollSyncTask implements Runnable
+{
+    /**
+     * The Guiffy argument is not kept; everything is read from static fields.
+     */
+    public ScrollSyncTask(Guiffy guiffy1)
+    {
+    }
+
+    public final void run()
+    {
+        // Not side by side: sync the right bar and refit leftMeter2. Otherwise sync the left bar
+        // and refit both meters.
+        if (!Guiffy.sideBySideMode)
+        {	
+            Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
+            
+            SwingUtilities.invokeLater(new ResetScrollTask());
+            if (Guiffy.dirtyFlag) 
+            {
+               // Meters are shrunk to their visible rectangle only when dirtyFlag was set.
+               Rectangle rect = Guiffy.leftMeter2.getVisibleRect();
+               Guiffy.leftMeter2.setBounds(rect); 
+            }
+            
+        } else
+        {
+            Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
+            SwingUtilities.invokeLater(new ResetSliderTask());
+            
+            if (Guiffy.dirtyFlag) 
+            {
+               Rectangle rect = Guiffy.leftMeter.getVisibleRect();
+               Guiffy.leftMeter.setBounds(rect); 
+               rect = Guiffy.rightMeter.getVisibleRect();
+               Guiffy.rightMeter.setBounds(rect);
+            }
+            
+        }
+        // Make sure the dirty flag is cleared
+        Guiffy.dirtyFlag = false;
+    }
+}

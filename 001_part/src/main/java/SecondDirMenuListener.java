@@ -1,0 +1,88 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.text.MessageFormat;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+public final class SecondDirMenuListener  implements ActionListener 
+{
+  public final void actionPerformed(ActionEvent e)
+  {
+
+      // Unsaved merge output: go on only if the user answers yes. Closing the prompt counts as no.
+      if (guiffy.Merge_Is_Dirty) {  //If Output file is dirty
+      String answer = ResourceUtil.getString("cd_MergeFile.text");
+
+      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, answer, 
+                                              ResourceUtil.getString("cd_MergeFile.title"),
+                                              JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);                                                 
+                                              
+      if (result != JOptionPane.YES_OPTION) {
+        return;
+      }
+      else
+        guiffy.Merge_Is_Dirty = false;          // proceed with new options
+    } // If
+
+    // The action command carries the first file. The item text, after its six-character prefix,
+    // carries the second; a shorter text throws.
+    JMenuItem smi = (JMenuItem) e.getSource();
+    String action  =  smi.getActionCommand();
+    // Both paths are stored before the checks below, so a failed check leaves them set while the
+    // buttons keep their old text.
+    Guiffy.ancestorPath   =  action;
+    Guiffy.inputPath  =  smi.getText().substring(6);
+
+
+    if ((Guiffy.ancestorPath != null) && (Guiffy.inputPath!= null)) {
+      // Check that both files exist and are readable
+      File ancestorFile = new File(Guiffy.ancestorPath);
+      // Checks run in order: first file exists, is readable, then the same for the second. The
+      // first failure shows an error and stops.
+      if (!ancestorFile.exists()) {
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"), new Object[]{Guiffy.ancestorPath});
+        JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
+          ResourceUtil.getString("cd_OpenError.title"), 0);
+        return;
+      }
+      if (!ancestorFile.canRead()) {
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"), new Object[]{Guiffy.ancestorPath});
+        JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
+          ResourceUtil.getString("cd_OpenError.title"), 0);
+        return;
+      }
+      File inputfile = new File(Guiffy.inputPath);
+      if (!inputfile.exists()) {
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"), new Object[]{Guiffy.inputPath});
+        JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
+          ResourceUtil.getString("cd_OpenError.title"), 0);
+        return;
+      }
+      if (!inputfile.canRead()) {
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"), new Object[]{Guiffy.inputPath});
+        JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
+          ResourceUtil.getString("cd_OpenError.title"), 0);
+        return;
+      }
+
+      // Buttons are updated only after both files pass every check.
+      Guiffy.toolButton.setText(ResourceUtil.getString("bd_1stFile") + Guiffy.ancestorPath);
+      Guiffy.toolButton.setForeground(Guiffy.deleteColor);
+      Guiffy.toolButton.setBackground(Guiffy.backgroundColor);
+      Guiffy.bottomButton.setText(ResourceUtil.getString("bd_2ndFile") + Guiffy.inputPath);
+      Guiffy.bottomButton.setForeground(Guiffy.insertColor);
+      Guiffy.bottomButton.setBackground(Guiffy.backgroundColor);
+      // Enables file compare and stops any directory compare only once both files have passed.
+      guiffy.fileCompare.setEnabled(true);
+      guiffy.stopDirCompare();
+    }
+
+  } // actionPerformed(ActionEvent)
+
+  public SecondDirMenuListener(Guiffy inGuiffy) {
+    guiffy = inGuiffy;
+  }
+  public final Guiffy guiffy;
+} // end class

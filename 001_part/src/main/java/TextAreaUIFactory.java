@@ -1,0 +1,37 @@
+import javax.swing.JComponent;
+import javax.swing.JTextArea;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTextAreaUI;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.View;
+import javax.swing.text.WrappedPlainView;
+
+public class TextAreaUIFactory extends BasicTextAreaUI {
+  /**
+   * This value is static and becomes the styleIndex of every StyledPlainView created afterwards,
+   * by any instance.
+   */
+  public static int tabWidth = 0;
+
+  public final View create(Element elem) {
+    JTextComponent c = this.getComponent();
+    if (c instanceof JTextArea) {
+      JTextArea text = (JTextArea) c;
+      View v;
+      // Wrapped areas get the stock view, with no marker styling or cursor block.
+      if (text.getLineWrap())
+        v = new WrappedPlainView(elem, text.getWrapStyleWord());
+      else
+        v = new StyledPlainView(elem, tabWidth);
+      return v;
+    }
+    // Components that are not text areas get no view.
+    return null;
+  }
+
+  public static ComponentUI createWithTabWidth(JComponent c, int i) {
+    tabWidth = i;
+    return new TextAreaUIFactory();
+  }
+}

@@ -1,0 +1,27 @@
+import java.awt.Color;
+import java.awt.FontMetrics;
+
+/**
+ * Deferred task that highlights the given line in the right area, then stores it in mergeCursor.
+ */
+public final class ThirdLineSync implements Runnable
+{
+    public ThirdLineSync(int line, Color color, FontMetrics metrics, Guiffy in)
+    {
+        this.line = line;
+        this.color = color;
+        this.metrics = metrics;
+        guiffy = in;
+    }
+
+    public final void run()
+    {
+        guiffy.highlightChar(Guiffy.rightArea, line, metrics, color);
+        Guiffy.mergeCursor = line;
+    }
+
+    public final Guiffy guiffy;
+    public final Color color;
+    public final FontMetrics metrics;
+    public final int line;
+}

@@ -1,0 +1,444 @@
+import com.zerog.ia.installer.Action;
+import com.zerog.ia.installer.Billboard;
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Step;
+import com.zerog.ia.installer.actions.CreateShortcut;
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.InstallZipfile;
+import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.steps.ChooseInstallSet;
+import com.zerog.ia.installer.steps.ChooseJavaVM;
+import com.zerog.ia.installer.steps.ImportantNote;
+import com.zerog.ia.installer.steps.InstallComplete;
+import com.zerog.ia.installer.steps.InstallDir;
+import com.zerog.ia.installer.steps.InstallProgress;
+import com.zerog.ia.installer.steps.Intro;
+import com.zerog.ia.installer.steps.LicenseAgr;
+import com.zerog.ia.installer.steps.ShortcutLoc;
+import com.zerog.ia.installer.util.BindingWin32;
+import com.zerog.ia.installer.util.ProgressMonitor;
+import com.zerog.ia.installer.util.PropertyData;
+
+import java.util.Vector;
+
+/**
+ * Defines the installer entirely in code. Its only state is the static fields at the bottom, which
+ * loadScript reads.
+ */
+public class InstallScript {
+
+    /**
+     * Builds the whole installer description in memory and returns it. Any Throwable, Errors
+     * included, makes it print a notice to standard out and the stack trace to standard error,
+     * then return null, so callers must check for null.
+     */
+    public static Installer loadScript() {
+        try {
+            // Set first, before any piece is built, so the increments reported later count against
+            // this total and identifier.
+            ProgressMonitor.setScriptNumIncrements(numIncrements);
+            ProgressMonitor.setScriptIdentifier(scriptID);
+
+            Installer installer = new Installer();
+            InstallSet installSet = new InstallSet();
+            InstallBundle installBundle = new InstallBundle();
+            // installDir is a folder node in the visual tree, not the "Choose Install Folder"
+            // step; that step is standardInstallDir.
+            GhostDirectory installDir = new GhostDirectory();
+            MakeExecutable makeExecutable = new MakeExecutable();
+            InstallDirectory installDirectory = new InstallDirectory();
+            InstallDirectory installDirectory2 = new InstallDirectory();
+            InstallDirectory installDirectory3 = new InstallDirectory();
+            InstallZipfile installZipfile = new InstallZipfile();
+            InstallFile installFile = new InstallFile();
+            InstallZipfile installZipfile2 = new InstallZipfile();
+            InstallDirectory installDirectory4 = new InstallDirectory();
+            InstallZipfile installZipfile3 = new InstallZipfile();
+            GhostDirectory shortDir = new GhostDirectory();
+            CreateShortcut createShortcut = new CreateShortcut();
+            Intro intro = new Intro();
+            LicenseAgr licenseAgr = new LicenseAgr();
+            ImportantNote importantNote = new ImportantNote();
+            InstallDir standardInstallDir = new InstallDir();
+            ShortcutLoc shortcutLoc = new ShortcutLoc();
+            ChooseJavaVM chooseJavaVM = new ChooseJavaVM();
+            ChooseInstallSet chooseInstallSet = new ChooseInstallSet();
+            InstallProgress installProgress = new InstallProgress();
+            InstallComplete installComplete = new InstallComplete();
+            Billboard billboard = new Billboard();
+
+            // The same makeExecutable object is also added to the visual and install trees and
+            // used as the shortcut target, so all of them share its settings.
+            installer.setWizardME(makeExecutable);
+            // Of the want* flags, only web, pure Java and the NoVM variants for Windows, Unix and
+            // Mac OS are set to true.
+            installer.setWantWindows(false);
+            installer.setWantCdRom(false);
+            // Classpath entries keep insertion order: the main archive, the install folder node,
+            // jhall.jar, then ExtDirpane.jar. The lax.class.path property below holds only the
+            // $IA_CLASSPATH$ token, not these paths.
+            Vector v0 = new Vector();
+            v0.addElement(installZipfile);
+            v0.addElement(installDir);
+            v0.addElement(installZipfile2);
+            v0.addElement(installZipfile3);
+            installer.setClasspath(v0);
+            installer.setInstallationDestinationPath("Guiffy14");
+            installer.setWantSolaris(false);
+            installer.setInstallerName("guf14ins");
+            installer.setProductName("Guiffy");
+            installer.setShortcutDestinationRelativeToSolaris(994);
+            installer.setInstallationDestinationAbsoluteSolaris(false);
+            installer.setWantWeb(true);
+            installer.setShortcutDestinationRelativeToMacOS(16);
+            installer.setInstallationDestinationAbsolute(false);
+            installer.setShortcutDestinationRelativeToOS2(16);
+            installer.setRulesFailedMessage("The installer has determined that it cannot run on your configuration. It will now quit.");
+            installer.setWantPureJava(true);
+            installer.setShortcutDestinationAbsoluteOS2(false);
+            installer.setShortcutDestinationRelativeToWin32(2);
+            installer.setUserSplashPath("com/zerog/ia/installer/images/");
+            installer.setWantUnInstaller(false);
+            installer.setShortcutDestinationAbsoluteWin32(false);
+            installer.setDisplayProductName(false);
+            installer.setShortcutDestinationAbsoluteMacOS(false);
+            installer.setWantOS2NoVM(false);
+            installer.setMungeNamesSolaris(true);
+            installer.setLocalesToBuild(new Vector());
+            installer.setWantMacOSNoVM(true);
+            installer.setWantMacOS(false);
+            installer.setUserSplashName("Splash.jpg");
+            installer.setAllowCustomizeInstallSets(false);
+            BindingWin32 bindingWin32 = new BindingWin32();
+            bindingWin32.setInstaller(installer);
+            bindingWin32.setSmallIconName("installIconSmall.gif");
+            bindingWin32.setLargeIconName("installIcon.gif");
+            bindingWin32.setSmallIconPath("com/zerog/ia/installer/images/");
+            bindingWin32.setLargeIconPath("com/zerog/ia/installer/images/");
+            installer.setInstallerIcon(bindingWin32);
+            installer.setShortcutDestinationAbsoluteSolaris(false);
+            installer.setWantWindowsNoVM(true);
+            // Index 0 is installSet, the only install set created here. Customizing install sets
+            // is turned off, and the install-set step is disabled below.
+            installer.setDefaultInstallSetIndex(0);
+            installer.setWantUnixNoVM(true);
+            installer.setInstallationDestinationRelativeTo(159);
+            installer.setInstallerWindowName("Guiffy");
+            // Under Unix umask rules, 002 clears only the others-write bit. The 777 set on the
+            // launcher and shortcut becomes 775, while 775 and 664 stay as they are.
+            installer.setUnixUmask("002");
+            ((InstallPiece) installer).setExternalID("Installer.2");
+            installSet.setImagePath("com/zerog/ia/installer/images/");
+            ((InstallPiece) installSet).setDescription("This will install all the files for your application.");
+            installSet.setShortName("Full");
+            installSet.setImageName("typicalIcon.gif");
+            installSet.setInstallSetName("Full Install");
+            ((InstallPiece) installSet).setExternalID("InstallSet.3");
+            installBundle.setBundleName("Application");
+            ((InstallPiece) installBundle).setDescription("This installs the application");
+            installBundle.setShortName("Appl.");
+            installBundle.setDescriptionIsText(true);
+            installBundle.setDescriptionIsImage(false);
+            ((InstallPiece) installBundle).setExternalID("InstallBundle.4");
+            installDir.setDestinationFolder(155);
+            ((FileAction) installDir).setUnixPermissions("775");
+            ((FileAction) installDir).setOverrideUnixPermissions(false);
+            ((Action) installDir).setShouldUninstall(true);
+            ((FileAction) makeExecutable).setUnixPermissions("777");
+            ((FileAction) makeExecutable).setOverrideUnixPermissions(false);
+            Vector v1 = new Vector();
+            PropertyData propertyData = new PropertyData();
+            propertyData.setPropertyValue("2750");
+            propertyData.setPropertyName("lax.nl.win32.microsoftvm.min.version");
+            propertyData.setPropertyComment("The minimum version of Microsoft's VM this launcher will run with");
+            v1.addElement(propertyData);
+            PropertyData propertyData2 = new PropertyData();
+            // Tokens between dollar signs are stored as written and are not expanded while this
+            // script loads.
+            propertyData2.setPropertyValue("$USER_INSTALL_DIR$");
+            propertyData2.setPropertyName("lax.root.install.dir");
+            propertyData2.setPropertyComment("path to the installdir magic folder");
+            v1.addElement(propertyData2);
+            PropertyData propertyData3 = new PropertyData();
+            propertyData3.setPropertyValue("The application either could not find a Java VM, or the Java VM on this system is too old. The application requires Java 1.1.5, Microsoft Java version 2750, or Mac OS Runtime for Java 2.0. These can be downloaded from http://java.sun.com/products/jdk/1.1/jre/ or http://www.microsoft.com/java or http://www.apple.com/java");
+            propertyData3.setPropertyName("lax.nl.message.vm.not.loaded");
+            propertyData3.setPropertyComment("text to show the user in a dialog if NO VM can be found.");
+            v1.addElement(propertyData3);
+            PropertyData propertyData4 = new PropertyData();
+            propertyData4.setPropertyValue("$IA_CLASSPATH$");
+            propertyData4.setPropertyName("lax.class.path");
+            propertyData4.setPropertyComment("the Java classpath necessary to run this application\nCan be separated by colons or semicolons");
+            v1.addElement(propertyData4);
+            PropertyData propertyData5 = new PropertyData();
+            // This is a literal, not built from majorVersion and minorVersion, so changing those
+            // fields leaves it as it is.
+            propertyData5.setPropertyValue("2.5");
+            propertyData5.setPropertyName("lax.version");
+            propertyData5.setPropertyComment("version of LaunchAnywhere that created this properties file");
+            v1.addElement(propertyData5);
+            PropertyData propertyData6 = new PropertyData();
+            propertyData6.setPropertyValue("JDK JRE MSJ MRJ");
+            propertyData6.setPropertyName("lax.nl.valid.vm.list");
+            propertyData6.setPropertyComment("a string containing one or more of JDK JRE MSJ MRJ delimited by spaces or commas.\nif the native launcher cannot find the current vm,\nit will search for ones in this list");
+            v1.addElement(propertyData6);
+            PropertyData propertyData7 = new PropertyData();
+            // Left empty: per the property comment, blank means no stderr output. The stdout
+            // property below is empty for the same reason.
+            propertyData7.setPropertyValue("");
+            propertyData7.setPropertyName("lax.stderr.redirect");
+            propertyData7.setPropertyComment("leave blank for no output, \"console\" to send to a console window,\nand any path to a file to save to a file");
+            v1.addElement(propertyData7);
+            PropertyData propertyData8 = new PropertyData();
+            // "." is not blank, so by the rule in this property's own comment the user dir is set
+            // to a path relative to the launcher, which is the launcher's folder.
+            propertyData8.setPropertyValue(".");
+            propertyData8.setPropertyName("lax.user.dir");
+            propertyData8.setPropertyComment("left blank, this property will cause the native launcher to not\nalter the platform default behavior for setting the user dir.\nTo override this you may set this property to a relative or absolute path.\nRelative paths are relative to the launcher.");
+            v1.addElement(propertyData8);
+            PropertyData propertyData9 = new PropertyData();
+            // Together with lax.main.method below, this names the entry point the launcher
+            // invokes. It has to match the application's main class.
+            propertyData9.setPropertyValue("Guiffy");
+            propertyData9.setPropertyName("lax.main.class");
+            propertyData9.setPropertyComment("the class that contains the main method for the application");
+            v1.addElement(propertyData9);
+            PropertyData propertyData10 = new PropertyData();
+            propertyData10.setPropertyValue("$CMD_LINE_ARGUMENTS$");
+            propertyData10.setPropertyName("lax.command.line.args");
+            propertyData10.setPropertyComment("what will be passed to the main method -- be sure to quote arguments with spaces in them");
+            v1.addElement(propertyData10);
+            PropertyData propertyData11 = new PropertyData();
+            propertyData11.setPropertyValue("");
+            propertyData11.setPropertyName("lax.stdout.redirect");
+            propertyData11.setPropertyComment("leave blank for no output, \"console\" to send to a console window,\nand any any path to a file to save to a file");
+            v1.addElement(propertyData11);
+            PropertyData propertyData12 = new PropertyData();
+            propertyData12.setPropertyValue("main");
+            propertyData12.setPropertyName("lax.main.method");
+            propertyData12.setPropertyComment("the method in the main class that will be invoked");
+            v1.addElement(propertyData12);
+            // The launcher's property list keeps these entries in the order they were added.
+            makeExecutable.setPropertyList(v1);
+            ((Action) makeExecutable).setShouldUninstall(true);
+            ((FileAction) makeExecutable).setDestinationName("Guiffy");
+            BindingWin32 bindingWin322 = new BindingWin32();
+            bindingWin322.setInstaller(installer);
+            bindingWin322.setSmallIconName("guiff_up.gif");
+            bindingWin322.setLargeIconName("guiff_up.gif");
+            // The doubled backslashes are Java escapes, so the value is C:\jif\images\. The source
+            // paths below use the same form and keep the trailing separator.
+            bindingWin322.setSmallIconPath("C:\\jif\\images\\");
+            bindingWin322.setLargeIconPath("C:\\jif\\images\\");
+            makeExecutable.setExecutableIcon(bindingWin322);
+            ((InstallPiece) makeExecutable).setExternalID("MakeExecutable.14");
+            ((FileAction) installDirectory).setUnixPermissions("775");
+            ((FileAction) installDirectory).setSourceName("buttonicons");
+            ((FileAction) installDirectory).setOverrideUnixPermissions(false);
+            ((FileAction) installDirectory).setSourcePath("C:\\jif\\");
+            ((Action) installDirectory).setShouldUninstall(true);
+            ((FileAction) installDirectory).setDestinationName("buttonicons");
+            ((FileAction) installDirectory2).setUnixPermissions("775");
+            ((FileAction) installDirectory2).setSourceName("images");
+            ((FileAction) installDirectory2).setOverrideUnixPermissions(false);
+            ((FileAction) installDirectory2).setSourcePath("C:\\jif\\");
+            ((Action) installDirectory2).setShouldUninstall(true);
+            ((FileAction) installDirectory2).setDestinationName("images");
+            ((FileAction) installDirectory3).setUnixPermissions("775");
+            ((FileAction) installDirectory3).setSourceName("help");
+            ((FileAction) installDirectory3).setOverrideUnixPermissions(false);
+            ((FileAction) installDirectory3).setSourcePath("C:\\jif\\");
+            ((Action) installDirectory3).setShouldUninstall(true);
+            ((FileAction) installDirectory3).setDestinationName("help");
+            ((FileAction) installZipfile).setUnixPermissions("664");
+            ((FileAction) installZipfile).setSourceName("Guiffy.zip");
+            ((FileAction) installZipfile).setOverrideUnixPermissions(false);
+            installZipfile.setSingleItem(false);
+            ((FileAction) installZipfile).setSourcePath("C:\\jif\\");
+            ((Action) installZipfile).setShouldUninstall(true);
+            ((FileAction) installZipfile).setDestinationName("Guiffy.zip");
+            ((FileAction) installFile).setUnixPermissions("664");
+            ((FileAction) installFile).setSourceName("GuiffyInfo.html");
+            ((FileAction) installFile).setOverrideUnixPermissions(false);
+            ((FileAction) installFile).setSourcePath("C:\\jif\\");
+            ((Action) installFile).setShouldUninstall(true);
+            ((FileAction) installFile).setDestinationName("GuiffyInfo.html");
+            ((FileAction) installZipfile2).setUnixPermissions("664");
+            ((FileAction) installZipfile2).setSourceName("jhall.jar");
+            ((FileAction) installZipfile2).setOverrideUnixPermissions(false);
+            installZipfile2.setSingleItem(false);
+            ((FileAction) installZipfile2).setSourcePath("c:\\jh1.1\\javahelp\\lib\\");
+            ((Action) installZipfile2).setShouldUninstall(true);
+            ((FileAction) installZipfile2).setDestinationName("jhall.jar");
+            ((FileAction) installDirectory4).setUnixPermissions("775");
+            ((FileAction) installDirectory4).setSourceName("resources");
+            ((FileAction) installDirectory4).setOverrideUnixPermissions(false);
+            ((FileAction) installDirectory4).setSourcePath("c:\\jif\\");
+            ((Action) installDirectory4).setShouldUninstall(true);
+            ((FileAction) installDirectory4).setDestinationName("resources");
+            ((FileAction) installZipfile3).setUnixPermissions("664");
+            ((FileAction) installZipfile3).setSourceName("ExtDirpane.jar");
+            ((FileAction) installZipfile3).setOverrideUnixPermissions(false);
+            installZipfile3.setSingleItem(false);
+            ((FileAction) installZipfile3).setSourcePath("c:\\HB15\\");
+            ((Action) installZipfile3).setShouldUninstall(true);
+            ((FileAction) installZipfile3).setDestinationName("ExtDirpane.jar");
+            shortDir.setDestinationFolder(158);
+            ((FileAction) shortDir).setUnixPermissions("775");
+            ((FileAction) shortDir).setOverrideUnixPermissions(false);
+            ((Action) shortDir).setShouldUninstall(true);
+            // Targets the makeExecutable action object itself, so the shortcut goes with the
+            // launcher configured above.
+            createShortcut.setTargetAction(makeExecutable);
+            ((FileAction) createShortcut).setUnixPermissions("777");
+            createShortcut.setWorkingDir("");
+            ((FileAction) createShortcut).setOverrideUnixPermissions(false);
+            ((Action) createShortcut).setShouldUninstall(true);
+            createShortcut.setArgs("");
+            ((InstallPiece) createShortcut).setExternalID("CreateShortcut.15");
+            ((Step) intro).setEnabled(true);
+            ((Step) intro).setTitle("Introduction");
+            intro.setDisplayText("InstallAnywhere will guide you through the installation of your application.\n\nUse the \"Next\" button to proceed to the next screen. If you want to change something in a previous screen, click the \"Previous\" button. You may quit the installer at any time by clicking the \"Exit Install\" button.");
+            ((InstallPiece) intro).setExternalID("Intro.5");
+            licenseAgr.setPath("C:\\jif\\");
+            licenseAgr.setAgreeWithLicenseByDefault(true);
+            ((Step) licenseAgr).setEnabled(true);
+            ((Step) licenseAgr).setTitle("License Agreement");
+            licenseAgr.setFileName("license.html");
+            ((InstallPiece) licenseAgr).setExternalID("LicenseAgr.6");
+            ((Step) importantNote).setEnabled(false);
+            ((Step) importantNote).setTitle("Important Information");
+            ((InstallPiece) importantNote).setExternalID("ImportantNote.7");
+            ((Step) standardInstallDir).setEnabled(true);
+            ((Step) standardInstallDir).setTitle("Choose Install Folder");
+            ((InstallPiece) standardInstallDir).setExternalID("InstallDir.8");
+            // Each platform gets its own wording for this step; setTitle supplies the generic
+            // title.
+            shortcutLoc.setOs2Title("Choose Shadow Location");
+            ((Step) shortcutLoc).setEnabled(false);
+            shortcutLoc.setSolarisTitle("Choose Link Location");
+            ((Step) shortcutLoc).setTitle("Choose Shortcut Location");
+            shortcutLoc.setWin32Title("Choose Shortcut Location");
+            shortcutLoc.setMacOSTitle("Choose Alias Location");
+            ((InstallPiece) shortcutLoc).setExternalID("ShortcutLoc.9");
+            chooseJavaVM.setEnabled(true);
+            // Only JRE and JDK are accepted, with CanUseMicrosoft false, and the user is not
+            // offered a choice of VM.
+            chooseJavaVM.setUserHasVMChoice(false);
+            ((Step) chooseJavaVM).setTitle("Choose Java Virtual Machine");
+            chooseJavaVM.setCanUseJRE(true);
+            chooseJavaVM.setCanUseMicrosoft(false);
+            chooseJavaVM.setCanUseJDK(true);
+            ((InstallPiece) chooseJavaVM).setExternalID("ChooseJavaVM.10");
+            ((Step) chooseInstallSet).setEnabled(false);
+            ((Step) chooseInstallSet).setTitle("Choose Install Set");
+            ((InstallPiece) chooseInstallSet).setExternalID("ChooseInstallSet.11");
+            ((Step) installProgress).setEnabled(true);
+            ((Step) installProgress).setTitle("Guiffy");
+            installProgress.setMinTimePerBillboard(2);
+            installProgress.setBillboardStrategy(0);
+            ((Step) installComplete).setEnabled(true);
+            ((Step) installComplete).setTitle("Install Complete");
+            installComplete.setDisplayText("Congratulations! The installation is\ncomplete. Press \"Done\" to quit\nthe installer.");
+            ((InstallPiece) installComplete).setExternalID("InstallComplete.12");
+            billboard.setImagePath("com/zerog/ia/installer/images/");
+            billboard.setImageName("BillboardGen.jpg");
+            ((InstallPiece) billboard).setExternalID("Billboard.13");
+            // Two separate trees are built. In the visual tree the file actions hang under
+            // installDir and the shortcut under shortDir, and none of those actions sets a
+            // destination folder of its own. The install tree runs installer, installSet,
+            // installBundle, then the pieces. Each file action and the billboard appear in both
+            // trees; installDir and shortDir appear only in the visual one.
+            installer.addVisualChild(installSet);
+            installer.addVisualChild(installBundle);
+            installer.addVisualChild(installDir);
+            installer.addVisualChild(shortDir);
+            installer.addVisualChild(intro);
+            installer.addVisualChild(licenseAgr);
+            installer.addVisualChild(importantNote);
+            installer.addVisualChild(standardInstallDir);
+            installer.addVisualChild(shortcutLoc);
+            installer.addVisualChild(chooseJavaVM);
+            installer.addVisualChild(chooseInstallSet);
+            installer.addVisualChild(installProgress);
+            installer.addVisualChild(installComplete);
+            installer.addVisualChild(billboard);
+            ((FileAction) installDir).addVisualChild(makeExecutable);
+            ((FileAction) installDir).addVisualChild(installDirectory);
+            ((FileAction) installDir).addVisualChild(installDirectory2);
+            ((FileAction) installDir).addVisualChild(installDirectory3);
+            ((FileAction) installDir).addVisualChild(installZipfile);
+            ((FileAction) installDir).addVisualChild(installFile);
+            ((FileAction) installDir).addVisualChild(installZipfile2);
+            ((FileAction) installDir).addVisualChild(installDirectory4);
+            ((FileAction) installDir).addVisualChild(installZipfile3);
+            ((FileAction) shortDir).addVisualChild(createShortcut);
+            ((InstallPiece) installer).addInstallChild(installSet);
+            ((InstallPiece) installSet).addInstallChild(installBundle);
+            ((InstallPiece) installBundle).addInstallChild(billboard);
+            ((InstallPiece) installBundle).addInstallChild(makeExecutable);
+            ((InstallPiece) installBundle).addInstallChild(createShortcut);
+            ((InstallPiece) installBundle).addInstallChild(installDirectory);
+            ((InstallPiece) installBundle).addInstallChild(installDirectory2);
+            ((InstallPiece) installBundle).addInstallChild(installDirectory3);
+            ((InstallPiece) installBundle).addInstallChild(installZipfile);
+            ((InstallPiece) installBundle).addInstallChild(installFile);
+            ((InstallPiece) installBundle).addInstallChild(installZipfile2);
+            ((InstallPiece) installBundle).addInstallChild(installDirectory4);
+            ((InstallPiece) installBundle).addInstallChild(installZipfile3);
+            // Five increments are reported in all: this one after both trees are built and one
+            // after each of the four directory restores below.
+            ProgressMonitor.updateScriptIncrement();
+
+
+            ((FileAction) installDirectory).restoreContents();
+            ProgressMonitor.updateScriptIncrement();
+
+
+            ((FileAction) installDirectory2).restoreContents();
+            ProgressMonitor.updateScriptIncrement();
+
+
+            ((FileAction) installDirectory3).restoreContents();
+            ProgressMonitor.updateScriptIncrement();
+
+
+            ((FileAction) installDirectory4).restoreContents();
+            ProgressMonitor.updateScriptIncrement();
+
+            installer.setAuthorization(new byte[]{/* authorization key placeholder */});
+            // This is a static setter, so it applies to the Installer class rather than to this
+            // instance. With the fields below, the text is "2.5.4 Express Build 477".
+            Installer.setScriptBuildInfo(scriptVersion + " Build 477");
+            // 15 equals the highest external ID suffix assigned above, CreateShortcut.15; the
+            // suffixes run from Installer.2 upward with no repeats.
+            installer.getExternalPropertyLoader().setID(15);
+
+            return installer;
+        } catch (Throwable e) {
+            System.out.println("Error or exception in the Script: ");
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static int majorVersion = 2;
+    public static int minorVersion = 5;
+    public static int revisionVersion = 4;
+    /**
+     * Static fields initialize in textual order and none is final, so this concatenation runs once
+     * at class load with the three values above, giving "2.5.4 Express". Declared above them it
+     * would read zeros, and later assignments to them never update it.
+     */
+    public static String scriptVersion = majorVersion + "." + minorVersion + "." + revisionVersion + " Express";
+    /**
+     * This is read only once, at the start of loadScript.
+     */
+    public static int numIncrements = 11;
+    public static String scriptID = "Z2201UMUMDT28";
+}
