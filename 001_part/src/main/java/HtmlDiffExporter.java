@@ -194,7 +194,7 @@ public class HtmlDiffExporter
 			rep_bar.println ("<TD WIDTH=\"50%\" ALIGN=\"CENTER\" BGCOLOR=\"" + bodyBg + "\">");
 			bufferLine = colorToHex(Guiffy.insertColor);
 			rep_bar.println ("<FONT SIZE=3 COLOR=\"" + bufferLine + "\">");
-			rep_bar.println ("<B> [2nd File]: " + escapeHtml(Guiffy.secondFileName) + "</B>"); 
+			rep_bar.println ("<B> [2nd File]: " + escapeHtml(Guiffy.rightName) + "</B>"); 
 			rep_bar.println ("</TD>"); 
 
 			rep_bar.println ("</TR>");    
@@ -302,20 +302,20 @@ public class HtmlDiffExporter
 			// text after the last '\n' is never written.
 			for (jifCount = 0; jifCount <= together_recCount; jifCount++)
 			{
-			  if ( jifCount > 0 && Guiffy.togetherChars[jifCount-1] == '\n' )
+			  if ( jifCount > 0 && Guiffy.expandedText[jifCount-1] == '\n' )
 			  {
   			    // The line runs from lastAdded up to, but not including, its '\n'; for lastAdded
   			    // 10 and jifCount 25 that is 14 characters.
-  			    bufferLine = String.copyValueOf(Guiffy.togetherChars, lastAdded, (jifCount-lastAdded-1));
+  			    bufferLine = String.copyValueOf(Guiffy.expandedText, lastAdded, (jifCount-lastAdded-1));
 				// The kind marker sits after two star fields of starLen characters each; with
 				// starLen 3 it is column 6 of the line. Every line must be longer than 2*starLen,
 				// or this read lands in the next line or past the array.
-				if ( Guiffy.togetherChars[lastAdded+starBounder+starBounder] == ' ' )	/* match */
+				if ( Guiffy.expandedText[lastAdded+starBounder+starBounder] == ' ' )	/* match */
 			  	{
 			  		// A span opens only when the kind changes, so a run of lines of the same kind
 			  		// shares one span. beBack closes the previous span and is empty before the
 			  		// first one.
-			  		if (lastKind != Guiffy.togetherChars[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
 			  		{
 			  		  rep_tog.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -323,9 +323,9 @@ public class HtmlDiffExporter
 			  		else  rep_tog.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.togetherChars[lastAdded+starBounder+starBounder] == '<'  )
+			  	else if (  Guiffy.expandedText[lastAdded+starBounder+starBounder] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.togetherChars[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
 			  		{
 			  		  rep_tog.println(beBack + "<SPAN CLASS=\"delete\">"
 			  		                   + escapeHtml(bufferLine.substring(0, starBounder+starBounder)) + "&lt"
@@ -336,9 +336,9 @@ public class HtmlDiffExporter
 									   + escapeHtml(bufferLine.substring(starBounder+starBounder+1, (jifCount-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.togetherChars[lastAdded+starBounder+starBounder] == '>'  )
+			  	else if (  Guiffy.expandedText[lastAdded+starBounder+starBounder] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.togetherChars[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
 			  		{
 			  		  rep_tog.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -348,7 +348,7 @@ public class HtmlDiffExporter
 
 				// Set even for a line whose marker is not ' ', '<' or '>'; such a line writes
 				// nothing.
-				lastKind = Guiffy.togetherChars[lastAdded+starBounder+starBounder];
+				lastKind = Guiffy.expandedText[lastAdded+starBounder+starBounder];
 				lastAdded = jifCount;
 			  } 
 			}
@@ -395,24 +395,24 @@ public class HtmlDiffExporter
 			// at column starLen.
 			for (jifCountF = 0; jifCountF <= first_recCount; jifCountF++)
 			{
-			  if ( jifCountF > 0 && Guiffy.firstChars[jifCountF-1] == '\n' )
+			  if ( jifCountF > 0 && Guiffy.leftText[jifCountF-1] == '\n' )
 			  {
-			  	bufferLine = String.copyValueOf(Guiffy.firstChars, lastAdded, (jifCountF-lastAdded-1));
+			  	bufferLine = String.copyValueOf(Guiffy.leftText, lastAdded, (jifCountF-lastAdded-1));
 			  	// A '|' in column 0 marks a filler line opposite an insert; it is styled as insert
 			  	// here and as delete in the second file. It is tested before the marker column,
 			  	// and lastKind becomes '|', so a run of filler lines shares one span.
-			  	if ( Guiffy.firstChars[lastAdded] == '|' )	// in middle of insert
+			  	if ( Guiffy.leftText[lastAdded] == '|' )	// in middle of insert
 			  	{
-			  		if (lastKind != Guiffy.firstChars[lastAdded])
+			  		if (lastKind != Guiffy.leftText[lastAdded])
 			  		{
 			  		  rep_1st.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
 			  		}
 			  		else  rep_1st.println(escapeHtml(bufferLine));
 			  	}
-			  	else if ( Guiffy.firstChars[lastAdded+starBounder] == ' ' )	/* match */
+			  	else if ( Guiffy.leftText[lastAdded+starBounder] == ' ' )	/* match */
 			  	{
-			  		if (lastKind != Guiffy.firstChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
 			  		{
 			  		  rep_1st.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -420,9 +420,9 @@ public class HtmlDiffExporter
 			  		else  rep_1st.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.firstChars[lastAdded+starBounder] == '<'  )
+			  	else if (  Guiffy.leftText[lastAdded+starBounder] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.firstChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
 			  		{
 			  		  rep_1st.println(beBack + "<SPAN CLASS=\"delete\">"
 			  		                   + escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
@@ -433,9 +433,9 @@ public class HtmlDiffExporter
 									   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountF-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.firstChars[lastAdded+starBounder] == '>'  )
+			  	else if (  Guiffy.leftText[lastAdded+starBounder] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.firstChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
 			  		{
 			  		  rep_1st.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -443,9 +443,9 @@ public class HtmlDiffExporter
 			  		else  rep_1st.println(escapeHtml(bufferLine));   				  		
 			  	}				  	
 			  	// The match char
-			  	if ( Guiffy.firstChars[lastAdded] == '|' )	// in middle of insert
-			  	  { lastKind = Guiffy.firstChars[lastAdded]; }
-			  	else  { lastKind = Guiffy.firstChars[lastAdded+starBounder]; }
+			  	if ( Guiffy.leftText[lastAdded] == '|' )	// in middle of insert
+			  	  { lastKind = Guiffy.leftText[lastAdded]; }
+			  	else  { lastKind = Guiffy.leftText[lastAdded+starBounder]; }
 				lastAdded = jifCountF;
 			  } 
 			}
@@ -487,21 +487,21 @@ public class HtmlDiffExporter
 			// Mirror of the first-file loop; here '|' filler lines take the delete style.
 			for (jifCountS = 0; jifCountS <= second_recCount; jifCountS++)
 			{
-			  if ( jifCountS > 0 && Guiffy.secondChars[jifCountS-1] == '\n' )
+			  if ( jifCountS > 0 && Guiffy.rightText[jifCountS-1] == '\n' )
 			  {
-			  	bufferLine = String.copyValueOf(Guiffy.secondChars, lastAdded, (jifCountS-lastAdded-1));
-			  	if ( Guiffy.secondChars[lastAdded] == '|' )	// in middle of insert
+			  	bufferLine = String.copyValueOf(Guiffy.rightText, lastAdded, (jifCountS-lastAdded-1));
+			  	if ( Guiffy.rightText[lastAdded] == '|' )	// in middle of insert
 			  	{
-			  		if (lastKind != Guiffy.secondChars[lastAdded])
+			  		if (lastKind != Guiffy.rightText[lastAdded])
 			  		{
 			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"delete\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
 			  		}
 			  		else  rep_2nd.println(escapeHtml(bufferLine));
 			  	}
-			  	else if ( Guiffy.secondChars[lastAdded+starBounder] == ' ' )	/* match */
+			  	else if ( Guiffy.rightText[lastAdded+starBounder] == ' ' )	/* match */
 			  	{
-			  		if (lastKind != Guiffy.secondChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
 			  		{
 			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -509,9 +509,9 @@ public class HtmlDiffExporter
 			  		else  rep_2nd.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.secondChars[lastAdded+starBounder] == '<'  )
+			  	else if (  Guiffy.rightText[lastAdded+starBounder] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.secondChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
 			  		{
 			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"delete\">"
 			  		                   + escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
@@ -522,9 +522,9 @@ public class HtmlDiffExporter
 									   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountS-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.secondChars[lastAdded+starBounder] == '>'  )
+			  	else if (  Guiffy.rightText[lastAdded+starBounder] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.secondChars[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
 			  		{
 			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
 			  		  beBack = "</SPAN>";
@@ -532,9 +532,9 @@ public class HtmlDiffExporter
 			  		else  rep_2nd.println(escapeHtml(bufferLine));   				  		
 			  	}				  	
 			  	// The match char
-			  	if ( Guiffy.secondChars[lastAdded] == '|' )	// in middle of insert
-			  	  { lastKind = Guiffy.secondChars[lastAdded]; }
-			  	else  { lastKind = Guiffy.secondChars[lastAdded+starBounder]; }
+			  	if ( Guiffy.rightText[lastAdded] == '|' )	// in middle of insert
+			  	  { lastKind = Guiffy.rightText[lastAdded]; }
+			  	else  { lastKind = Guiffy.rightText[lastAdded+starBounder]; }
 				lastAdded = jifCountS;
 			  } 
 			}

@@ -70,11 +70,11 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("Paste"))
       editor.paste();
     else if (com.equals("Selt"))
-      editor.selectFeRange();
+      editor.selectAllCenter();
     else if (com.equals("Sel1"))
-      editor.selectFcRange();
+      editor.selectAllLeft();
     else if (com.equals("Sel2"))
-      editor.selectFbRange();
+      editor.selectAllRight();
     else if (com.equals("1stB")) {
       // Picking a block changes the merge result, so the flag is set before the choice is applied.
       editor.Merge_Is_Dirty = true;
@@ -108,6 +108,11 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("Toge"))
       editor.showSingleView();
     else if (com.equals("Find"))
+      editor.showFindDialog();
+    else if (com.equals("Next") && editor.findDialog != null)
+      // The Find dialog's Next button is its default button.
+      editor.findDialog.getRootPane().getDefaultButton().doClick();
+    else if (com.equals("Next"))
       editor.showFindDialog();
     else if (com.equals("Ndif"))
       editor.scrollToNextChange();

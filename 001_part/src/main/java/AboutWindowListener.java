@@ -1,0 +1,6 @@
+public class AboutWindowListener extends DialogWindowListener {
+
+  public AboutWindowListener(AboutDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class ColorWindowListener extends DialogWindowListener {
+
+  public ColorWindowListener(ColorDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class FileTypesWindowListener extends DialogWindowListener {
+
+  public FileTypesWindowListener(FileTypesDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class FindWindowListener extends DialogWindowListener {
+
+  public FindWindowListener(FindDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class FontDialogWindowListener extends DialogWindowListener {
+
+  public FontDialogWindowListener(FontDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class IgnoreDialogWindowListener extends DialogWindowListener {
+
+  public IgnoreDialogWindowListener(IgnoreDialog d) {
+    super(d);
+  }
+}

@@ -1,0 +1,6 @@
+public class ShowDialogWindowListener extends DialogWindowListener {
+
+  public ShowDialogWindowListener(ShowDialog d) {
+    super(d);
+  }
+}

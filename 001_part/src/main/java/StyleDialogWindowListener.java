@@ -1,0 +1,6 @@
+public class StyleDialogWindowListener extends DialogWindowListener {
+
+  public StyleDialogWindowListener(StyleDialog d) {
+    super(d);
+  }
+}
