@@ -782,21 +782,21 @@ public class Guiffy extends JSplitPane {
     public static Class guiffyClass;
 	
 	/* End of ColorDialog invoke */
-static public String seperator;
+    static public String seperator;
 
-public static int counter = 0;
+    public static int counter = 0;
 
-static public char new_cr = '\n';
+    static public char new_cr = '\n';
 
-static public String endline = "\n";
+    static public String endline = "\n";
 
     public static boolean recurseSubdirs = false;
 
     public static boolean dirtyFlag = false;
 
-public static int mergeCaretPos = -1;
+    public static int mergeCaretPos = -1;
 
-public static boolean location = true;
+    public static boolean location = true;
 
 
     public Guiffy(javax.swing.JFrame theFrame) 
@@ -2571,7 +2571,7 @@ public static boolean location = true;
  
     /**
      * Writes one line per readable entry of curDirectory to os. It appends every name, readable or
-     * not, to diffList when firstIt is true and to conflictList otherwise. With recurseSubdirs set
+     * not, to diffList when firstIt is true and to conflictList otherwise. With confirmExit set
      * it descends depth first, and each directory's line comes before its contents.
      */
     public final void writeDirectoryListing
@@ -2657,7 +2657,7 @@ public static boolean location = true;
 
             os.println(s4 + fileNames[i]); 
               
-            if ( recurseSubdirs && temp2.isDirectory() ) {
+            if ( confirmExit && temp2.isDirectory() ) {
                 if (firstIt == true) 
                     writeDirectoryListing(temp2, os, true);
                 else 
@@ -3081,11 +3081,13 @@ public static boolean location = true;
         if ( ignoDialog == null )
             ignoDialog = new IgnoreDialog( mainFrame, true );
         
-        ignoDialog.Current_Case = ignoreCase;
-        ignoDialog.Current_Whit = ignoreWhitespace;
+        // Jiffy gets ignoreWhitespace as its case flag and ignoreCase as its white space flag, as
+        // -c and -i set them, so each box is mapped to the flag that does what its label says.
+        ignoDialog.Current_Case = ignoreWhitespace;
+        ignoDialog.Current_Whit = ignoreCase;
         ignoDialog.showWithSettings();
-        ignoreCase = ignoDialog.Current_Case;
-        ignoreWhitespace = ignoDialog.Current_Whit;
+        ignoreWhitespace = ignoDialog.Current_Case;
+        ignoreCase = ignoDialog.Current_Whit;
 
         if (ignoreCase != c || ignoreWhitespace != w)
             runCompare();
@@ -3239,7 +3241,7 @@ public static boolean location = true;
       }
      mergeArea.setBackground(backgroundColor);
      mergeArea.setText(new String(mergedChars,0,textLength));
-     mergeCaretPos = -1;
+     ancestorCursor = -1;
      statusField.setText(ResourceUtil.getString("sm_SetMergeAttrProgress"));
      statusField.paintImmediately(0,0,statusField.getWidth(),statusField.getHeight());
      FontMetrics segFontMetrics = getFontMetrics(matchFont);

@@ -9,10 +9,10 @@ import javax.swing.text.WrappedPlainView;
 
 public class TextAreaUIFactory extends BasicTextAreaUI {
   /**
-   * This value is static and becomes the styleIndex of every StyledPlainView created afterwards,
-   * by any instance.
+   * The styleIndex of every StyledPlainView this instance creates, so each area keeps its own
+   * whenever Swing rebuilds its views.
    */
-  public static int tabWidth = 0;
+  public int tabWidth = 0;
 
   public final View create(Element elem) {
     JTextComponent c = this.getComponent();
@@ -31,7 +31,8 @@ public class TextAreaUIFactory extends BasicTextAreaUI {
   }
 
   public static ComponentUI createWithTabWidth(JComponent c, int i) {
-    tabWidth = i;
-    return new TextAreaUIFactory();
+    TextAreaUIFactory ui = new TextAreaUIFactory();
+    ui.tabWidth = i;
+    return ui;
   }
 }
