@@ -1,0 +1,6 @@
+// Stand-in for the installer builder, the host program that calls InstallScript.loadScript():
+// only the members InstallScript calls; it keeps what it is given.
+package com.zerog.ia.installer;
+
+public class Billboard extends InstallPiece {
+}
