@@ -1,0 +1,52 @@
+import java.awt.Adjustable;
+import java.awt.Dimension;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollBar;
+
+/**
+ * Builds what Guiffy.main builds once its evaluation check is behind it: the scroll bars and
+ * meters, the bundle, the frame and the Guiffy pane, with user.home in a temporary folder. The
+ * tests then drive the real classes, as the menus do.
+ */
+public class GuiffyFixture {
+
+  public static Guiffy start(File home) {
+    System.setProperty("user.home", home.getPath());
+    Guiffy.rightScrollBar = new JScrollBar(Adjustable.VERTICAL);
+    Guiffy.leftScrollBar = new JScrollBar(Adjustable.VERTICAL);
+    Guiffy.leftMeter2 = new JGuifMeter();
+    Guiffy.leftMeter = new JGuifMeter();
+    Guiffy.rightMeter = new JGuifMeter();
+    ResourceUtil.loadBundle("resources.Guiffy");
+    JFrame frame = new JFrame("Guiffy 1.4");
+    Guiffy diff = new Guiffy(frame);
+    frame.setSize(Guiffy.defaultBounds.width, Guiffy.defaultBounds.height);
+    diff.setPreferredSize(new Dimension(Guiffy.defaultPanelBounds.width,
+        Guiffy.defaultPanelBounds.height));
+    frame.pack();
+    frame.setVisible(true);
+    return diff;
+  }
+
+  /** Sets the names as main does for "first second" on the command line, then compares. */
+  public static void compare(Guiffy diff, File first, File second) {
+    Guiffy.firstFileName = first.getPath();
+    Guiffy.ancestorPath = first.getPath();
+    Guiffy.rightName = second.getPath();
+    Guiffy.inputPath = second.getPath();
+    diff.runCompare();
+  }
+
+  public static File write(File dir, String name, String text) throws IOException {
+    File f = new File(dir, name);
+    f.getParentFile().mkdirs();
+    FileWriter w = new FileWriter(f);
+    w.write(text);
+    w.close();
+    return f;
+  }
+}
