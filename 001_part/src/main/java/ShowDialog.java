@@ -252,6 +252,7 @@ public class ShowDialog extends JDialog {
     this.checkOnly.setSelected(this.Current_Only);
     this.withext.setSelected(this.Current_Text);
     this.checkLino.setSelected(this.Current_Lino);
+    this.checkSubs.setSelected(this.Current_Subs);
     // The size is set before the bounds are read, so the centring uses the new size.
     this.setSize( this.getPreferredSize() );
     Rectangle s = this.getParent().getBounds();
