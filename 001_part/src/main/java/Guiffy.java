@@ -2326,6 +2326,9 @@ public class Guiffy extends JSplitPane {
 			leftMeter2.setVisible(false);
 			leftMeter.setVisible(true);
 			rightMeter.setVisible(true);
+			viewVert.setEnabled(!horizontalSplit);
+			viewHori.setEnabled(horizontalSplit);
+			viewToge.setEnabled(true);
 			// Side by side, each pane gets half the width.
 			setDividerLocation(0.50);
 			FontMetrics fm = getFontMetrics(matchFont);
