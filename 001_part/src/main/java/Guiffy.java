@@ -2170,7 +2170,7 @@ public class Guiffy extends JSplitPane {
 		progressBar.setString(ResourceUtil.getString("sm_SetAttrProgress"));
 		progressBar.paintImmediately(0, 0, width, height);
 		if (!sideBySideMode) {
-			updateUndoMenu();
+			buildChangeIndex();
 			horizontalScrollValid = true;
 			autoScroll = false;
 		}
