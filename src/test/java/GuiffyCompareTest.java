@@ -9,6 +9,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
@@ -28,20 +29,30 @@ public class GuiffyCompareTest {
   static final String STATUS = "Done: 3 lines the same, 1 deleted, 2 inserted";
 
   @Before public void setUp() throws Exception {
-    diff = GuiffyFixture.start(tmp.getRoot());
+    // As at a fresh start (the class's earlier tests share the static state): side by side and
+    // nothing compared yet, so the new frame's resize events, handled later on the event thread,
+    // change no view.
     Guiffy.directoryMode = false;
     Guiffy.sideBySideMode = true;
+    Guiffy.findIndex = Guiffy.leftLineCount = 0;
+    diff = GuiffyFixture.start(tmp.getRoot());
     first = GuiffyFixture.write(tmp.getRoot(), "a.txt", "one\ntwo\nthree\nfour\n");
     second = GuiffyFixture.write(tmp.getRoot(), "b.txt", "one\n2\nthree\nfour\nfive\n");
   }
 
-  void cmd(String command) {
-    new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command));
+  /** Compares on the event thread, so the new frame's resize events cannot interleave. */
+  void compare() throws Exception {
+    SwingUtilities.invokeAndWait(() -> GuiffyFixture.compare(diff, first, second));
   }
 
-  @Test public void compareTwoFilesSideBySide() {
-    GuiffyFixture.compare(diff, first, second);
+  /** Sends a menu command on the event thread, as the menus do. */
+  void cmd(String command) throws Exception {
+    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
+        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command)));
+  }
+
+  @Test(timeout = 60000) public void compareTwoFilesSideBySide() throws Exception {
+    compare();
     assertEquals(LEFT, Guiffy.leftArea.getText());
     assertEquals(RIGHT, Guiffy.rightArea.getText());
     assertEquals(STATUS, Guiffy.statusField.getText());
@@ -56,9 +67,9 @@ public class GuiffyCompareTest {
     assertFalse(Guiffy.leftMeter2.isVisible());
   }
 
-  @Test public void compareTwoFilesTogether() {
+  @Test(timeout = 60000) public void compareTwoFilesTogether() throws Exception {
     Guiffy.sideBySideMode = false;
-    GuiffyFixture.compare(diff, first, second);
+    compare();
     assertEquals(TOGETHER, Guiffy.centerArea.getText());
     assertEquals(STATUS, Guiffy.statusField.getText());
     assertEquals(6, Guiffy.leftMeter2.numoflines);
@@ -68,7 +79,7 @@ public class GuiffyCompareTest {
     assertFalse(Guiffy.leftMeter.isVisible() || Guiffy.rightMeter.isVisible());
   }
 
-  @Test public void compareTwoFolders() throws Exception {
+  @Test(timeout = 60000) public void compareTwoFolders() throws Exception {
     File l = new File(tmp.getRoot(), "l"), r = new File(tmp.getRoot(), "r");
     long t = 1000000000000L;
     GuiffyFixture.write(l, "same.txt", "x\n").setLastModified(t);
@@ -83,7 +94,7 @@ public class GuiffyCompareTest {
     Guiffy.leftDirPath = l.getPath();
     Guiffy.rightDirPath = r.getPath();
     diff.fileDirCompare.setEnabled(true);
-    diff.loadFilterPattern();
+    cmd("Dircompare"); // loadFilterPattern(), as main calls it
     String d = " " + new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date(t)) + " ";
     assertEquals("  1<           2" + d + "diff.txt\n  2<           2" + d + "only1.txt\n"
         + "  3            2" + d + "same.txt\n", Guiffy.leftArea.getText());
@@ -104,8 +115,8 @@ public class GuiffyCompareTest {
         .getData(DataFlavor.stringFlavor);
   }
 
-  @Test public void selectAllAndCopy() throws Exception {
-    GuiffyFixture.compare(diff, first, second);
+  @Test(timeout = 60000) public void selectAllAndCopy() throws Exception {
+    compare();
     cmd("Sel1");
     assertAllSelected(Guiffy.leftArea);
     cmd("Sel2");
