@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 8: save settings, and read them (and the recent files) back at the next start. */
+public class GuiffySettingsTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  static boolean expiredDialogShowing() {
+    for (Window w : Window.getWindows())
+      if (w instanceof Dialog && w.isShowing() && ResourceUtil.getString("cd_EvalExpire.title")
+          .equals(((Dialog) w).getTitle()))
+        return true;
+    return false;
+  }
+
+  @Test(timeout = 60000) public void savedSettingsAreReadAtTheNextStart() throws Exception {
+    final Guiffy diff = GuiffyFixture.start(tmp.getRoot());
+    Guiffy.ignoreCase = true;
+    Guiffy.diffsOnly = true;
+    Guiffy.confirmExit = true;
+    Guiffy.tabSize = 4;
+    Guiffy.contextLines = 3;
+    Guiffy.matchFont = new Font("Serif", Font.ITALIC, 15);
+    Guiffy.insertColor = Color.BLUE;
+    // What File > Open does once both files are chosen.
+    diff.addRecentFile("one.txt", "two.txt");
+    diff.saveRecents();
+    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
+        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, "SavSet")));
+    assertTrue(new File(tmp.getRoot(), "GuiffySettings.sob").isFile());
+
+    // Back to the defaults, then start as the program does; no key file, so main stops at the
+    // evaluation message, after it has read the settings. The message is left open: its OK exits.
+    Guiffy.ignoreCase = Guiffy.diffsOnly = Guiffy.confirmExit = false;
+    Guiffy.tabSize = Guiffy.contextLines = 8;
+    Guiffy.matchFont = new Font("Monospaced", Font.PLAIN, 12);
+    Guiffy.insertColor = Guiffy.greenColor;
+    Guiffy.addBlocks = new Vector(8);
+    Guiffy.deleteBlocks = new Vector(8);
+    Thread main = new Thread(() -> {
+      try { Guiffy.main(new String[0]); } catch (Exception e) { e.printStackTrace(); }
+    });
+    main.setDaemon(true);
+    main.start();
+    while (!expiredDialogShowing()) Thread.sleep(50);
+
+    assertTrue(Guiffy.ignoreCase);
+    assertTrue(Guiffy.diffsOnly);
+    assertTrue(Guiffy.confirmExit);
+    assertEquals(4, Guiffy.tabSize);
+    assertEquals(3, Guiffy.contextLines);
+    assertEquals(new Font("Serif", Font.ITALIC, 15), Guiffy.matchFont);
+    assertEquals(Color.BLUE, Guiffy.insertColor);
+    assertEquals("[one.txt]", Guiffy.addBlocks.toString());
+    assertEquals("[two.txt]", Guiffy.deleteBlocks.toString());
+  }
+}
