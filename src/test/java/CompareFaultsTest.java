@@ -1,0 +1,153 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/** Issue 7: pane colours, the Ignore dialog's boxes, subfolders in a folder compare, the merge cursor. */
+public class CompareFaultsTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule public Timeout timeout = Timeout.seconds(60);
+  File home;
+  Guiffy diff;
+
+  @Before
+  public void start() {
+    // the tests of this class share one JVM: put back the static flags they change
+    Guiffy.directoryMode = false;
+    Guiffy.sideBySideMode = true;
+    Guiffy.confirmExit = Guiffy.ignoreCase = Guiffy.ignoreWhitespace = false;
+    home = tmp.getRoot();
+    diff = GuiffyFixture.start(home);
+  }
+
+  /** The colours painted in one line of a text area. */
+  static Set<Color> colours(JTextArea area, int line) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {});
+    BufferedImage img = new BufferedImage(area.getWidth(), area.getHeight(),
+        BufferedImage.TYPE_INT_RGB);
+    Graphics g = img.getGraphics();
+    area.paint(g);
+    g.dispose();
+    Rectangle r = area.modelToView(area.getLineStartOffset(line));
+    Set<Color> seen = new HashSet<Color>();
+    for (int y = r.y; y < r.y + r.height; y++)
+      for (int x = 0; x < img.getWidth(); x++)
+        seen.add(new Color(img.getRGB(x, y)));
+    return seen;
+  }
+
+  /** From a helper thread: once a modal dialog of this type shows, acts on it on the event thread. */
+  static void whenShown(Class<?> type, Consumer<Window> act) {
+    Thread t = new Thread(() -> {
+      for (int i = 0; i < 200; i++) {
+        for (Window w : Window.getWindows())
+          if (type.isInstance(w) && w.isShowing()) {
+            SwingUtilities.invokeLater(() -> act.accept(w));
+            return;
+          }
+        try {
+          Thread.sleep(50);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+  }
+
+  /** A menu command, on the event thread as the menus send it. */
+  void command(String com) throws Exception {
+    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
+        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, com)));
+  }
+
+  @Test
+  public void deletesRedInsertsGreenInEachPane() throws Exception {
+    GuiffyFixture.compare(diff, GuiffyFixture.write(home, "a.txt", "one\ntwo\nthree\nfour\n"),
+        GuiffyFixture.write(home, "b.txt", "one\nthree\nfour\nfive\n"));
+    assertEquals(" 1 one\n 2<two\n 3 three\n 4 four\n|\n", Guiffy.leftArea.getText());
+    assertEquals(" 1 one\n|\n 2 three\n 3 four\n 4>five\n", Guiffy.rightArea.getText());
+    Set<Color> red = new HashSet<Color>(Arrays.asList(Guiffy.backgroundColor, Guiffy.redColor));
+    Set<Color> green = new HashSet<Color>(Arrays.asList(Guiffy.backgroundColor, Guiffy.greenColor));
+    assertEquals(red, colours(Guiffy.leftArea, 1));
+    assertEquals(red, colours(Guiffy.leftArea, 4));
+    assertEquals(green, colours(Guiffy.rightArea, 1));
+    assertEquals(green, colours(Guiffy.rightArea, 4));
+    command("Toge");
+    assertEquals(" 2  <two", Guiffy.centerArea.getText().split("\n")[1]);
+    assertEquals(red, colours(Guiffy.centerArea, 1));
+    assertEquals(green, colours(Guiffy.centerArea, 4));
+  }
+
+  @Test
+  public void ignoreCaseBoxIgnoresCaseNotWhiteSpace() throws Exception {
+    GuiffyFixture.compare(diff, GuiffyFixture.write(home, "a.txt", "Alpha\nbeta gamma\n"),
+        GuiffyFixture.write(home, "b.txt", "ALPHA\nbeta  gamma\n"));
+    whenShown(IgnoreDialog.class, w -> {
+      ((IgnoreDialog) w).IgnoreCase.doClick();
+      ((IgnoreDialog) w).getRootPane().getDefaultButton().doClick();
+    });
+    command("Ignor");
+    assertEquals(" 1 Alpha\n 2<beta gamma\n", Guiffy.leftArea.getText());
+    assertEquals(" 1 Alpha\n 2>beta  gamma\n", Guiffy.rightArea.getText());
+  }
+
+  @Test
+  public void subfoldersBoxComparesSubfolders() throws Exception {
+    File l = new File(home, "l"), r = new File(home, "r");
+    for (File f : new File[] {GuiffyFixture.write(l, "a.txt", "same\n"),
+        GuiffyFixture.write(r, "a.txt", "same\n"), GuiffyFixture.write(l, "sub/x.txt", "one\n"),
+        GuiffyFixture.write(r, "sub/x.txt", "two!\n"), new File(l, "sub"), new File(r, "sub")})
+      f.setLastModified(1000000000000L);
+    Guiffy.leftDirPath = l.getPath();
+    Guiffy.rightDirPath = r.getPath();
+    diff.loadFilterPattern();
+    assertEquals("Done: 2 files the same, 0 different, 0 only in the 1st directory, 0 only in the 2nd",
+        Guiffy.statusField.getText());
+    whenShown(ShowDialog.class, w -> {
+      ((ShowDialog) w).checkSubs.doClick();
+      ((ShowDialog) w).getRootPane().getDefaultButton().doClick();
+    });
+    command("Show");
+    assertEquals("Done: 2 files the same, 1 different, 0 only in the 1st directory, 0 only in the 2nd",
+        Guiffy.statusField.getText());
+  }
+
+  /** File > Merge, on the event thread as the menu runs it, and what it queues there. */
+  void merge() throws Exception {
+    SwingUtilities.invokeAndWait(() -> diff.buildMergeView());
+    for (int i = 0; i < 10; i++)
+      SwingUtilities.invokeAndWait(() -> {});
+  }
+
+  @Test
+  public void newMergeDropsTheOldMergeCursor() throws Exception {
+    File a = GuiffyFixture.write(home, "a.txt", "one\ntwo\nthree\n");
+    GuiffyFixture.compare(diff, a, GuiffyFixture.write(home, "b.txt", "one\n2\nthree\n"));
+    merge();
+    assertEquals(5, Guiffy.ancestorCursor); // on the conflict "<two"
+    GuiffyFixture.compare(diff, a, GuiffyFixture.write(home, "c.txt", "one\ntwo\nthree\n"));
+    merge();
+    assertEquals(" one\n two\n three\n", Guiffy.mergeArea.getText());
+    assertEquals(-1, Guiffy.ancestorCursor);
+  }
+}
