@@ -31,8 +31,6 @@ public class CompareFaultsTest {
   @Before
   public void start() {
     // the tests of this class share one JVM: put back the static flags they change
-    Guiffy.directoryMode = false;
-    Guiffy.sideBySideMode = true;
     Guiffy.confirmExit = Guiffy.ignoreCase = Guiffy.ignoreWhitespace = false;
     home = tmp.getRoot();
     diff = GuiffyFixture.start(home);

@@ -43,8 +43,6 @@ public class FileChooserJobsTest {
 
   /** Starts as a new JVM would: the static lists and folders a run before left are emptied. */
   static Guiffy start(File home) {
-    Guiffy.filterNames.clear();
-    Guiffy.filterExtensions.clear();
     Guiffy.addBlocks.clear();
     Guiffy.deleteBlocks.clear();
     Guiffy.changeBlocks.clear();
@@ -54,7 +52,6 @@ public class FileChooserJobsTest {
     Guiffy.lastRcsSaveFile = null;
     Guiffy.chooserSize = null;
     Guiffy.currentFilter = null;
-    Guiffy.directoryMode = false;
     return GuiffyFixture.start(home);
   }
 

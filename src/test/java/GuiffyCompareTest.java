@@ -29,12 +29,6 @@ public class GuiffyCompareTest {
   static final String STATUS = "Done: 3 lines the same, 1 deleted, 2 inserted";
 
   @Before public void setUp() throws Exception {
-    // As at a fresh start (the class's earlier tests share the static state): side by side and
-    // nothing compared yet, so the new frame's resize events, handled later on the event thread,
-    // change no view.
-    Guiffy.directoryMode = false;
-    Guiffy.sideBySideMode = true;
-    Guiffy.findIndex = Guiffy.leftLineCount = 0;
     diff = GuiffyFixture.start(tmp.getRoot());
     first = GuiffyFixture.write(tmp.getRoot(), "a.txt", "one\ntwo\nthree\nfour\n");
     second = GuiffyFixture.write(tmp.getRoot(), "b.txt", "one\n2\nthree\nfour\nfive\n");

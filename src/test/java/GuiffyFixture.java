@@ -15,6 +15,14 @@ import javax.swing.JScrollBar;
 public class GuiffyFixture {
 
   public static Guiffy start(File home) {
+    // As at a fresh start, when a test class's earlier tests left the static state behind: side
+    // by side, nothing compared yet, so the new frame's resize events change no view, and no
+    // file types yet, which each new Guiffy adds.
+    Guiffy.directoryMode = false;
+    Guiffy.sideBySideMode = true;
+    Guiffy.findIndex = Guiffy.leftLineCount = 0;
+    Guiffy.filterNames.clear();
+    Guiffy.filterExtensions.clear();
     System.setProperty("user.home", home.getPath());
     Guiffy.rightScrollBar = new JScrollBar(Adjustable.VERTICAL);
     Guiffy.leftScrollBar = new JScrollBar(Adjustable.VERTICAL);

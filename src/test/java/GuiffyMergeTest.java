@@ -27,12 +27,6 @@ public class GuiffyMergeTest {
   static final String MERGED = " a\n<b\n>B\n c\n<d\n>D\n e\n<f\n>F\n g\n";
 
   @Before public void setUp() throws Exception {
-    // As at a fresh start (the class's earlier tests share the static state): side by side and
-    // nothing compared yet, so the new frame's resize events, handled later on the event thread,
-    // change no view.
-    Guiffy.directoryMode = false;
-    Guiffy.sideBySideMode = true;
-    Guiffy.findIndex = Guiffy.leftLineCount = 0;
     diff = GuiffyFixture.start(tmp.getRoot());
   }
 

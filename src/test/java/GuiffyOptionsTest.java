@@ -32,14 +32,16 @@ public class GuiffyOptionsTest {
     Guiffy.ignoreCase = Guiffy.ignoreWhitespace = Guiffy.confirmExit = false;
     Guiffy.showLineNumbers = true;
     Guiffy g = GuiffyFixture.start(tmp.getRoot());
-    GuiffyFixture.compare(g, GuiffyFixture.write(tmp.getRoot(), "a.txt", first),
-        GuiffyFixture.write(tmp.getRoot(), "b.txt", second));
+    java.io.File a = GuiffyFixture.write(tmp.getRoot(), "a.txt", first);
+    java.io.File b = GuiffyFixture.write(tmp.getRoot(), "b.txt", second);
+    SwingUtilities.invokeAndWait(() -> GuiffyFixture.compare(g, a, b));
     return g;
   }
 
-  static void send(Guiffy g, String command) {
-    new MenuCommandListener(g).actionPerformed(
-        new ActionEvent(g, ActionEvent.ACTION_PERFORMED, command));
+  /** Sends the command on the event thread, as the menus do. */
+  static void send(Guiffy g, String command) throws Exception {
+    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(g).actionPerformed(
+        new ActionEvent(g, ActionEvent.ACTION_PERFORMED, command)));
   }
 
   /** Sends the command; once a dialog of the kind shows, acts on it on the event thread. */

@@ -47,14 +47,14 @@ public class GuiffyViewTest {
   @Test public void toolBarAndStatusBarToggle() throws Exception {
     Guiffy g = GuiffyOptionsTest.open(tmp, "one\n", "two\n");
     java.awt.Container pane = Guiffy.mainFrame.getContentPane();
-    g.viewTbar.doClick();
+    SwingUtilities.invokeAndWait(g.viewTbar::doClick);
     assertFalse(g.viewTbar.getState());
     assertNull(g.guiftbar.getParent());
-    g.viewSbar.doClick();
+    SwingUtilities.invokeAndWait(g.viewSbar::doClick);
     assertFalse(g.viewSbar.getState());
     assertNull(Guiffy.statusField.getParent());
-    g.viewTbar.doClick();
-    g.viewSbar.doClick();
+    SwingUtilities.invokeAndWait(g.viewTbar::doClick);
+    SwingUtilities.invokeAndWait(g.viewSbar::doClick);
     assertTrue(g.viewTbar.getState() && g.viewSbar.getState());
     assertSame(pane, g.guiftbar.getParent());
     assertSame(pane, Guiffy.statusField.getParent());

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.DebugGraphics;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -55,10 +56,12 @@ public class PrintTest {
     }
     File first = GuiffyFixture.write(dir, "first.txt", a.toString());
     File second = GuiffyFixture.write(dir, "second.txt", b.toString());
-    GuiffyFixture.compare(diff, first, second);
-
-    new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, "Print"));
+    // on the event thread, as the menus run them
+    SwingUtilities.invokeAndWait(() -> {
+      GuiffyFixture.compare(diff, first, second);
+      new MenuCommandListener(diff).actionPerformed(
+          new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, "Print"));
+    });
     assertEquals("Print job started", diff.statusField.getText());
     PrintJobThread job = null;
     for (Thread t : Thread.getAllStackTraces().keySet())
