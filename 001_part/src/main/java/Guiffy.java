@@ -85,7 +85,8 @@ public class Guiffy extends JSplitPane {
 
 
     /**
-     * Cream GUIFFY color
+     * Default palette: cream background, gray for matching lines, green for inserts, red for
+     * deletes. The constructor copies these into the static colour fields.
      */
     public static final Color creamColor = new Color(250, 247, 240);
 
@@ -542,7 +543,8 @@ public class Guiffy extends JSplitPane {
 	public boolean DoThaQs = false;
 
     /**
-     * difference blocks for the in-line change meter.
+     * buildChangeIndex() fills this in groups of four per block: start Position, first line number,
+     * end line number, end Position.
      */
     public static Vector ancestorDiffList = new Vector(10, 100);
 
@@ -552,7 +554,8 @@ public class Guiffy extends JSplitPane {
 	public static int ancestorDiffIndex = -1;
 
     /**
-     * deleted blocks for the in-line change meter.
+     * Grouped like ancestorDiffList, but the second entry is 0 for a block that starts with '>'.
+     * The third entry is the first '>' line when a '<' block has one.
      */
     public static Vector changeRanges = new Vector(10, 100);
 
@@ -562,7 +565,8 @@ public class Guiffy extends JSplitPane {
     public static int findIndex = 0;
 
     /**
-     * list of difference for left change meter.
+     * Filled by rebuildPositionIndex with four entries per block: start Position, start line,
+     * closing line, end Position.
      */
     public static Vector leftDiffBlocks = new Vector(10, 100);
 
@@ -617,7 +621,10 @@ public class Guiffy extends JSplitPane {
   public static String lineSeparator = "\n";   // line end looked for when saving the merge
 
     /**
-     * Listener for the items of the recent files menu built by buildRecentFileMenu.
+     * SecFListener holds a SecondDirMenuListener and SecDListener a FirstDirMenuListener, so go by
+     * the type when wiring menus, not by the field name. Both receive this while field
+     * initializers run, before the constructor body, so at creation time they must not rely on
+     * fields the constructor sets later.
      */
     public ActionListener SecFListener = new SecondDirMenuListener(this);
 
