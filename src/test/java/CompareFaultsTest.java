@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
@@ -72,10 +71,8 @@ public class CompareFaultsTest {
     t.start();
   }
 
-  /** A menu command, on the event thread as the menus send it. */
   void command(String com) throws Exception {
-    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, com)));
+    GuiffyFixture.send(diff, com);
   }
 
   @Test

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -93,8 +92,7 @@ public class FileChooserJobsTest {
     });
     helper.start();
     try { // on the event thread, as a menu sends it
-      SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
-          new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command)));
+      GuiffyFixture.send(diff, command);
     } catch (InvocationTargetException e) {
       if (e.getCause() instanceof Error) throw (Error) e.getCause();
       throw (Exception) e.getCause();

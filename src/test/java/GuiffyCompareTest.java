@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,10 +38,8 @@ public class GuiffyCompareTest {
     SwingUtilities.invokeAndWait(() -> GuiffyFixture.compare(diff, first, second));
   }
 
-  /** Sends a menu command on the event thread, as the menus do. */
   void cmd(String command) throws Exception {
-    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command)));
+    GuiffyFixture.send(diff, command);
   }
 
   @Test(timeout = 60000) public void compareTwoFilesSideBySide() throws Exception {

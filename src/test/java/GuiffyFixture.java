@@ -1,11 +1,13 @@
 import java.awt.Adjustable;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Builds what Guiffy.main builds once its evaluation check is behind it: the scroll bars and
@@ -47,6 +49,12 @@ public class GuiffyFixture {
     Guiffy.rightName = second.getPath();
     Guiffy.inputPath = second.getPath();
     diff.runCompare();
+  }
+
+  /** Sends a menu command on the event thread, as the menus do. */
+  public static void send(Guiffy diff, String command) throws Exception {
+    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
+        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command)));
   }
 
   public static File write(File dir, String name, String text) throws IOException {

@@ -7,7 +7,6 @@ import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -37,10 +36,8 @@ public class GuiffyMergeTest {
     SwingUtilities.invokeAndWait(() -> GuiffyFixture.compare(diff, a, b));
   }
 
-  /** Sends a menu command on the event thread, as the menus do. */
   void cmd(String command) throws Exception {
-    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command)));
+    GuiffyFixture.send(diff, command);
   }
 
   static AbstractButton button(Container c, String text) {

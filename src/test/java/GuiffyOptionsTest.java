@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
@@ -38,10 +37,8 @@ public class GuiffyOptionsTest {
     return g;
   }
 
-  /** Sends the command on the event thread, as the menus do. */
   static void send(Guiffy g, String command) throws Exception {
-    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(g).actionPerformed(
-        new ActionEvent(g, ActionEvent.ACTION_PERFORMED, command)));
+    GuiffyFixture.send(g, command);
   }
 
   /** Sends the command; once a dialog of the kind shows, acts on it on the event thread. */

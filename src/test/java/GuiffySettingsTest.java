@@ -5,11 +5,9 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Vector;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,8 +37,7 @@ public class GuiffySettingsTest {
     // What File > Open does once both files are chosen.
     diff.addRecentFile("one.txt", "two.txt");
     diff.saveRecents();
-    SwingUtilities.invokeAndWait(() -> new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, "SavSet")));
+    GuiffyFixture.send(diff, "SavSet");
     assertTrue(new File(tmp.getRoot(), "GuiffySettings.sob").isFile());
 
     // Back to the defaults, then start as the program does; no key file, so main stops at the

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -34,8 +33,7 @@ public class HelpTest {
   }
 
   static void open(String command, String view) throws Exception {
-    new MenuCommandListener(diff).actionPerformed(
-        new ActionEvent(diff, ActionEvent.ACTION_PERFORMED, command));
+    GuiffyFixture.send(diff, command);
     assertEquals(view, diff.guiffyHB.getCurrentView());
     assertTrue(diff.guiffyHB.isDisplayed());
     assertEquals("overview", diff.guiffyHB.getCurrentID().id);
