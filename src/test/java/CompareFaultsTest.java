@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -9,8 +10,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 import java.util.function.Consumer;
 
+import javax.swing.JComponent;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
-/** Issue 7: pane colours, the Ignore dialog's boxes, subfolders in a folder compare, the merge cursor. */
+/**
+ * Issue 7: pane colours, the Ignore dialog's boxes, subfolders in a folder compare, the merge
+ * cursor. Issue 10: the panes of a first start, the line height, the meter mark of a last line.
+ */
 public class CompareFaultsTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   @Rule public Timeout timeout = Timeout.seconds(60);
@@ -75,10 +81,16 @@ public class CompareFaultsTest {
     GuiffyFixture.send(diff, com);
   }
 
+  /** Compares on the event thread, as the menus do, and lets it run what the compare queues. */
+  void compare(String first, String second) throws Exception {
+    File a = GuiffyFixture.write(home, "a.txt", first), b = GuiffyFixture.write(home, "b.txt", second);
+    SwingUtilities.invokeAndWait(() -> GuiffyFixture.compare(diff, a, b));
+    drain();
+  }
+
   @Test
   public void deletesRedInsertsGreenInEachPane() throws Exception {
-    GuiffyFixture.compare(diff, GuiffyFixture.write(home, "a.txt", "one\ntwo\nthree\nfour\n"),
-        GuiffyFixture.write(home, "b.txt", "one\nthree\nfour\nfive\n"));
+    compare("one\ntwo\nthree\nfour\n", "one\nthree\nfour\nfive\n");
     assertEquals(" 1 one\n 2<two\n 3 three\n 4 four\n|\n", Guiffy.leftArea.getText());
     assertEquals(" 1 one\n|\n 2 three\n 3 four\n 4>five\n", Guiffy.rightArea.getText());
     Set<Color> red = new HashSet<Color>(Arrays.asList(Guiffy.backgroundColor, Guiffy.redColor));
@@ -95,8 +107,7 @@ public class CompareFaultsTest {
 
   @Test
   public void ignoreCaseBoxIgnoresCaseNotWhiteSpace() throws Exception {
-    GuiffyFixture.compare(diff, GuiffyFixture.write(home, "a.txt", "Alpha\nbeta gamma\n"),
-        GuiffyFixture.write(home, "b.txt", "ALPHA\nbeta  gamma\n"));
+    compare("Alpha\nbeta gamma\n", "ALPHA\nbeta  gamma\n");
     whenShown(IgnoreDialog.class, w -> {
       ((IgnoreDialog) w).IgnoreCase.doClick();
       ((IgnoreDialog) w).getRootPane().getDefaultButton().doClick();
@@ -115,7 +126,7 @@ public class CompareFaultsTest {
       f.setLastModified(1000000000000L);
     Guiffy.leftDirPath = l.getPath();
     Guiffy.rightDirPath = r.getPath();
-    diff.loadFilterPattern();
+    SwingUtilities.invokeAndWait(() -> diff.loadFilterPattern()); // as the menu runs it
     assertEquals("Done: 2 files the same, 0 different, 0 only in the 1st directory, 0 only in the 2nd",
         Guiffy.statusField.getText());
     whenShown(ShowDialog.class, w -> {
@@ -130,19 +141,82 @@ public class CompareFaultsTest {
   /** File > Merge, on the event thread as the menu runs it, and what it queues there. */
   void merge() throws Exception {
     SwingUtilities.invokeAndWait(() -> diff.buildMergeView());
+    drain();
+  }
+
+  /** Lets the event thread run what is queued on it. */
+  static void drain() throws Exception {
     for (int i = 0; i < 10; i++)
       SwingUtilities.invokeAndWait(() -> {});
   }
 
   @Test
   public void newMergeDropsTheOldMergeCursor() throws Exception {
-    File a = GuiffyFixture.write(home, "a.txt", "one\ntwo\nthree\n");
-    GuiffyFixture.compare(diff, a, GuiffyFixture.write(home, "b.txt", "one\n2\nthree\n"));
+    compare("one\ntwo\nthree\n", "one\n2\nthree\n");
     merge();
     assertEquals(5, Guiffy.ancestorCursor); // on the conflict "<two"
-    GuiffyFixture.compare(diff, a, GuiffyFixture.write(home, "c.txt", "one\ntwo\nthree\n"));
+    compare("one\ntwo\nthree\n", "one\ntwo\nthree\n");
     merge();
     assertEquals(" one\n two\n three\n", Guiffy.mergeArea.getText());
     assertEquals(-1, Guiffy.ancestorCursor);
+  }
+
+  @Test
+  public void firstStartShowsBothPanes() throws Exception {
+    // as main leaves the frame without a settings file
+    for (JComponent c : new JComponent[] {Guiffy.leftScrollBar, Guiffy.rightScrollBar,
+        Guiffy.leftMeter2, Guiffy.leftMeter, Guiffy.rightMeter})
+      c.setVisible(false);
+    SwingUtilities.invokeAndWait(() -> Guiffy.mainFrame.validate());
+    Guiffy.firstFileName = Guiffy.ancestorPath = GuiffyFixture.write(home, "a.txt", "one\ntwo\n").getPath();
+    Guiffy.rightName = Guiffy.inputPath = GuiffyFixture.write(home, "b.txt", "one\n2\n").getPath();
+    SwingUtilities.invokeLater(new CommandLineCompareTask(diff, 0, 0));
+    drain();
+    assertEquals(" 1 one\n 2<two\n", Guiffy.leftArea.getText());
+    assertTrue(Guiffy.leftScroll.getWidth() > diff.getWidth() / 4);
+    assertTrue(Guiffy.rightScroll.getWidth() > diff.getWidth() / 4);
+  }
+
+  static void inView(JTextArea area, String line) throws Exception {
+    Rectangle r = area.modelToView(area.getText().indexOf(line));
+    assertTrue(line + " at " + r + ", view " + area.getVisibleRect(), area.getVisibleRect().contains(r));
+  }
+
+  @Test
+  public void nextDifferenceBringsEachChangeIntoView() throws Exception {
+    StringBuilder a = new StringBuilder(), b = new StringBuilder();
+    for (int i = 1; i <= 300; i++) {
+      a.append("line " + i + "\n");
+      b.append((i == 150 || i == 280 ? "changed " : "line ") + i + "\n");
+    }
+    compare(a.toString(), b.toString());
+    for (int n : new int[] {150, 280}) {
+      command("Ndif");
+      drain();
+      inView(Guiffy.leftArea, "<line " + n + "\n");
+      inView(Guiffy.rightArea, ">changed " + n + "\n");
+    }
+    command("Toge");
+    drain();
+    for (int n : new int[] {150, 280}) {
+      command("Ndif");
+      drain();
+      inView(Guiffy.centerArea, "<line " + n + "\n");
+    }
+  }
+
+  @Test
+  public void lineAddedAtTheEndIsMarked() throws Exception {
+    String a = "";
+    for (int i = 1; i <= 20; i++)
+      a += "line " + i + "\n";
+    compare(a, a + "added\n");
+    Vector blocks = Guiffy.rightMeter.Dif_Blocks;
+    assertEquals(Arrays.asList(21, 22), blocks.subList(1, 3));
+    command("Toge");
+    blocks = Guiffy.leftMeter2.Dif_Blocks;
+    assertEquals(Arrays.asList(21, 22), blocks.subList(1, 3));
+    compare(a + "removed\n", a); // drawn red over that mark
+    assertEquals(Arrays.asList(21, 22), Guiffy.leftMeter2.Del_Blocks.subList(1, 3));
   }
 }

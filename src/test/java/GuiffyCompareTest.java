@@ -52,7 +52,7 @@ public class GuiffyCompareTest {
     assertEquals("[9, 2, 3, 13, 31, 5, 5, 32]", Guiffy.leftMeter.Dif_Blocks.toString());
     assertEquals(Guiffy.deleteColor, Guiffy.leftMeter.getForeground());
     assertEquals(5, Guiffy.rightMeter.numoflines);
-    assertEquals("[9, 2, 3, 11, 31, 5, 5, 36]", Guiffy.rightMeter.Dif_Blocks.toString());
+    assertEquals("[9, 2, 3, 11, 31, 5, 6, 36]", Guiffy.rightMeter.Dif_Blocks.toString());
     assertEquals(Guiffy.insertColor, Guiffy.rightMeter.getForeground());
     assertTrue(Guiffy.leftMeter.isVisible() && Guiffy.rightMeter.isVisible());
     assertFalse(Guiffy.leftMeter2.isVisible());
@@ -64,8 +64,8 @@ public class GuiffyCompareTest {
     assertEquals(TOGETHER, Guiffy.centerArea.getText());
     assertEquals(STATUS, Guiffy.statusField.getText());
     assertEquals(6, Guiffy.leftMeter2.numoflines);
-    assertEquals("[9, 2, 4, 24, 46, 6, 6, 55]", Guiffy.leftMeter2.Dif_Blocks.toString());
-    assertEquals("[9, 2, 3, 24, 46, 0, 6, 55]", Guiffy.leftMeter2.Del_Blocks.toString());
+    assertEquals("[9, 2, 4, 24, 46, 6, 7, 55]", Guiffy.leftMeter2.Dif_Blocks.toString());
+    assertEquals("[9, 2, 3, 24, 46, 0, 7, 55]", Guiffy.leftMeter2.Del_Blocks.toString());
     assertTrue(Guiffy.leftMeter2.isVisible());
     assertFalse(Guiffy.leftMeter.isVisible() || Guiffy.rightMeter.isVisible());
   }

@@ -2336,7 +2336,9 @@ public class Guiffy extends JSplitPane {
 			viewVert.setEnabled(!horizontalSplit);
 			viewHori.setEnabled(horizontalSplit);
 			viewToge.setEnabled(true);
-			// Side by side, each pane gets half the width.
+			// Side by side, each pane gets half the width, of the pane laid out with the scroll bar
+			// and meters just shown.
+			mainFrame.validate();
 			setDividerLocation(0.50);
 			FontMetrics fm = getFontMetrics(matchFont);
 			leftScrollBar.setUnitIncrement(fm.getHeight());
@@ -4875,11 +4877,11 @@ public class Guiffy extends JSplitPane {
                 }
             }
         }
-        // A block that runs to the end of the text is closed here. newLineChar now equals
-        // leftLength, so the end Position lands on the last character.
+        // A block that runs to the end of the text is closed here, at the line after the last one.
+        // newLineChar now equals leftLength, so the end Position lands on the last character.
         if ( inBlock == true ) {
             if ( blockStart == 0 ) {
-                leftDiffBlocks.addElement(new Integer(leftLineCount));
+                leftDiffBlocks.addElement(new Integer(leftLineCount + 1));
             } else {
                 leftDiffBlocks.addElement(new Integer(blockStart));
             }
@@ -4958,7 +4960,7 @@ public class Guiffy extends JSplitPane {
         }
         if ( inBlock == true ) {
             if ( blockStart == 0 ) {
-                rightDiffBlocks.addElement(new Integer(rightLineCount));
+                rightDiffBlocks.addElement(new Integer(rightLineCount + 1));
             } else {
                 rightDiffBlocks.addElement(new Integer(blockStart));
             }
@@ -4977,6 +4979,12 @@ public class Guiffy extends JSplitPane {
      * are set every time, so a plain font clears bold or italic left over from an earlier font.
      */
     public static void applyFonts() {
+        // The areas lay out lines, columns and carets in their own font, and the scroll code
+        // steps by a line of matchFont.
+        centerArea.setFont(matchFont);
+        leftArea.setFont(matchFont);
+        rightArea.setFont(matchFont);
+        mergeArea.setFont(matchFont);
         StyleConstants.setFontFamily(matchStyle, matchFont.getName());
         StyleConstants.setFontSize(matchStyle, matchFont.getSize());
         if ( (matchFont.getStyle() & Font.BOLD) != 0 ) {
@@ -5113,13 +5121,13 @@ public class Guiffy extends JSplitPane {
 			}
 		 }
       }
-      // A block still open at the end of the text is closed at the last line and the last
-      // character.
+      // A block still open at the end of the text is closed at the line after the last one, as
+      // the unmarked line closes it above, and at the last character.
       if (diffStart) {
 	     diffStart=false;
-         ancestorDiffList.addElement( new Integer(findIndex) );
+         ancestorDiffList.addElement( new Integer(findIndex + 1) );
          if (endIndex==0)
-			changeRanges.addElement( new Integer(findIndex) );
+			changeRanges.addElement( new Integer(findIndex + 1) );
 		 else
 			changeRanges.addElement( new Integer(endIndex) );
 		 endIndex=0;
@@ -7166,13 +7174,9 @@ public static void main(String[] args) throws IOException {
    		// reached only when both are directories.
    		if(mergeFile.isFile() || rightFile.isFile())
    		{
-   			diff.runCompare();
-   			
-   			// -s takes precedence over -m when both are given.
-   			if(nAutoMerge == 1)
-   				diff.startMerge();
-   			else if(nMerge == 1)
-   				diff.buildMergeView();
+   			// The compare runs on the event thread, as the menus run it, after the new frame's
+   			// first layout.
+   			SwingUtilities.invokeLater(new CommandLineCompareTask(diff, nMerge, nAutoMerge));
    		}
    			else
    			{
