@@ -219,4 +219,10 @@ public class CompareFaultsTest {
     compare(a + "removed\n", a); // drawn red over that mark
     assertEquals(Arrays.asList(21, 22), Guiffy.leftMeter2.Del_Blocks.subList(1, 3));
   }
+
+  @Test
+  public void emptyFilesCompare() throws Exception {
+    compare("", "");
+    assertEquals("Done: 0 lines the same, 0 deleted, 0 inserted", Guiffy.statusField.getText());
+  }
 }

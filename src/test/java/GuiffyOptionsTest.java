@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 
@@ -129,8 +130,15 @@ public class GuiffyOptionsTest {
   @Test public void fontsOkAppliesTheFont() throws Exception {
     Guiffy g = open(tmp, "one\n", "two\n");
     assertFalse(Guiffy.matchFont.isBold());
-    menu(g, "Fonts", FontDialog.class, d -> { d.checkBold.doClick(); press(d, "OK"); });
+    menu(g, "Fonts", FontDialog.class, d -> {
+      for (Component k : d.getContentPane().getComponents()) // the label must not cover the box
+        if (k instanceof JLabel) assertFalse(k.getBounds().intersects(d.choiceSize.getBounds()));
+      d.choiceSize.select("16");
+      d.checkBold.doClick();
+      press(d, "OK");
+    });
     assertTrue(Guiffy.matchFont.isBold());
+    assertEquals(16, Guiffy.matchFont.getSize());
     assertTrue(StyleConstants.isBold(Guiffy.matchStyle));
   }
 

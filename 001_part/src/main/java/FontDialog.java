@@ -142,7 +142,7 @@ public FontDialog(Frame parent, boolean modal) {
 	c.weighty=0;
 	c.weightx = 1;
 	c.gridx=2; c.gridy=0;
-	c.gridheight=1;
+	c.gridwidth=1; c.gridheight=1;
 						
 	JLabel size=new JLabel(ResourceUtil.getString("fd_size"));
 						

@@ -1979,7 +1979,7 @@ public class Guiffy extends JSplitPane {
 			while (columnOffset < length && textBuffer.charAt(columnOffset) == ' ') {
 				columnOffset++;
 			}
-			if (textBuffer.charAt(columnOffset + 1) == '>')
+			if (columnOffset + 1 < length && textBuffer.charAt(columnOffset + 1) == '>')
 				columnOffset = (columnOffset + 1) / 2;
 			else {
 				while (columnOffset < length && textBuffer.charAt(columnOffset) != ' ') {
