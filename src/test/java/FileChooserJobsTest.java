@@ -334,6 +334,37 @@ public class FileChooserJobsTest {
   }
 
   @Test
+  public void savedMergeKeepsALastLineWithNoLineEnd() throws Exception {
+    Guiffy diff = compared();
+    int end = Guiffy.mergeArea.getText().length();
+    SwingUtilities.invokeAndWait(() -> Guiffy.mergeArea.replaceRange("", end - 1, end));
+    File m = new File(tmp.newFolder("out"), "m.txt");
+    run(diff, "SavMerg", pick(m.getPath()));
+    assertEquals("one\ntwo\nTWO\nthree", read(m));
+  }
+
+  @Test
+  public void failedSavesAndListingsAreNotReportedDone() throws Exception {
+    Guiffy diff = compared();
+    String tooLong = new String(new char[300]).replace('\0', 'x'); // no file system takes it
+    List<Object> errors = new ArrayList<Object>();
+    for (String[] s : Arrays.copyOf(SAVES, 3)) { // merge, compare report, RCS
+      run(diff, s[0], pick(new File(tmp.getRoot(), tooLong + s[1]).getPath()), answer(JOptionPane.OK_OPTION, errors));
+      assertTrue(s[0] + ": " + Guiffy.statusField.getText(), Guiffy.statusField.getText().startsWith("Saving"));
+    }
+    assertTrue(diff.Merge_Is_Dirty);
+    File lis = new File("gfd.lis"); // the folder compare's first listing cannot be written
+    lis.mkdir();
+    Guiffy.leftDirPath = Guiffy.rightDirPath = tmp.getRoot().getPath();
+    try {
+      run(diff, "Dircompare", answer(JOptionPane.OK_OPTION, errors));
+    } finally {
+      lis.delete();
+    }
+    assertEquals(4, errors.size());
+  }
+
+  @Test
   public void recentMenusCompareAPairAgain() throws Exception {
     File d = tmp.newFolder("d");
     File a = GuiffyFixture.write(d, "a.txt", "one\ntwo\n"), b = GuiffyFixture.write(d, "b.txt", "one\n2\n");

@@ -130,6 +130,36 @@ public class GuiffyMergeTest {
     assertEquals("Merge: difference 1 of 3", Guiffy.statusField.getText());
   }
 
+  /** Cuts the first line of the merge pane, n times one by one. */
+  void cutLines(int n) throws Exception {
+    focus(Guiffy.mergeArea);
+    for (int i = 0; i < n; i++) {
+      SwingUtilities.invokeAndWait(() -> Guiffy.mergeArea.select(0, 3));
+      cmd("Cut");
+    }
+  }
+
+  @Test(timeout = 60000) public void mergeBuiltAgainUndoesOnlyItsOwnEdits() throws Exception {
+    compare("a\nb\nc\nd\ne\nf\ng\n", "a\nB\nc\nD\ne\nF\ng\n");
+    cmd("Merge");
+    cutLines(2);
+    // as File > Merge does once the answer is to go on
+    SwingUtilities.invokeAndWait(() -> diff.buildMergeView());
+    cutLines(2);
+    for (int i = 0; i < 3; i++)
+      cmd("Undo");
+    assertEquals(MERGED, Guiffy.mergeArea.getText());
+    File parent = GuiffyFixture.write(tmp.getRoot(), "p.txt", "a\nb\nc\nd\ne\nf\ng\n");
+    Guiffy.ancestorName = Guiffy.ancestorPathArg = parent.getPath();
+    answer(ResourceUtil.getString("cd_SmartMerge.title"), "OptionPane.okButtonText");
+    SwingUtilities.invokeAndWait(() -> diff.startMerge());
+    String smart = Guiffy.mergeArea.getText();
+    cutLines(2);
+    for (int i = 0; i < 3; i++)
+      cmd("Undo");
+    assertEquals(smart, Guiffy.mergeArea.getText());
+  }
+
   @Test(timeout = 60000) public void smartMergeWithParent() throws Exception {
     compare("a\nB\nc\nd\ne\nX\ng\n", "a\nb\nc\nD\ne\nY\ng\n");
     File parent = GuiffyFixture.write(tmp.getRoot(), "p.txt", "a\nb\nc\nd\ne\nf\ng\n");

@@ -1782,7 +1782,7 @@ public class Guiffy extends JSplitPane {
 		
 		if (sideBySideMode) {
 			StyleConstants.setForeground(matchStyle, matchColor);
-			StyleConstants.setForeground(insertStyle, matchColor);
+			StyleConstants.setForeground(insertStyle, insertColor);
 			StyleConstants.setForeground(deleteStyle, deleteColor);
 			if (horizontalSplit)
 				showSplitView();
@@ -1958,9 +1958,14 @@ public class Guiffy extends JSplitPane {
 		pr = null;
 		pw = null;
 		System.gc();
-		// Twice the piped length as room for tab expansion. The pipe references are dropped and
-		// collection is requested around the allocation so the old buffers can be reclaimed.
-		expandedText = new char[length * 2];
+		// Twice the piped length, and tabSize more for each tab, as room for tab expansion: a tab
+		// takes up to tabSize chars. The pipe references are dropped and collection is requested
+		// around the allocation so the old buffers can be reclaimed.
+		int tabCount = 0;
+		for (int pos = 0; pos < length; pos++)
+			if (textBuffer.charAt(pos) == '\t')
+				tabCount++;
+		expandedText = new char[length * 2 + tabCount * tabSize];
 		System.gc();
 		
 		/*
@@ -2515,6 +2520,7 @@ public class Guiffy extends JSplitPane {
             ioe.getClass().getName() + ": " + ioe.getMessage(),
             "Guiffy Error 011",
             JOptionPane.ERROR_MESSAGE);
+            return;
         }  
         PrintStream leftFileOS = 
             new PrintStream(leftFileB); 
@@ -2535,6 +2541,7 @@ public class Guiffy extends JSplitPane {
             ioe.getClass().getName() + ": " + ioe.getMessage(),
             "Guiffy Error 012",
             JOptionPane.ERROR_MESSAGE);
+            return;
         }  
         PrintStream rightFileOS = 
             new PrintStream(rightFileB); 
@@ -3252,6 +3259,10 @@ public class Guiffy extends JSplitPane {
        mainSplitPane.paintImmediately(0,0,width,size2.height);
       }
      mergeArea.setBackground(backgroundColor);
+     // A merge built again drops the listener and the edits of the one before, so neither the
+     // new text nor the next edits are recorded twice.
+     mergeArea.getDocument().removeUndoableEditListener(undoHandler);
+     undo.discardAllEdits();
      mergeArea.setText(new String(mergedChars,0,textLength));
      ancestorCursor = -1;
      statusField.setText(ResourceUtil.getString("sm_SetMergeAttrProgress"));
@@ -4375,10 +4386,17 @@ public class Guiffy extends JSplitPane {
 					rmj++;
 				}
 			}
+			// A last line with no line separator is written as it stands.
+			if (rmjStart < document.getLength()) {
+				try {
+					fw.write(document.getText(rmjStart, document.getLength() - rmjStart));
+				} catch (BadLocationException lc){ }
+			}
         }
         catch (IOException ioe) {
            	JOptionPane.showMessageDialog(mainFrame, ioe.getClass().getName() + ": " + ioe.getMessage(), 
 		    		                      "Guiffy Error 004", JOptionPane.ERROR_MESSAGE);
+           	return;	// the finally block still closes the file; the merge stays unsaved
         }
         finally {
         	if (fw != null) {
@@ -4489,7 +4507,8 @@ public class Guiffy extends JSplitPane {
             }
 
         } catch (Exception e) {
-            System.err.println("Error: " + e.toString());
+            JOptionPane.showMessageDialog(mainFrame, e.getClass().getName() + ": " + e.getMessage(), "Guiffy Error 004", JOptionPane.ERROR_MESSAGE);
+            return;	// the finally block still closes the pipe and the file
 
         } finally {
             try {
@@ -4569,6 +4588,7 @@ public class Guiffy extends JSplitPane {
             writer.write(textBuffer.toString());
         } catch (IOException e) {
             JOptionPane.showMessageDialog(mainFrame, e.getClass().getName() + ": " + e.getMessage(), "Guiffy Error 004", JOptionPane.ERROR_MESSAGE);
+            return;	// the finally block still closes the file
 
         } finally {
             if ( writer != null ) try {
@@ -5768,6 +5788,9 @@ public final void startMerge() {
       }
 
       mergeArea.setBackground(backgroundColor);
+      // As in buildMergeView: the listener and the edits of an earlier merge go first.
+      mergeArea.getDocument().removeUndoableEditListener(undoHandler);
+      undo.discardAllEdits();
       mergeArea.setText(new String(mergedChars,0,textLength));
       ancestorCursor=-1;
       statusField.setText(ResourceUtil.getString("sm_SMergeAtSetViewAttr"));
@@ -6165,7 +6188,7 @@ public final void startMerge() {
             showSingleView();
         } else {
             StyleConstants.setForeground(matchStyle, matchColor);
-            StyleConstants.setForeground(insertStyle, matchColor);
+            StyleConstants.setForeground(insertStyle, insertColor);
             StyleConstants.setForeground(deleteStyle, deleteColor);
 
             if (horizontalSplit) {
