@@ -95,6 +95,34 @@ public class JiffyTest {
   }
 
   @Test
+  public void linesLongerThanTheBufferStayWhole() throws Exception {
+    // each reader's buffer holds 8192 bytes at first
+    String line = "x".repeat(20000);
+    assertEquals(Arrays.asList(" a", " " + line, " b"),
+        jiffy("l", 0, "a\n" + line + "\nb\n", "a\n" + line + "\nb\n"));
+  }
+
+  @Test
+  public void contextOfMoreThanFiftyLines() throws Exception {
+    // 150 same lines, then y is changed to z: 60 lines of context before it
+    StringBuilder same = new StringBuilder();
+    List<String> expected = new ArrayList<>();
+    for (int i = 1; i <= 150; i++) {
+      same.append(i).append('\n');
+      if (i <= 60 || i > 90) expected.add(" " + i);
+      if (i == 60) expected.add(" .. .. ");
+    }
+    expected.addAll(Arrays.asList("<y", ">z"));
+    assertEquals(expected, jiffy("l", 60, same + "y\n", same + "z\n"));
+  }
+
+  @Test
+  public void crLfIsOneLineEnd() throws Exception {
+    // where the line separator is "\n", a '\r' ends a line as well
+    assertEquals(Arrays.asList(" 1 1 a", " 2  <b", "   2>B"), jiffy("", 0, "a\r\nb\r\n", "a\nB\n"));
+  }
+
+  @Test
   public void usageErrors() throws Exception {
     assertUsage(1, "a", "b", "c");
     assertUsage(2, "a");

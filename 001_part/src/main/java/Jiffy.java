@@ -28,8 +28,9 @@ public class Jiffy extends Thread
     public static RandomAccessFile firstFile;
     public static RandomAccessFile secondFile;
     /**
-     * Each buffer caches up to 8192 bytes of its file, covering the offsets from the matching
-     * start to the matching end. Both offsets stay -1 until the first read.
+     * Each buffer caches up to its length of bytes of its file, covering the offsets from the
+     * matching start to the matching end. Both offsets are -1 until the first read of a run. A
+     * buffer starts at 8192 bytes and is doubled while a line is longer than it.
      */
     public static byte[] firstBuffer= new byte[ 8192 ];
     public static long firstBufferStart= -1;
@@ -145,6 +146,14 @@ public class Jiffy extends Thread
                 if (firstBuffer[i] == ((byte)'\n')) { break; }
                 else if (lineSeparatorLength == 1 && firstBuffer[i] == ((byte)'\r')) { break; }
             }
+            // A line longer than the buffer has no line end in it, and a '\r' in the last byte
+            // may have its '\n' beyond it: double the buffer and read the line again from its start.
+            if (i >= end && firstBufferEnd < firstLength - 1)
+            {
+                firstBuffer= new byte[ firstBuffer.length * 2 ];
+                firstBufferStart= firstBufferEnd= -1;
+                return readFirstLine();
+            }
         }
         // Only with a "\r\n" separator is a '\r' before the '\n' removed from the line and counted
         // in the step to the next line.
@@ -152,6 +161,9 @@ public class Jiffy extends Thread
         String retVal; int ixx;
         retVal= new String( firstBuffer, start, ixx=( (i - start) - endOfLineAdjust ));
         firstNextPos= (firstPos + ixx + endOfLineAdjust + 1);
+        // With a one-character separator a '\n' just after the '\r' that ended the line belongs
+        // to the same line end.
+        if (lineSeparatorLength == 1 && i < end && firstBuffer[i] == ((byte)'\r') && firstBuffer[i+1] == ((byte)'\n')) { firstNextPos++; }
         return retVal;
     }
 
@@ -446,11 +458,12 @@ public class Jiffy extends Thread
 
         while ( linesToWrite > 0 )
         {
-            // positions are kept in a ring of 50 entries
+            // positions are kept in a ring of 50 entries, or of contextLinesBefore entries when
+            // that is more
             int x;
-            // Example: at = 1 and linesToWrite = 3 gives x = -1, which wraps to 49. Only the
-            // latest 50 matching lines can be revisited.
-            if ((x= (at - linesToWrite + 1)) < 0) x+= 50;
+            // Example: at = 1 and linesToWrite = 3 gives x = -1, which wraps to 49 in a ring of 50.
+            // Only the latest ring length of matching lines can be revisited.
+            if ((x= (at - linesToWrite + 1)) < 0) x+= bufferedLinePositions.length;
             firstPos= bufferedLinePositions[ x ];
             // This moves firstPos, firstNextPos and the first buffer. run restores firstNextPos
             // afterwards from its saved position.
@@ -768,11 +781,22 @@ public class Jiffy extends Thread
                 if (secondBuffer[i] == ((byte)'\n')) { break; }
                 else if (lineSeparatorLength == 1 && secondBuffer[i] == ((byte)'\r')) { break; }
             }
+            // A line longer than the buffer has no line end in it, and a '\r' in the last byte
+            // may have its '\n' beyond it: double the buffer and read the line again from its start.
+            if (i >= end && secondBufferEnd < secondLength - 1)
+            {
+                secondBuffer= new byte[ secondBuffer.length * 2 ];
+                secondBufferStart= secondBufferEnd= -1;
+                return readSecondLine();
+            }
         }
         if (i > 0 && lineSeparatorLength == 2 && secondBuffer[i-1] == ((byte)'\r')) { endOfLineAdjust= 1; }
         String retVal; int ixx;
         retVal= new String( secondBuffer, start,ixx=( (i - start) - endOfLineAdjust ) );
         secondNextPos= (secondPos + ixx + endOfLineAdjust + 1);
+        // With a one-character separator a '\n' just after the '\r' that ended the line belongs
+        // to the same line end.
+        if (lineSeparatorLength == 1 && i < end && secondBuffer[i] == ((byte)'\r') && secondBuffer[i+1] == ((byte)'\n')) { secondNextPos++; }
         return retVal;
     }
 
@@ -974,7 +998,7 @@ public class Jiffy extends Thread
     public final void run()
     {
         boolean dToSlash= true;
-        long[] bufferedLinePositions= new long[ 50 ]; 
+        long[] bufferedLinePositions= new long[ contextLines > 50 ? contextLines : 50 ]; 
         int at= 0;
         int linesSinceLastDiff= 0;
         int lineNumberWidth= 0;
@@ -1016,6 +1040,8 @@ public class Jiffy extends Thread
             // start at the beginning of both files
             firstPos= 0; secondPos= 0;
             firstNextPos= 0; secondNextPos= 0;
+            // the buffers still hold the files of an earlier run
+            firstBufferStart= firstBufferEnd= secondBufferStart= secondBufferEnd= -1;
             while (true)
             {
                 firstPos= firstNextPos;
@@ -1039,7 +1065,7 @@ public class Jiffy extends Thread
                     // remember the line position for context mode
                     if (at < 0) at= 0;
                     bufferedLinePositions[ at ]= firstPos;
-                    if (at<49) at++; else at= 0;
+                    if (at<bufferedLinePositions.length-1) at++; else at= 0;
 
                     writeLine( output, firstLine, diffsOnly, dToSlash, 
                         jrcsOutput, lineNumbers, contextMode, 
