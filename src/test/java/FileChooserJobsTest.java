@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -22,6 +23,7 @@ import java.util.function.Predicate;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -55,9 +57,15 @@ public class FileChooserJobsTest {
   }
 
   interface Step { void on(JDialog w) throws Exception; }
+  interface Act { void run() throws Exception; }
 
   /** Sends the command; each step acts, also on the event thread, on the next dialog that shows. */
   static void run(Guiffy diff, String command, Step... steps) throws Exception {
+    run(() -> GuiffyFixture.send(diff, command), steps);
+  }
+
+  /** Does the act, which waits on the event thread; each step acts on the next dialog that shows. */
+  static void run(Act act, Step... steps) throws Exception {
     Throwable[] failure = {null};
     boolean[] done = {false};
     Thread helper = new Thread(() -> {
@@ -92,7 +100,7 @@ public class FileChooserJobsTest {
     });
     helper.start();
     try { // on the event thread, as a menu sends it
-      GuiffyFixture.send(diff, command);
+      act.run();
     } catch (InvocationTargetException e) {
       if (e.getCause() instanceof Error) throw (Error) e.getCause();
       throw (Exception) e.getCause();
@@ -251,6 +259,48 @@ public class FileChooserJobsTest {
     assertEquals("Done: 1 files the same, 0 different, 1 only in the 1st directory, 0 only in the 2nd",
         Guiffy.statusField.getText());
     assertEquals(" 1            4 DATE a.txt\n|\n", noDates(Guiffy.rightArea.getText()));
+  }
+
+  @Test
+  public void compareDirectoriesWithATypeNamedWithItsExtension() throws Exception {
+    File work = tmp.newFolder("work"), l = new File(work, "left"), r = new File(work, "right");
+    File[] fs = {GuiffyFixture.write(l, "a.htm", "x\n"), GuiffyFixture.write(l, "b.html", "x\n"),
+        GuiffyFixture.write(l, "c.txt", "x\n"), GuiffyFixture.write(r, "a.htm", "x\n"),
+        GuiffyFixture.write(r, "b.html", "x\n")};
+    for (File f : fs) f.setLastModified(1000000000000L);
+    Guiffy diff = start(tmp.newFolder("home"));
+    Guiffy.filterNames.addElement("Web pages (*.htm)"); // as the File types dialog stores it
+    Guiffy.filterExtensions.addElement(".htm .html");
+    run(diff, "Diropen", w -> {
+      FileChooserDialog c = fc(w);
+      ((DirectoryPane) c.directoryPane).getGoUpButton().doClick();
+      click(c, "work", true);
+      JComboBox types = ((DirectoryPane) c.directoryPane).getFilterComboBox();
+      types.setSelectedIndex(types.getItemCount() - 1);
+      click(c, "left", false);
+      c.approveButton.doClick();
+    }, w -> {
+      click(fc(w), "right", false);
+      fc(w).approveButton.doClick();
+    });
+    assertEquals("Done: 2 files the same, 0 different, 0 only in the 1st directory, 0 only in the 2nd",
+        Guiffy.statusField.getText());
+  }
+
+  @Test
+  public void chooserWithoutAFrameCancelsAndApproves() throws Exception {
+    File d = tmp.newFolder("d");
+    GuiffyFixture.write(d, "a.txt", "x\n");
+    start(tmp.newFolder("home"));
+    FileChooserDialog c = new FileChooserDialog(d.getPath());
+    List<Object> heard = new ArrayList<Object>();
+    c.actionListeners.add(ActionListener.class, e -> heard.add(e.getActionCommand()));
+    run(() -> SwingUtilities.invokeAndWait(() -> heard.add(c.showOpenDialog(null))),
+        w -> find(w, JButton.class, k -> k.getText().equals("Cancel")).doClick());
+    run(() -> SwingUtilities.invokeAndWait(() -> heard.add(c.showOpenDialog(null))), pick("a.txt"));
+    assertEquals(Arrays.asList(JFileChooser.CANCEL_SELECTION, JFileChooser.CANCEL_OPTION,
+        "ProceedSelection", JFileChooser.APPROVE_OPTION), heard);
+    assertEquals(new File(d, "a.txt"), c.getSelectedFile());
   }
 
   @Test

@@ -12,7 +12,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 
@@ -176,6 +178,40 @@ public class GuiffyOptionsTest {
     assertEquals(n + 1, Guiffy.filterNames.size());
     assertEquals("New file type", Guiffy.filterNames.lastElement());
     assertEquals(".ext", Guiffy.filterExtensions.lastElement());
+  }
+
+  @Test public void fileTypesRemoveKeepsTheChosenTypeOrFallsBackToAll() throws Exception {
+    Guiffy g = open(tmp, "one\n", "two\n");
+    int n = Guiffy.filterNames.size();
+    Object last = Guiffy.filterNames.lastElement();
+    menu(g, "Ftype", FileTypesDialog.class, d -> {
+      d.FileTypesDesc.setSelectedIndex(n - 1);
+      press(d, "Select");
+      d.FileTypesDesc.setSelectedIndex(2);
+      press(d, "Remove");
+      press(d, "OK");
+    });
+    assertEquals(last, Guiffy.filterNames.elementAt(Guiffy.curIndex));
+    menu(g, "Ftype", FileTypesDialog.class, d -> { press(d, "Remove"); press(d, "OK"); });
+    assertEquals(0, Guiffy.curIndex);
+    assertEquals(n - 2, Guiffy.filterNames.size());
+  }
+
+  @Test public void fileTypesTypingOverTheFirstLeavesTheLast() throws Exception {
+    Guiffy g = open(tmp, "one\n", "two\n");
+    Object name = Guiffy.filterNames.lastElement(), exts = Guiffy.filterExtensions.lastElement();
+    menu(g, "Ftype", FileTypesDialog.class, d -> {
+      d.FileTypesDesc.setSelectedIndex(d.FileTypesDesc.getItemCount() - 1);
+      d.FileTypesDesc.setSelectedIndex(0);
+      for (JComboBox box : new JComboBox[] {d.FileTypesDesc, d.FileTypesExts}) {
+        JTextField typed = (JTextField) box.getEditor().getEditorComponent();
+        typed.setText("typed");
+        typed.postActionEvent();
+      }
+      press(d, "OK");
+    });
+    assertEquals(name, Guiffy.filterNames.lastElement());
+    assertEquals(exts, Guiffy.filterExtensions.lastElement());
   }
 
   @Test public void cancelOrClosingKeepsTheOldValues() throws Exception {

@@ -36,8 +36,9 @@ public class ExtensionFileFilter extends FileFilter  {
      */
     public final boolean accept(File f){
         // Every call overwrites Guiffy.currentFilter and Guiffy.commandArgs, so the filter that
-        // ran last owns them. description must be set and must contain '(' before ')', or the
-        // substring and copy calls throw.
+        // ran last owns them. description must be set and its last '(' must come before its last
+        // ')', or the substring and copy calls throw. The last pair holds the extensions, since a
+        // type's name may have its own, as in "Web (*.htm) (.htm .html)".
         Guiffy.currentFilter = new String(description);
 
         // get the size of the hashtable which has all of the extensions
@@ -52,8 +53,8 @@ public class ExtensionFileFilter extends FileFilter  {
         int startIndex = 0;
         int strCount = 0;
         int endIndex = 0;
-        int beginExt = description.indexOf('(');
-        int endExt = description.indexOf(')');
+        int beginExt = description.lastIndexOf('(');
+        int endExt = description.lastIndexOf(')');
         
         String tmp = new String(description.substring(beginExt, endExt));
 

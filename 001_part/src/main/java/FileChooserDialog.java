@@ -880,6 +880,9 @@ public class FileChooserDialog
         // pane's default button. Being modal, show() blocks until approve or cancel disposes the
         // dialog.
         dialog = new JDialog(owner, dialogTitle, true);
+        // With no frame found, owner takes the shared frame Swing gives the dialog, so approve and
+        // cancel can validate it.
+        owner = (Frame) dialog.getOwner();
         // Closing the window does not dispose it by itself. Closing is left to
         // FileChooserWindowListener.
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);

@@ -16,8 +16,8 @@ public final FileTypesDialog dialog;
     public final void actionPerformed(ActionEvent e) {
         final String actionCommand = e.getActionCommand();
              if (actionCommand.equals("Select")) {
-	             // The index is only recorded here and reaches curIndex on OK. It is -1 when no
-	             // row is selected.
+	             // The index is recorded here, kept on its row by Remove, and reaches curIndex on
+	             // OK. It is -1 when no row is selected.
 	             dialog.FType_Selt = dialog.FileTypesDesc.getSelectedIndex();
 	             return;
              }
@@ -37,6 +37,10 @@ public final FileTypesDialog dialog;
 			     {
 		    		 dialog.FileTypesDesc.removeItemAt(ci);
 		    		 dialog.FileTypesExts.removeItemAt(ci);
+		    		 // The chosen type keeps its row as later rows move up; if it is the one
+		    		 // removed, the choice falls back to the first item.
+		    		 if (dialog.FType_Selt == ci) dialog.FType_Selt = 0;
+		    		 else if (dialog.FType_Selt > ci) dialog.FType_Selt--;
 			   		 dialog.FileTypesExts.setSelectedIndex(ci-1) ;
 			  		 dialog.FileTypesDesc.setSelectedIndex(ci-1) ;
 			  	 }

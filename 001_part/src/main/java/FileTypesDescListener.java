@@ -24,7 +24,7 @@ public class FileTypesDescListener implements ItemListener
          String stringl ;
                  int currentSel = dialog.FileTypesDesc.getSelectedIndex();
                  String currentStringItem = (String)dialog.FileTypesDesc.getItemAt(currentSel);
-                 if (currentSel > 0)
+                 if (currentSel >= 0)
                          lastIndex = currentSel ;
 
                  // Keep the extensions list on the same index

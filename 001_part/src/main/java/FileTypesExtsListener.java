@@ -26,8 +26,8 @@ public int lastIndex ;
     	int currentSel = dialog.FileTypesExts.getSelectedIndex();
         String currentStringItem = (String)dialog.FileTypesExts.getItemAt(currentSel);
 
-		// Index 0 is never recorded; lastIndex keeps the last positive selection.
-		if (currentSel > 0)
+		// lastIndex keeps the last selection; typed text (index -1) leaves it.
+		if (currentSel >= 0)
 			lastIndex = currentSel ;
 
 		nitems = dialog.FileTypesExts.getItemCount() ;

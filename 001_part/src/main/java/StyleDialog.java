@@ -334,7 +334,7 @@ private final void applyStyle() {
 		// AWT substitutes a default family for font names that are not installed, so this style
 		// can look different on each machine.
 		Current_matchFont = new Font( "Lucida Console",Font.PLAIN,10);
-		Current_deletFont = new Font( "Verdona",Font.ITALIC,12);
+		Current_deletFont = new Font( "Verdana",Font.ITALIC,12);
 		Current_inserFont   = new Font( "Tahoma",Font.BOLD | Font.ITALIC,12);
 		
 	}
