@@ -7,13 +7,17 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -26,6 +30,7 @@ import org.junit.rules.Timeout;
 /**
  * Issue 7: pane colours, the Ignore dialog's boxes, subfolders in a folder compare, the merge
  * cursor. Issue 10: the panes of a first start, the line height, the meter mark of a last line.
+ * Finds 10, 15, 22: the files of an HTML report, the style of a filler line, a missing bundle.
  */
 public class CompareFaultsTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -224,5 +229,42 @@ public class CompareFaultsTest {
   public void emptyFilesCompare() throws Exception {
     compare("", "");
     assertEquals("Done: 0 lines the same, 0 deleted, 0 inserted", Guiffy.statusField.getText());
+  }
+
+  @Test
+  public void htmlReportLeavesNoFileOpen() throws Exception {
+    compare("one\ntwo\n", "one\n2\n");
+    File out = new File(home, "out");
+    out.mkdir();
+    FileChooserJobsTest.run(diff, "SavHTML",
+        FileChooserJobsTest.pick(new File(out, "h.html").getPath()));
+    assertEquals("HTML report saved", Guiffy.statusField.getText());
+    List<String> open = new ArrayList<String>();
+    for (File fd : new File("/proc/self/fd").listFiles())
+      if (Files.isSymbolicLink(fd.toPath())
+          && Files.readSymbolicLink(fd.toPath()).startsWith(out.toPath()))
+        open.add(Files.readSymbolicLink(fd.toPath()).toString());
+    assertEquals(new ArrayList<String>(), open);
+  }
+
+  @Test
+  public void lastFillerLineKeepsItsStyle() throws Exception {
+    compare("abcdef>\n", "abcdef>\n"); // the 1st pane holds " 1 abcdef>"
+    compare("one\n", "one\ntwo\n"); // then " 1 one\n|\n", ending where that '>' stood
+    assertEquals(" 1 one\n|\n", Guiffy.leftArea.getText());
+    assertEquals(new HashSet<Color>(Arrays.asList(Guiffy.backgroundColor, Guiffy.redColor)),
+        colours(Guiffy.leftArea, 1));
+  }
+
+  @Test
+  public void startsWithoutItsBundle() throws Exception {
+    // as main goes on when resources.Guiffy cannot be found: each text is its key
+    ResourceUtil.bundle = null;
+    ResourceUtil.loadBundle("resources.Missing");
+    JFrame frame = new JFrame("Guiffy 1.4");
+    new Guiffy(frame);
+    assertEquals("mb_File.text", frame.getJMenuBar().getMenu(0).getText());
+    assertEquals("sm_Ready", Guiffy.statusField.getText());
+    frame.dispose();
   }
 }

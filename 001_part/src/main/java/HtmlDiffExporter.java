@@ -94,6 +94,8 @@ public class HtmlDiffExporter
   	PrintStream  rep_tog   =  null;
   	PrintStream  rep_1st   =  null;
   	PrintStream  rep_2nd   =  null;
+  	InputStream  fromFile  =  null;
+  	FileOutputStream  toFile  =  null;
   	String files_given;
   	String outhtmllabel;
   	String bodyBg;
@@ -553,14 +555,16 @@ public class HtmlDiffExporter
 			// outhtmlfn; the frames find them only when both point at the same folder.
 			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "GuiffyInfo.html"); 
 			
-			InputStream  fromFile  =  fromInfo.openStream();
-			FileOutputStream  toFile  =  new FileOutputStream (toDir);
+			fromFile  =  fromInfo.openStream();
+			toFile  =  new FileOutputStream (toDir);
 			
 			byte[]  buf  =  new byte[4096];
 			// i holds the byte count of this read, so only that many bytes are written; -1 marks
 			// end of stream.
 			while  ((i  =  fromFile.read (buf))  !=  -1)
 				toFile.write (buf, 0, i);
+			fromFile.close ();
+			toFile.close ();
 
 // Create the guiff_up.gif
 			fromInfo  =  getClass ().getResource ("images/guiff_up.gif");
@@ -579,6 +583,8 @@ public class HtmlDiffExporter
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
 				toFile.write (buf, 0, i);    
+			fromFile.close ();
+			toFile.close ();
 				
 // Create the together.gif
 			fromButton  =  getClass ().getResource ("buttonicons/together.gif");
@@ -598,6 +604,8 @@ public class HtmlDiffExporter
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
 				toFile.write (buf, 0, i);
+			fromFile.close ();
+			toFile.close ();
 // Create the vertical.gif
 			fromButton  =  getClass ().getResource ("buttonicons/vertical.gif");
 			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "vertical.gif"); 
@@ -607,6 +615,8 @@ public class HtmlDiffExporter
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
 				toFile.write (buf, 0, i);
+			fromFile.close ();
+			toFile.close ();
 // Create the horizontal.gif
 			fromButton  =  getClass ().getResource ("buttonicons/horizontal.gif");
 			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "horizontal.gif"); 
@@ -616,6 +626,8 @@ public class HtmlDiffExporter
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
 				toFile.write (buf, 0, i);
+			fromFile.close ();
+			toFile.close ();
 			
 		}
 		catch  (IOException  ex)
@@ -671,6 +683,18 @@ public class HtmlDiffExporter
 		    rep_2nd.flush ();
 			rep_2nd.close ();
 		}		
+		// The copy a failure broke off leaves its two streams open; the earlier copies closed
+		// theirs, and closing those again does nothing.
+		try
+		{
+			if (fromFile  !=  null)
+				fromFile.close ();
+			if (toFile  !=  null)
+				toFile.close ();
+		}
+		catch  (IOException  ex)
+		{
+		}
 	}		
    } // ^- writeReport
 }

@@ -405,6 +405,9 @@ public final StyleDialog dialog;
 	{
 		String value ;
 		
+		// With no bundle loaded, every key counts as missing.
+		if (bundle == null)
+			return key ;
 		try {
 			value = bundle.getString(key);
 		} catch (MissingResourceException ex) {
@@ -432,6 +435,8 @@ public final StyleDialog dialog;
 		String value ;
 		char c ;
 
+		if (bundle == null)
+			return xc ;
 		try {
 			value = bundle.getString(key);
 		} catch (MissingResourceException ex) {

@@ -99,17 +99,18 @@ public class StyledPlainView extends PlainView implements TabExpander {
         startoffset = Guiffy.baseOffset;
     }
 
-    // The segment must reach the marker column. '<' and '{' select delete style, and '>' and '}'
-    // select insert style.
-    if ((c[segment.offset + startoffset] == '<')
-        || (c[segment.offset + startoffset] == '{')) {
+    // Only a segment that reaches the marker column is styled by it: '<' and '{' select delete
+    // style, and '>' and '}' select insert style. A shorter one, such as a "|" filler line or the
+    // empty last line, goes by its first character, if it has one.
+    if ((segment.count > startoffset) && ((c[segment.offset + startoffset] == '<')
+        || (c[segment.offset + startoffset] == '{'))) {
       g.setFont(Guiffy.deleteFont);
       g.setColor(Guiffy.deleteColor);
-    } else if ((c[segment.offset + startoffset] == '>')
-        || (c[segment.offset + startoffset] == '}')) {
+    } else if ((segment.count > startoffset) && ((c[segment.offset + startoffset] == '>')
+        || (c[segment.offset + startoffset] == '}'))) {
       g.setFont(Guiffy.insertFont);
       g.setColor(Guiffy.insertColor);
-    } else if (c[segment.offset] == '|') {
+    } else if ((segment.count > 0) && (c[segment.offset] == '|')) {
       if (styleIndex == 11) {
         g.setFont(Guiffy.deleteFont);
         g.setColor(Guiffy.deleteColor);

@@ -87,8 +87,8 @@ public class TextPrinter implements Printable {
     g.setColor(Color.white);
     int minX = (int) pf.getImageableX();
     int minY = (int) pf.getImageableY();
-    g.fillRect(minX, minY, (int) pf.getImageableHeight() - minX,
-        (int) pf.getImageableWidth() - minY);
+    g.fillRect(minX, minY, (int) pf.getImageableWidth(),
+        (int) pf.getImageableHeight());
     g.setFont(plainFont);
     g.setColor(Color.black);
     drawPage(g, pf, pageIndex);
@@ -159,10 +159,11 @@ public class TextPrinter implements Printable {
         int cs = xmax / charWidth;
         String p1 = new StringBuffer("Page ").append(pageNumber).append(" ")
             .toString();
-        String s4 = "                                                                                                                                       ";
         // The padding makes the date and page line exactly cs - 1 characters, so "Page n" ends at
-        // column 89 when cs is 90.
-        String s2 = s4.substring(1, cs - dateStamp.length() - p1.length());
+        // column 89 when cs is 90. A page too narrow for both gets no padding.
+        String s2 = "";
+        for (int j = dateStamp.length() + p1.length() + 1; j < cs; j++)
+          s2 = new StringBuffer(s2).append(" ").toString();
         String s3 = new StringBuffer(dateStamp).append(s2).append(p1)
             .toString();
         String numline = "_";
