@@ -234,6 +234,8 @@ public class GuiffyOptionsTest {
         quit.accept(d);
       });
     }
+    // shown again, the File types list holds none of the canceled new types for OK to save
+    menu(g, "Ftype", FileTypesDialog.class, d -> press(d, "OK"));
     assertFalse(Guiffy.ignoreCase || Guiffy.ignoreWhitespace);
     assertTrue(Guiffy.showLineNumbers);
     assertSame(font, Guiffy.matchFont);

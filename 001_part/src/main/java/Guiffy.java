@@ -2969,6 +2969,10 @@ public class Guiffy extends JSplitPane {
         if ( filetypesDialog == null )
             filetypesDialog = new FileTypesDialog( mainFrame, true );
         filetypesDialog.showCentered();
+        // Cancel leaves the lists as they were edited, so the next show builds the dialog anew
+        // from the types that OK saved.
+        filetypesDialog.dispose();
+        filetypesDialog = null;
     }
 
 

@@ -48,8 +48,8 @@ public class StyleDialog extends JDialog	  {
 	public	Color Current_deletForeColor  ;
 
 public StyleDialog(Frame parent, boolean modal) {
-	// ResourceUtil.loadBundle must have succeeded first. Otherwise the static bundle is null and
-	// getString throws NullPointerException, which it does not catch.
+	// ResourceUtil.loadBundle should have succeeded first. Otherwise the static bundle is null and
+	// getString gives back each key as its text.
 	super(parent, ResourceUtil.getString("yd_title"),modal);
 	buildLayout();
 }
