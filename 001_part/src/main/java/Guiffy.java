@@ -2390,6 +2390,7 @@ public class Guiffy extends JSplitPane {
             catch ( ExceptionInInitializerError ee ) {
                 System.err.println( "initialization error:" );
                 ee.getException().printStackTrace();
+                return;
             }
             guiffyHB = guiffyHS.createHelpBroker();
         }
@@ -3144,6 +3145,7 @@ public class Guiffy extends JSplitPane {
         catch (ExceptionInInitializerError ie)
          {System.err.println("initialization error:");
           ie.getException().printStackTrace();
+          return;
          }
 
         guiffyHB = guiffyHS.createHelpBroker();
@@ -4761,6 +4763,7 @@ public class Guiffy extends JSplitPane {
             } catch (ExceptionInInitializerError er) {
                 System.err.println("initialization error:");
                 er.getException().printStackTrace();
+                return;
             }
             guiffyHB = guiffyHS.createHelpBroker();
         }
@@ -6108,6 +6111,7 @@ public final void startMerge() {
         try {
             r = tui.modelToView(tc, pos);
         } catch (BadLocationException ble) {
+            g.dispose();
             return;
         }
 
@@ -6118,8 +6122,10 @@ public final void startMerge() {
         try {
             g.drawString(tc.getText(pos, 1), r.x, r.y + charAscent);
         } catch (BadLocationException ble) {
+            g.dispose();
             return;
         }
+        g.dispose();
     }
 
     public final void applyStyleChanges() {
