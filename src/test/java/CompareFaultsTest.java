@@ -226,6 +226,12 @@ public class CompareFaultsTest {
   }
 
   @Test
+  public void tabsExpandBeyondTwiceTheLength() throws Exception {
+    compare("\t\t\t\tone\n", "\t\t\t\ttwo\n");
+    assertEquals(" 1<" + new String(new char[30]).replace('\0', ' ') + "one\n", Guiffy.leftArea.getText());
+  }
+
+  @Test
   public void emptyFilesCompare() throws Exception {
     compare("", "");
     assertEquals("Done: 0 lines the same, 0 deleted, 0 inserted", Guiffy.statusField.getText());
