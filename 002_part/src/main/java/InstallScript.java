@@ -44,24 +44,24 @@ public class InstallScript {
             Installer installer = new Installer();
             InstallSet installSet = new InstallSet();
             InstallBundle installBundle = new InstallBundle();
-            // installDir is a folder node in the visual tree, not the "Choose Install Folder"
-            // step; that step is standardInstallDir.
-            GhostDirectory installDir = new GhostDirectory();
+            // installFolder is a folder node in the visual tree, not the "Choose Install Folder"
+            // step; that step is chooseInstallFolder.
+            GhostDirectory installFolder = new GhostDirectory();
             MakeExecutable makeExecutable = new MakeExecutable();
-            InstallDirectory installDirectory = new InstallDirectory();
-            InstallDirectory installDirectory2 = new InstallDirectory();
-            InstallDirectory installDirectory3 = new InstallDirectory();
-            InstallZipfile installZipfile = new InstallZipfile();
-            InstallFile installFile = new InstallFile();
-            InstallZipfile installZipfile2 = new InstallZipfile();
-            InstallDirectory installDirectory4 = new InstallDirectory();
-            InstallZipfile installZipfile3 = new InstallZipfile();
-            GhostDirectory shortDir = new GhostDirectory();
+            InstallDirectory buttonIconsDirectory = new InstallDirectory();
+            InstallDirectory imagesDirectory = new InstallDirectory();
+            InstallDirectory helpDirectory = new InstallDirectory();
+            InstallZipfile guiffyZipfile = new InstallZipfile();
+            InstallFile infoFile = new InstallFile();
+            InstallZipfile javaHelpZipfile = new InstallZipfile();
+            InstallDirectory resourcesDirectory = new InstallDirectory();
+            InstallZipfile dirpaneZipfile = new InstallZipfile();
+            GhostDirectory shortcutFolder = new GhostDirectory();
             CreateShortcut createShortcut = new CreateShortcut();
             Intro intro = new Intro();
             LicenseAgr licenseAgr = new LicenseAgr();
             ImportantNote importantNote = new ImportantNote();
-            InstallDir standardInstallDir = new InstallDir();
+            InstallDir chooseInstallFolder = new InstallDir();
             ShortcutLoc shortcutLoc = new ShortcutLoc();
             ChooseJavaVM chooseJavaVM = new ChooseJavaVM();
             ChooseInstallSet chooseInstallSet = new ChooseInstallSet();
@@ -79,12 +79,12 @@ public class InstallScript {
             // Classpath entries keep insertion order: the main archive, the install folder node,
             // jhall.jar, then ExtDirpane.jar. The lax.class.path property below holds only the
             // $IA_CLASSPATH$ token, not these paths.
-            Vector v0 = new Vector();
-            v0.addElement(installZipfile);
-            v0.addElement(installDir);
-            v0.addElement(installZipfile2);
-            v0.addElement(installZipfile3);
-            installer.setClasspath(v0);
+            Vector classpathEntries = new Vector();
+            classpathEntries.addElement(guiffyZipfile);
+            classpathEntries.addElement(installFolder);
+            classpathEntries.addElement(javaHelpZipfile);
+            classpathEntries.addElement(dirpaneZipfile);
+            installer.setClasspath(classpathEntries);
             installer.setInstallationDestinationPath("Guiffy14");
             installer.setWantSolaris(false);
             installer.setInstallerName("guf14ins");
@@ -111,13 +111,13 @@ public class InstallScript {
             installer.setWantMacOS(false);
             installer.setUserSplashName("Splash.jpg");
             installer.setAllowCustomizeInstallSets(false);
-            BindingWin32 bindingWin32 = new BindingWin32();
-            bindingWin32.setInstaller(installer);
-            bindingWin32.setSmallIconName("installIconSmall.gif");
-            bindingWin32.setLargeIconName("installIcon.gif");
-            bindingWin32.setSmallIconPath("com/zerog/ia/installer/images/");
-            bindingWin32.setLargeIconPath("com/zerog/ia/installer/images/");
-            installer.setInstallerIcon(bindingWin32);
+            BindingWin32 installerIcon = new BindingWin32();
+            installerIcon.setInstaller(installer);
+            installerIcon.setSmallIconName("installIconSmall.gif");
+            installerIcon.setLargeIconName("installIcon.gif");
+            installerIcon.setSmallIconPath("com/zerog/ia/installer/images/");
+            installerIcon.setLargeIconPath("com/zerog/ia/installer/images/");
+            installer.setInstallerIcon(installerIcon);
             installer.setShortcutDestinationAbsoluteSolaris(false);
             installer.setWantWindowsNoVM(true);
             // Index 0 is installSet, the only install set created here. Customizing install sets
@@ -142,152 +142,152 @@ public class InstallScript {
             installBundle.setDescriptionIsText(true);
             installBundle.setDescriptionIsImage(false);
             installBundle.setExternalID("InstallBundle.4");
-            installDir.setDestinationFolder(155);
-            installDir.setUnixPermissions("775");
-            installDir.setOverrideUnixPermissions(false);
-            installDir.setShouldUninstall(true);
+            installFolder.setDestinationFolder(155);
+            installFolder.setUnixPermissions("775");
+            installFolder.setOverrideUnixPermissions(false);
+            installFolder.setShouldUninstall(true);
             makeExecutable.setUnixPermissions("777");
             makeExecutable.setOverrideUnixPermissions(false);
-            Vector v1 = new Vector();
+            Vector launcherProperties = new Vector();
             PropertyData propertyData = new PropertyData();
             propertyData.setPropertyValue("2750");
             propertyData.setPropertyName("lax.nl.win32.microsoftvm.min.version");
             propertyData.setPropertyComment("The minimum version of Microsoft's VM this launcher will run with");
-            v1.addElement(propertyData);
+            launcherProperties.addElement(propertyData);
             PropertyData propertyData2 = new PropertyData();
             // Tokens between dollar signs are stored as written and are not expanded while this
             // script loads.
             propertyData2.setPropertyValue("$USER_INSTALL_DIR$");
             propertyData2.setPropertyName("lax.root.install.dir");
             propertyData2.setPropertyComment("path to the installdir magic folder");
-            v1.addElement(propertyData2);
+            launcherProperties.addElement(propertyData2);
             PropertyData propertyData3 = new PropertyData();
             propertyData3.setPropertyValue("The application either could not find a Java VM, or the Java VM on this system is too old. The application requires Java 1.1.5, Microsoft Java version 2750, or Mac OS Runtime for Java 2.0. These can be downloaded from http://java.sun.com/products/jdk/1.1/jre/ or http://www.microsoft.com/java or http://www.apple.com/java");
             propertyData3.setPropertyName("lax.nl.message.vm.not.loaded");
             propertyData3.setPropertyComment("text to show the user in a dialog if NO VM can be found.");
-            v1.addElement(propertyData3);
+            launcherProperties.addElement(propertyData3);
             PropertyData propertyData4 = new PropertyData();
             propertyData4.setPropertyValue("$IA_CLASSPATH$");
             propertyData4.setPropertyName("lax.class.path");
             propertyData4.setPropertyComment("the Java classpath necessary to run this application\nCan be separated by colons or semicolons");
-            v1.addElement(propertyData4);
+            launcherProperties.addElement(propertyData4);
             PropertyData propertyData5 = new PropertyData();
             // This is a literal, not built from majorVersion and minorVersion, so changing those
             // fields leaves it as it is.
             propertyData5.setPropertyValue("2.5");
             propertyData5.setPropertyName("lax.version");
             propertyData5.setPropertyComment("version of LaunchAnywhere that created this properties file");
-            v1.addElement(propertyData5);
+            launcherProperties.addElement(propertyData5);
             PropertyData propertyData6 = new PropertyData();
             propertyData6.setPropertyValue("JDK JRE MSJ MRJ");
             propertyData6.setPropertyName("lax.nl.valid.vm.list");
             propertyData6.setPropertyComment("a string containing one or more of JDK JRE MSJ MRJ delimited by spaces or commas.\nif the native launcher cannot find the current vm,\nit will search for ones in this list");
-            v1.addElement(propertyData6);
+            launcherProperties.addElement(propertyData6);
             PropertyData propertyData7 = new PropertyData();
             // Left empty: per the property comment, blank means no stderr output. The stdout
             // property below is empty for the same reason.
             propertyData7.setPropertyValue("");
             propertyData7.setPropertyName("lax.stderr.redirect");
             propertyData7.setPropertyComment("leave blank for no output, \"console\" to send to a console window,\nand any path to a file to save to a file");
-            v1.addElement(propertyData7);
+            launcherProperties.addElement(propertyData7);
             PropertyData propertyData8 = new PropertyData();
             // "." is not blank, so by the rule in this property's own comment the user dir is set
             // to a path relative to the launcher, which is the launcher's folder.
             propertyData8.setPropertyValue(".");
             propertyData8.setPropertyName("lax.user.dir");
             propertyData8.setPropertyComment("left blank, this property will cause the native launcher to not\nalter the platform default behavior for setting the user dir.\nTo override this you may set this property to a relative or absolute path.\nRelative paths are relative to the launcher.");
-            v1.addElement(propertyData8);
+            launcherProperties.addElement(propertyData8);
             PropertyData propertyData9 = new PropertyData();
             // Together with lax.main.method below, this names the entry point the launcher
             // invokes. It has to match the application's main class.
             propertyData9.setPropertyValue("Guiffy");
             propertyData9.setPropertyName("lax.main.class");
             propertyData9.setPropertyComment("the class that contains the main method for the application");
-            v1.addElement(propertyData9);
+            launcherProperties.addElement(propertyData9);
             PropertyData propertyData10 = new PropertyData();
             propertyData10.setPropertyValue("$CMD_LINE_ARGUMENTS$");
             propertyData10.setPropertyName("lax.command.line.args");
             propertyData10.setPropertyComment("what will be passed to the main method -- be sure to quote arguments with spaces in them");
-            v1.addElement(propertyData10);
+            launcherProperties.addElement(propertyData10);
             PropertyData propertyData11 = new PropertyData();
             propertyData11.setPropertyValue("");
             propertyData11.setPropertyName("lax.stdout.redirect");
             propertyData11.setPropertyComment("leave blank for no output, \"console\" to send to a console window,\nand any any path to a file to save to a file");
-            v1.addElement(propertyData11);
+            launcherProperties.addElement(propertyData11);
             PropertyData propertyData12 = new PropertyData();
             propertyData12.setPropertyValue("main");
             propertyData12.setPropertyName("lax.main.method");
             propertyData12.setPropertyComment("the method in the main class that will be invoked");
-            v1.addElement(propertyData12);
+            launcherProperties.addElement(propertyData12);
             // The launcher's property list keeps these entries in the order they were added.
-            makeExecutable.setPropertyList(v1);
+            makeExecutable.setPropertyList(launcherProperties);
             makeExecutable.setShouldUninstall(true);
             makeExecutable.setDestinationName("Guiffy");
-            BindingWin32 bindingWin322 = new BindingWin32();
-            bindingWin322.setInstaller(installer);
-            bindingWin322.setSmallIconName("guiff_up.gif");
-            bindingWin322.setLargeIconName("guiff_up.gif");
+            BindingWin32 launcherIcon = new BindingWin32();
+            launcherIcon.setInstaller(installer);
+            launcherIcon.setSmallIconName("guiff_up.gif");
+            launcherIcon.setLargeIconName("guiff_up.gif");
             // The doubled backslashes are Java escapes, so the value is C:\jif\images\. The source
             // paths below use the same form and keep the trailing separator.
-            bindingWin322.setSmallIconPath("C:\\jif\\images\\");
-            bindingWin322.setLargeIconPath("C:\\jif\\images\\");
-            makeExecutable.setExecutableIcon(bindingWin322);
+            launcherIcon.setSmallIconPath("C:\\jif\\images\\");
+            launcherIcon.setLargeIconPath("C:\\jif\\images\\");
+            makeExecutable.setExecutableIcon(launcherIcon);
             makeExecutable.setExternalID("MakeExecutable.14");
-            installDirectory.setUnixPermissions("775");
-            installDirectory.setSourceName("buttonicons");
-            installDirectory.setOverrideUnixPermissions(false);
-            installDirectory.setSourcePath("C:\\jif\\");
-            installDirectory.setShouldUninstall(true);
-            installDirectory.setDestinationName("buttonicons");
-            installDirectory2.setUnixPermissions("775");
-            installDirectory2.setSourceName("images");
-            installDirectory2.setOverrideUnixPermissions(false);
-            installDirectory2.setSourcePath("C:\\jif\\");
-            installDirectory2.setShouldUninstall(true);
-            installDirectory2.setDestinationName("images");
-            installDirectory3.setUnixPermissions("775");
-            installDirectory3.setSourceName("help");
-            installDirectory3.setOverrideUnixPermissions(false);
-            installDirectory3.setSourcePath("C:\\jif\\");
-            installDirectory3.setShouldUninstall(true);
-            installDirectory3.setDestinationName("help");
-            installZipfile.setUnixPermissions("664");
-            installZipfile.setSourceName("Guiffy.zip");
-            installZipfile.setOverrideUnixPermissions(false);
-            installZipfile.setSingleItem(false);
-            installZipfile.setSourcePath("C:\\jif\\");
-            installZipfile.setShouldUninstall(true);
-            installZipfile.setDestinationName("Guiffy.zip");
-            installFile.setUnixPermissions("664");
-            installFile.setSourceName("GuiffyInfo.html");
-            installFile.setOverrideUnixPermissions(false);
-            installFile.setSourcePath("C:\\jif\\");
-            installFile.setShouldUninstall(true);
-            installFile.setDestinationName("GuiffyInfo.html");
-            installZipfile2.setUnixPermissions("664");
-            installZipfile2.setSourceName("jhall.jar");
-            installZipfile2.setOverrideUnixPermissions(false);
-            installZipfile2.setSingleItem(false);
-            installZipfile2.setSourcePath("c:\\jh1.1\\javahelp\\lib\\");
-            installZipfile2.setShouldUninstall(true);
-            installZipfile2.setDestinationName("jhall.jar");
-            installDirectory4.setUnixPermissions("775");
-            installDirectory4.setSourceName("resources");
-            installDirectory4.setOverrideUnixPermissions(false);
-            installDirectory4.setSourcePath("c:\\jif\\");
-            installDirectory4.setShouldUninstall(true);
-            installDirectory4.setDestinationName("resources");
-            installZipfile3.setUnixPermissions("664");
-            installZipfile3.setSourceName("ExtDirpane.jar");
-            installZipfile3.setOverrideUnixPermissions(false);
-            installZipfile3.setSingleItem(false);
-            installZipfile3.setSourcePath("c:\\HB15\\");
-            installZipfile3.setShouldUninstall(true);
-            installZipfile3.setDestinationName("ExtDirpane.jar");
-            shortDir.setDestinationFolder(158);
-            shortDir.setUnixPermissions("775");
-            shortDir.setOverrideUnixPermissions(false);
-            shortDir.setShouldUninstall(true);
+            buttonIconsDirectory.setUnixPermissions("775");
+            buttonIconsDirectory.setSourceName("buttonicons");
+            buttonIconsDirectory.setOverrideUnixPermissions(false);
+            buttonIconsDirectory.setSourcePath("C:\\jif\\");
+            buttonIconsDirectory.setShouldUninstall(true);
+            buttonIconsDirectory.setDestinationName("buttonicons");
+            imagesDirectory.setUnixPermissions("775");
+            imagesDirectory.setSourceName("images");
+            imagesDirectory.setOverrideUnixPermissions(false);
+            imagesDirectory.setSourcePath("C:\\jif\\");
+            imagesDirectory.setShouldUninstall(true);
+            imagesDirectory.setDestinationName("images");
+            helpDirectory.setUnixPermissions("775");
+            helpDirectory.setSourceName("help");
+            helpDirectory.setOverrideUnixPermissions(false);
+            helpDirectory.setSourcePath("C:\\jif\\");
+            helpDirectory.setShouldUninstall(true);
+            helpDirectory.setDestinationName("help");
+            guiffyZipfile.setUnixPermissions("664");
+            guiffyZipfile.setSourceName("Guiffy.zip");
+            guiffyZipfile.setOverrideUnixPermissions(false);
+            guiffyZipfile.setSingleItem(false);
+            guiffyZipfile.setSourcePath("C:\\jif\\");
+            guiffyZipfile.setShouldUninstall(true);
+            guiffyZipfile.setDestinationName("Guiffy.zip");
+            infoFile.setUnixPermissions("664");
+            infoFile.setSourceName("GuiffyInfo.html");
+            infoFile.setOverrideUnixPermissions(false);
+            infoFile.setSourcePath("C:\\jif\\");
+            infoFile.setShouldUninstall(true);
+            infoFile.setDestinationName("GuiffyInfo.html");
+            javaHelpZipfile.setUnixPermissions("664");
+            javaHelpZipfile.setSourceName("jhall.jar");
+            javaHelpZipfile.setOverrideUnixPermissions(false);
+            javaHelpZipfile.setSingleItem(false);
+            javaHelpZipfile.setSourcePath("c:\\jh1.1\\javahelp\\lib\\");
+            javaHelpZipfile.setShouldUninstall(true);
+            javaHelpZipfile.setDestinationName("jhall.jar");
+            resourcesDirectory.setUnixPermissions("775");
+            resourcesDirectory.setSourceName("resources");
+            resourcesDirectory.setOverrideUnixPermissions(false);
+            resourcesDirectory.setSourcePath("c:\\jif\\");
+            resourcesDirectory.setShouldUninstall(true);
+            resourcesDirectory.setDestinationName("resources");
+            dirpaneZipfile.setUnixPermissions("664");
+            dirpaneZipfile.setSourceName("ExtDirpane.jar");
+            dirpaneZipfile.setOverrideUnixPermissions(false);
+            dirpaneZipfile.setSingleItem(false);
+            dirpaneZipfile.setSourcePath("c:\\HB15\\");
+            dirpaneZipfile.setShouldUninstall(true);
+            dirpaneZipfile.setDestinationName("ExtDirpane.jar");
+            shortcutFolder.setDestinationFolder(158);
+            shortcutFolder.setUnixPermissions("775");
+            shortcutFolder.setOverrideUnixPermissions(false);
+            shortcutFolder.setShouldUninstall(true);
             // Targets the makeExecutable action object itself, so the shortcut goes with the
             // launcher configured above.
             createShortcut.setTargetAction(makeExecutable);
@@ -310,9 +310,9 @@ public class InstallScript {
             importantNote.setEnabled(false);
             importantNote.setTitle("Important Information");
             importantNote.setExternalID("ImportantNote.7");
-            standardInstallDir.setEnabled(true);
-            standardInstallDir.setTitle("Choose Install Folder");
-            standardInstallDir.setExternalID("InstallDir.8");
+            chooseInstallFolder.setEnabled(true);
+            chooseInstallFolder.setTitle("Choose Install Folder");
+            chooseInstallFolder.setExternalID("InstallDir.8");
             // Each platform gets its own wording for this step; setTitle supplies the generic
             // title.
             shortcutLoc.setOs2Title("Choose Shadow Location");
@@ -346,65 +346,65 @@ public class InstallScript {
             billboard.setImageName("BillboardGen.jpg");
             billboard.setExternalID("Billboard.13");
             // Two separate trees are built. In the visual tree the file actions hang under
-            // installDir and the shortcut under shortDir, and none of those actions sets a
+            // installFolder and the shortcut under shortcutFolder, and none of those actions sets a
             // destination folder of its own. The install tree runs installer, installSet,
             // installBundle, then the pieces. Each file action and the billboard appear in both
-            // trees; installDir and shortDir appear only in the visual one.
+            // trees; installFolder and shortcutFolder appear only in the visual one.
             installer.addVisualChild(installSet);
             installer.addVisualChild(installBundle);
-            installer.addVisualChild(installDir);
-            installer.addVisualChild(shortDir);
+            installer.addVisualChild(installFolder);
+            installer.addVisualChild(shortcutFolder);
             installer.addVisualChild(intro);
             installer.addVisualChild(licenseAgr);
             installer.addVisualChild(importantNote);
-            installer.addVisualChild(standardInstallDir);
+            installer.addVisualChild(chooseInstallFolder);
             installer.addVisualChild(shortcutLoc);
             installer.addVisualChild(chooseJavaVM);
             installer.addVisualChild(chooseInstallSet);
             installer.addVisualChild(installProgress);
             installer.addVisualChild(installComplete);
             installer.addVisualChild(billboard);
-            installDir.addVisualChild(makeExecutable);
-            installDir.addVisualChild(installDirectory);
-            installDir.addVisualChild(installDirectory2);
-            installDir.addVisualChild(installDirectory3);
-            installDir.addVisualChild(installZipfile);
-            installDir.addVisualChild(installFile);
-            installDir.addVisualChild(installZipfile2);
-            installDir.addVisualChild(installDirectory4);
-            installDir.addVisualChild(installZipfile3);
-            shortDir.addVisualChild(createShortcut);
+            installFolder.addVisualChild(makeExecutable);
+            installFolder.addVisualChild(buttonIconsDirectory);
+            installFolder.addVisualChild(imagesDirectory);
+            installFolder.addVisualChild(helpDirectory);
+            installFolder.addVisualChild(guiffyZipfile);
+            installFolder.addVisualChild(infoFile);
+            installFolder.addVisualChild(javaHelpZipfile);
+            installFolder.addVisualChild(resourcesDirectory);
+            installFolder.addVisualChild(dirpaneZipfile);
+            shortcutFolder.addVisualChild(createShortcut);
             installer.addInstallChild(installSet);
             installSet.addInstallChild(installBundle);
             installBundle.addInstallChild(billboard);
             installBundle.addInstallChild(makeExecutable);
             installBundle.addInstallChild(createShortcut);
-            installBundle.addInstallChild(installDirectory);
-            installBundle.addInstallChild(installDirectory2);
-            installBundle.addInstallChild(installDirectory3);
-            installBundle.addInstallChild(installZipfile);
-            installBundle.addInstallChild(installFile);
-            installBundle.addInstallChild(installZipfile2);
-            installBundle.addInstallChild(installDirectory4);
-            installBundle.addInstallChild(installZipfile3);
+            installBundle.addInstallChild(buttonIconsDirectory);
+            installBundle.addInstallChild(imagesDirectory);
+            installBundle.addInstallChild(helpDirectory);
+            installBundle.addInstallChild(guiffyZipfile);
+            installBundle.addInstallChild(infoFile);
+            installBundle.addInstallChild(javaHelpZipfile);
+            installBundle.addInstallChild(resourcesDirectory);
+            installBundle.addInstallChild(dirpaneZipfile);
             // Five increments are reported in all: this one after both trees are built and one
             // after each of the four directory restores below.
             ProgressMonitor.updateScriptIncrement();
 
 
-            installDirectory.restoreContents();
+            buttonIconsDirectory.restoreContents();
             ProgressMonitor.updateScriptIncrement();
 
 
-            installDirectory2.restoreContents();
+            imagesDirectory.restoreContents();
             ProgressMonitor.updateScriptIncrement();
 
 
-            installDirectory3.restoreContents();
+            helpDirectory.restoreContents();
             ProgressMonitor.updateScriptIncrement();
 
 
-            installDirectory4.restoreContents();
+            resourcesDirectory.restoreContents();
             ProgressMonitor.updateScriptIncrement();
 
             installer.setAuthorization(new byte[]{/* authorization key placeholder */});
