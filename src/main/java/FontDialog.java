@@ -58,7 +58,7 @@ public FontDialog(Frame parent, boolean modal) {
 	typeList.add(ResourceUtil.getString("fd_delet"));
 	gridBagLayout.setConstraints(typeList,c);
 	getContentPane().add(typeList);	
-	FontDialogItemListener ii = new FontDialogItemListener(this);
+	FontDialogTypeListener ii = new FontDialogTypeListener(this);
 	typeList.addItemListener(ii);	
 		
 	c.fill=GridBagConstraints.BOTH;
@@ -185,7 +185,7 @@ public FontDialog(Frame parent, boolean modal) {
 	getContentPane().add(checkBold);
 	
 	// The font-name list has its own listener, while the size and style controls share one.
-	FontDialogStateListener stateInvoked  = new FontDialogStateListener(this);
+	FontDialogNameListener stateInvoked  = new FontDialogNameListener(this);
 	choiceList.addItemListener(stateInvoked);
 	
 	FontDialogChoiceListener choiceInvoked = new FontDialogChoiceListener(this);

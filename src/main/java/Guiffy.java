@@ -621,17 +621,17 @@ public class Guiffy extends JSplitPane {
   public static String lineSeparator = "\n";   // line end looked for when saving the merge
 
     /**
-     * SecFListener holds a SecondDirMenuListener and SecDListener a FirstDirMenuListener, so go by
+     * SecFListener holds a RecentFileMenuListener and SecDListener a RecentDirectoryMenuListener, so go by
      * the type when wiring menus, not by the field name. Both receive this while field
      * initializers run, before the constructor body, so at creation time they must not rely on
      * fields the constructor sets later.
      */
-    public ActionListener SecFListener = new SecondDirMenuListener(this);
+    public ActionListener SecFListener = new RecentFileMenuListener(this);
 
     /**
      * Listener for the items of the recent directories menu built by buildRecentDirectoryMenu.
      */
-    public ActionListener SecDListener = new FirstDirMenuListener(this);
+    public ActionListener SecDListener = new RecentDirectoryMenuListener(this);
 
 	/* menu item instances */
 
@@ -859,10 +859,10 @@ public class Guiffy extends JSplitPane {
         // below.
         mainFrame = theFrame;
         
-        centerArea = new GuifAreaUi2();
-        leftArea   = new GuifAreaUi11();
-        rightArea  = new GuifAreaUi21();
-        mergeArea = new GuifAreaUi0();
+        centerArea = new CenterGuifArea();
+        leftArea   = new LeftGuifArea();
+        rightArea  = new RightGuifArea();
+        mergeArea = new MergeGuifArea();
        
         // The right and merge areas start with one space of text, not empty.
         rightArea.setText(new String(" ")); 
@@ -2463,7 +2463,7 @@ public class Guiffy extends JSplitPane {
         int partCount = 0;
         
         // While currentFilter is non-null, writeDirectoryListing lists through
-        // ExtensionFileFilter2. It is cleared again once the run ends.
+        // ExtensionFilenameFilter. It is cleared again once the run ends.
         if ( currentFilter == null && curIndex > 0 ) {
             currentFilter = 
                 (String) filterNames.elementAt( curIndex );
@@ -2602,7 +2602,7 @@ public class Guiffy extends JSplitPane {
             fileNames = curDirectory.list(); 
         }
         else {
-            ExtensionFileFilter2 filter2 = new ExtensionFileFilter2();  
+            ExtensionFilenameFilter filter2 = new ExtensionFilenameFilter();  
             fileNames = 
                 curDirectory.list(filter2); 
         } 
@@ -3081,7 +3081,7 @@ public class Guiffy extends JSplitPane {
         leftScrollBar.setUnitIncrement(fm.getHeight());
         // invokeLater queues the scroll behind the events already pending, so it runs after the
         // layout changes above.
-        SwingUtilities.invokeLater(new RightDividerScrollTask(this, n, m));
+        SwingUtilities.invokeLater(new TopBottomViewScrollTask(this, n, m));
     }
 
 
@@ -3644,7 +3644,7 @@ public class Guiffy extends JSplitPane {
          else
           {b3 = deleteColor;}
          highlightColor = b3;
-         SwingUtilities.invokeLater(new RightLineSyncCopy(toPos, highlightColor, overMetrics3, this));
+         SwingUtilities.invokeLater(new NextDiffCenterHighlight(toPos, highlightColor, overMetrics3, this));
         }
       }
      else
@@ -3671,7 +3671,7 @@ public class Guiffy extends JSplitPane {
          else
           {b3 = insertColor;}
          final Color highlightColor2 = b3;
-         SwingUtilities.invokeLater(new LeftLineSyncCopy(toPos, highlightColor2, overMetrics4, this));
+         SwingUtilities.invokeLater(new NextDiffLeftHighlight(toPos, highlightColor2, overMetrics4, this));
 
          // rightDiffBlocks is read at the same index as leftDiffBlocks, so it needs at least as
          // many entries.
@@ -3685,7 +3685,7 @@ public class Guiffy extends JSplitPane {
          else
           {b3 = deleteColor;}
          highlightColor = b3;
-         SwingUtilities.invokeLater(new ThirdLineSync(fromPos, highlightColor, overMetrics5, this));
+         SwingUtilities.invokeLater(new NextDiffRightHighlight(fromPos, highlightColor, overMetrics5, this));
         }
       }
     }
@@ -3992,7 +3992,7 @@ public class Guiffy extends JSplitPane {
 
                 // invokeLater queues the highlight on the event thread behind events already
                 // pending, so it runs after this handler returns.
-                SwingUtilities.invokeLater(new RightLineSync(offset, colorToUse, fontMetrics, this));
+                SwingUtilities.invokeLater(new PrevDiffCenterHighlight(offset, colorToUse, fontMetrics, this));
             }
         }
         else {
@@ -4028,7 +4028,7 @@ public class Guiffy extends JSplitPane {
     		    else {
     			    colorToUse = insertColor;
     			}
-    		    SwingUtilities.invokeLater(new LeftLineSync(offset, colorToUse, fontMetrics, this));
+    		    SwingUtilities.invokeLater(new PrevDiffLeftHighlight(offset, colorToUse, fontMetrics, this));
 
 			    // highlight the same difference in the right area
 			    offset = ((Position) rightDiffBlocks.elementAt(currentConflictAlt * 4)).getOffset();
@@ -4043,7 +4043,7 @@ public class Guiffy extends JSplitPane {
     		    else {
     			    colorToUse = deleteColor;
     			}
-                SwingUtilities.invokeLater(new HighlightFontTask(offset, colorToUse, fontMetrics, this));
+                SwingUtilities.invokeLater(new PrevDiffRightHighlight(offset, colorToUse, fontMetrics, this));
 			}
         }
     }
@@ -6324,7 +6324,7 @@ public final void startMerge() {
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // Queued with invokeLater so it runs after the events already pending, including those
         // caused by the component swaps above.
-        SwingUtilities.invokeLater(new LeftDividerScrollTask(this, nPos));
+        SwingUtilities.invokeLater(new SingleViewScrollTask(this, nPos));
     }
 
     /**
@@ -6456,7 +6456,7 @@ public final void startMerge() {
         viewHori.setEnabled(true);
         viewToge.setEnabled(true);
         this.leftScrollBar.setUnitIncrement(fm.getHeight());
-        SwingUtilities.invokeLater(new RightDividerScrollSetter(this, nPos));
+        SwingUtilities.invokeLater(new LeftRightViewScrollTask(this, nPos));
     }
 
     /**

@@ -72,7 +72,7 @@ public class IgnoreDialog extends JDialog {
     gbc.anchor = GridBagConstraints.SOUTH;
     JPanel savePanel = new JPanel();
     // Both buttons share one listener, so the action commands set below are what tell them apart.
-    ActionListener saveListen = new IgnoreDialogOkListener(this);
+    ActionListener saveListen = new IgnoreDialogActionListener(this);
     JButton save = new JButton(ResourceUtil.getString("id_okbut"));
     Font saveFont = new Font(Font.MONOSPACED, Font.BOLD, 14);
     save.setFont(saveFont);

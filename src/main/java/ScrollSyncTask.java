@@ -19,7 +19,7 @@ public final class ScrollSyncTask implements Runnable
         {	
             Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
             
-            SwingUtilities.invokeLater(new ResetScrollTask());
+            SwingUtilities.invokeLater(new ResetCenterScrollTask());
             if (Guiffy.dirtyFlag) 
             {
                // Meters are shrunk to their visible rectangle only when dirtyFlag was set.
@@ -30,7 +30,7 @@ public final class ScrollSyncTask implements Runnable
         } else
         {
             Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
-            SwingUtilities.invokeLater(new ResetSliderTask());
+            SwingUtilities.invokeLater(new ResetSideBySideScrollTask());
             
             if (Guiffy.dirtyFlag) 
             {

@@ -1,13 +1,13 @@
 import java.awt.Color;
 import java.awt.FontMetrics;
 
-public final class HighlightFontTask implements Runnable {
+public final class PrevDiffRightHighlight implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
   public final int line;
 
-  public HighlightFontTask(final int line, final Color color,
+  public PrevDiffRightHighlight(final int line, final Color color,
       final FontMetrics metrics, final Guiffy editor) {
     this.line = line;
     this.color = color;

@@ -1,4 +1,4 @@
-public final class GuifAreaUi11 extends JGuifArea {
+public final class LeftGuifArea extends JGuifArea {
 		public final void updateUI() {
 			// Every call to updateUI reinstalls a UI from the factory with width 11, so a UI reset
 			// keeps this setting.

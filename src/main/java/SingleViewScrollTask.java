@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
-public final class LeftDividerScrollTask implements Runnable
+public final class SingleViewScrollTask implements Runnable
 {
-    public LeftDividerScrollTask(Guiffy in, int value)
+    public SingleViewScrollTask(Guiffy in, int value)
     {
         guiffy = in;
         this.value = value;
@@ -14,7 +14,7 @@ public final class LeftDividerScrollTask implements Runnable
         guiffy.setDividerLocation(0.0D);
         Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
         // Queued so the value is applied after events already pending.
-        SwingUtilities.invokeLater(new LeftScrollValueSetter(value));
+        SwingUtilities.invokeLater(new SingleViewScrollValueSetter(value));
     }
 
     public final int value;

@@ -4,9 +4,9 @@ import java.awt.FontMetrics;
 /**
  * Deferred task that highlights the given line in the right area, then stores it in mergeCursor.
  */
-public final class ThirdLineSync implements Runnable
+public final class NextDiffRightHighlight implements Runnable
 {
-    public ThirdLineSync(int line, Color color, FontMetrics metrics, Guiffy in)
+    public NextDiffRightHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
     {
         this.line = line;
         this.color = color;

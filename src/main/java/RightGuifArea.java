@@ -1,4 +1,4 @@
-public final class GuifAreaUi21 extends JGuifArea {
+public final class RightGuifArea extends JGuifArea {
 		public final void updateUI() {
 			// Every call to updateUI reinstalls a UI from the factory with width 21, so a UI reset
 			// keeps this setting.

@@ -1,4 +1,4 @@
-public final class GuifAreaUi2 extends JGuifArea {
+public final class CenterGuifArea extends JGuifArea {
 		public final void updateUI() {
 			// Every call to updateUI reinstalls a UI from the factory with width 2, so a UI reset
 			// keeps this setting.

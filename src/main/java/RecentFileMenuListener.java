@@ -6,7 +6,7 @@ import java.text.MessageFormat;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
-public final class SecondDirMenuListener  implements ActionListener 
+public final class RecentFileMenuListener  implements ActionListener 
 {
   public final void actionPerformed(ActionEvent e)
   {
@@ -81,7 +81,7 @@ public final class SecondDirMenuListener  implements ActionListener
 
   } // actionPerformed(ActionEvent)
 
-  public SecondDirMenuListener(Guiffy inGuiffy) {
+  public RecentFileMenuListener(Guiffy inGuiffy) {
     guiffy = inGuiffy;
   }
   public final Guiffy guiffy;

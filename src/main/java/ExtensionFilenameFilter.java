@@ -1,7 +1,7 @@
 import java.io.File;
 import java.io.FilenameFilter;
 
-public final class ExtensionFileFilter2  implements FilenameFilter {
+public final class ExtensionFilenameFilter  implements FilenameFilter {
   
   /** Accepts files whose names end with one of the configured suffixes,
      * and directories when the directory flag is set.

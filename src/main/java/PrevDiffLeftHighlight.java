@@ -5,9 +5,9 @@ import java.awt.FontMetrics;
  * Deferred task that highlights the given line in the left area, then records it as the left caret
  * line.
  */
-public final class LeftLineSync implements Runnable
+public final class PrevDiffLeftHighlight implements Runnable
 {
-    public LeftLineSync(int line, Color color, FontMetrics metrics, Guiffy in)
+    public PrevDiffLeftHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
     {
         this.line = line;
         this.color = color;

@@ -1,10 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class IgnoreDialogOkListener implements ActionListener {
+public class IgnoreDialogActionListener implements ActionListener {
   public final IgnoreDialog dialog;
 
-  public IgnoreDialogOkListener(IgnoreDialog d) {
+  public IgnoreDialogActionListener(IgnoreDialog d) {
     dialog = d;
   }
 

@@ -2,12 +2,11 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Same steps as RightLineSync: highlights the line in the center area, then stores it in
- * leftCursor.
+ * Deferred task that highlights the given line in the center area, then stores it in leftCursor.
  */
-public final class RightLineSyncCopy implements Runnable
+public final class PrevDiffCenterHighlight implements Runnable
 {
-    public RightLineSyncCopy(int line, Color color, FontMetrics metrics, Guiffy in)
+    public PrevDiffCenterHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
     {
         this.line = line;
         this.color = color;

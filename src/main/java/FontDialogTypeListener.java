@@ -1,11 +1,11 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public class FontDialogStateListener
+public class FontDialogTypeListener
   implements ItemListener
 {
     public final FontDialog dialog;
-  public FontDialogStateListener(FontDialog dialog)
+  public FontDialogTypeListener(FontDialog dialog)
   {
     super();
     
@@ -14,7 +14,8 @@ public class FontDialogStateListener
 
   public final void itemStateChanged(ItemEvent e)
   {
-    // Applies the selection without syncing the controls first.
+    // Controls are synced first, so applySelection reads their updated state.
+    FontDialog.syncControls(dialog);
     FontDialog.applySelection(dialog);
   }
 }

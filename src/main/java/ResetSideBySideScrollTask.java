@@ -1,4 +1,4 @@
-public final class ResetSliderTask implements Runnable {
+public final class ResetSideBySideScrollTask implements Runnable {
 
   public final void run() {
     // Setting the value to 0 scrolls the left pane to its top.

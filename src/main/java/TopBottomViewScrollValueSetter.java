@@ -1,4 +1,4 @@
-public final class RightScrollSetter implements Runnable
+public final class TopBottomViewScrollValueSetter implements Runnable
 {
     public final void run()
     {
@@ -6,7 +6,7 @@ public final class RightScrollSetter implements Runnable
         Guiffy.leftScrollBar.setValue(value);
     }
 
-    public RightScrollSetter(int value)
+    public TopBottomViewScrollValueSetter(int value)
     {
         this.value = value;
     }

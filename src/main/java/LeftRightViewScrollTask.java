@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
-public final class RightDividerScrollSetter implements Runnable
+public final class LeftRightViewScrollTask implements Runnable
 {
-    public RightDividerScrollSetter(Guiffy guiffy1, int ratio)
+    public LeftRightViewScrollTask(Guiffy guiffy1, int ratio)
     {
         guiffy = guiffy1;
         // The ratio argument is stored as the scroll value, not used as a divisor.
@@ -14,7 +14,7 @@ public final class RightDividerScrollSetter implements Runnable
         guiffy.setDividerLocation(0.5);
         Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
         // Queued so the value is applied after events already pending.
-        SwingUtilities.invokeLater(new RightScrollSetter(value));
+        SwingUtilities.invokeLater(new LeftRightViewScrollValueSetter(value));
     }
 
     public final int value;

@@ -1,4 +1,4 @@
-public final class RightScrollValueSetter implements Runnable
+public final class LeftRightViewScrollValueSetter implements Runnable
 {
     public final void run()
     {
@@ -6,7 +6,7 @@ public final class RightScrollValueSetter implements Runnable
         Guiffy.leftScrollBar.setValue(value);
     }
 
-    public RightScrollValueSetter(int value)
+    public LeftRightViewScrollValueSetter(int value)
     {
         this.value = value;
     }

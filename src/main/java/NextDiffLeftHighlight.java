@@ -2,12 +2,12 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Same steps as LeftLineSync: highlights the line in the left area, then records the left caret
+ * Same steps as PrevDiffLeftHighlight: highlights the line in the left area, then records the left caret
  * line.
  */
-public final class LeftLineSyncCopy implements Runnable
+public final class NextDiffLeftHighlight implements Runnable
 {
-    public LeftLineSyncCopy(int line, Color color, FontMetrics metrics, Guiffy in)
+    public NextDiffLeftHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
     {
         this.line = line;
         this.color = color;

@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
-public final class FirstDirMenuListener  implements ActionListener 
+public final class RecentDirectoryMenuListener  implements ActionListener 
 {
   public final void actionPerformed(ActionEvent e)
   {
@@ -44,7 +44,7 @@ public final class FirstDirMenuListener  implements ActionListener
 
   } // actionPerformed(ActionEvent)
 
-  public FirstDirMenuListener(Guiffy inGuiffy)
+  public RecentDirectoryMenuListener(Guiffy inGuiffy)
   {
       guiffy = inGuiffy;
   }

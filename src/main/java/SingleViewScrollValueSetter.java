@@ -1,4 +1,4 @@
-public final class LeftScrollValueSetter implements Runnable
+public final class SingleViewScrollValueSetter implements Runnable
 {
     /**
      * No extra sync task here; this only sets the right scroll bar's value.
@@ -9,7 +9,7 @@ public final class LeftScrollValueSetter implements Runnable
         Guiffy.rightScrollBar.setValue(value);
     }
 
-    public LeftScrollValueSetter(int value)
+    public SingleViewScrollValueSetter(int value)
     {
         this.value = value;
     }

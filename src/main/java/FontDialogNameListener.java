@@ -1,11 +1,11 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public class FontDialogItemListener
+public class FontDialogNameListener
   implements ItemListener
 {
     public final FontDialog dialog;
-  public FontDialogItemListener(FontDialog dialog)
+  public FontDialogNameListener(FontDialog dialog)
   {
     super();
     
@@ -14,8 +14,7 @@ public class FontDialogItemListener
 
   public final void itemStateChanged(ItemEvent e)
   {
-    // Controls are synced first, so applySelection reads their updated state.
-    FontDialog.syncControls(dialog);
+    // Applies the selection without syncing the controls first.
     FontDialog.applySelection(dialog);
   }
 }

@@ -2,11 +2,12 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the center area, then stores it in leftCursor.
+ * Same steps as PrevDiffCenterHighlight: highlights the line in the center area, then stores it in
+ * leftCursor.
  */
-public final class RightLineSync implements Runnable
+public final class NextDiffCenterHighlight implements Runnable
 {
-    public RightLineSync(int line, Color color, FontMetrics metrics, Guiffy in)
+    public NextDiffCenterHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
     {
         this.line = line;
         this.color = color;

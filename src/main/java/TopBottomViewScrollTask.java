@@ -1,8 +1,8 @@
 import javax.swing.SwingUtilities;
 
-public final class RightDividerScrollTask implements Runnable
+public final class TopBottomViewScrollTask implements Runnable
 {
-    public RightDividerScrollTask(Guiffy guiffy, int ratio, int value)
+    public TopBottomViewScrollTask(Guiffy guiffy, int ratio, int value)
     {
         this.guiffy = guiffy;
         divisor = ratio;
@@ -16,7 +16,7 @@ public final class RightDividerScrollTask implements Runnable
         // zero throws ArithmeticException.
         Guiffy.leftScrollBar.setBlockIncrement((Guiffy.leftScrollBar.getModel().getExtent() / divisor));
         // Queued so the scroll value lands after events already pending.
-        SwingUtilities.invokeLater(new RightScrollValueSetter(value));
+        SwingUtilities.invokeLater(new TopBottomViewScrollValueSetter(value));
     }
 
     public final int value;
