@@ -21,7 +21,7 @@ public final class CursorResetTask implements Runnable {
     Guiffy.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     // This sets the cursor that style-0 views draw over mergeArea.
     editor.highlightChar(Guiffy.mergeArea, line, metrics, color);
-    Guiffy.ancestorCursor = line;
+    Guiffy.mergeCursor = line;
     // repaint GUI
     Guiffy.mainSplitPane.paintImmediately(0, 0, Guiffy.mainSplitPane.getWidth(),Guiffy.mainSplitPane.getHeight());
     editor.scrollToNextChange();

@@ -35,7 +35,7 @@ public class ExtensionFileFilter extends FileFilter  {
      * @param f The file that needs to be accepted
      */
     public final boolean accept(File f){
-        // Every call overwrites Guiffy.currentFilter and Guiffy.commandArgs, so the filter that
+        // Every call overwrites Guiffy.currentFilter and Guiffy.currentFilterExtensions, so the filter that
         // ran last owns them. description must be set and its last '(' must come before its last
         // ')', or the substring and copy calls throw. The last pair holds the extensions, since a
         // type's name may have its own, as in "Web (*.htm) (.htm .html)".
@@ -45,10 +45,10 @@ public class ExtensionFileFilter extends FileFilter  {
         int hashSize = extensions.size();
 
         // create an array on the heap that hold all of the extensions
-        Guiffy.commandArgs = new String[hashSize];
+        Guiffy.currentFilterExtensions = new String[hashSize];
 
         /* parse each extension listed between the parentheses of the
-        * description into the Guiffy.commandArgs array
+        * description into the Guiffy.currentFilterExtensions array
         */
         int startIndex = 0;
         int strCount = 0;
@@ -66,9 +66,9 @@ public class ExtensionFileFilter extends FileFilter  {
             endIndex = tmp.indexOf('.', startIndex+1);
     
             if (endIndex > 0) {
-                Guiffy.commandArgs[i] = tmp.substring(startIndex, endIndex-1);
+                Guiffy.currentFilterExtensions[i] = tmp.substring(startIndex, endIndex-1);
             } else {
-                Guiffy.commandArgs[i] = tmp.substring(startIndex);
+                Guiffy.currentFilterExtensions[i] = tmp.substring(startIndex);
             }  
         }
 

@@ -10,18 +10,18 @@ public final class ExtensionFilenameFilter  implements FilenameFilter {
   public final boolean accept(File dir, String name) {
       
     // A null suffix list means every name is accepted.
-    if (Guiffy.commandArgs == null) return true;
+    if (Guiffy.currentFilterExtensions == null) return true;
     
-    // With confirmExit set, directories pass whatever their suffix.
-    if (Guiffy.confirmExit && dir !=null) {
+    // With includeSubfolders set, directories pass whatever their suffix.
+    if (Guiffy.includeSubfolders && dir !=null) {
         File fname;
         fname = new File(dir, name);
         if ((fname !=null) && (fname.isDirectory())) return true;
     }
             
     // Suffix matching is case-sensitive; any single match accepts the name.
-    for (int i=Guiffy.commandArgs.length - 1;i >= 0; i--) {
-        if (name.endsWith(Guiffy.commandArgs[i])) return true;
+    for (int i=Guiffy.currentFilterExtensions.length - 1;i >= 0; i--) {
+        if (name.endsWith(Guiffy.currentFilterExtensions[i])) return true;
     }
     return false;
   

@@ -16,7 +16,7 @@ public final FileTypesDialog dialog;
     public final void actionPerformed(ActionEvent e) {
         final String actionCommand = e.getActionCommand();
              if (actionCommand.equals("Select")) {
-	             // The index is recorded here, kept on its row by Remove, and reaches curIndex on
+	             // The index is recorded here, kept on its row by Remove, and reaches currentFilterIndex on
 	             // OK. It is -1 when no row is selected.
 	             dialog.FType_Selt = dialog.FileTypesDesc.getSelectedIndex();
 	             return;
@@ -49,7 +49,7 @@ public final FileTypesDialog dialog;
              else if (actionCommand.equals("OK")) {
 	             // OK rebuilds both vectors in row order from the paired lists, so the lists must
 	             // have equal lengths.
-	             Guiffy.curIndex = dialog.FType_Selt ;
+	             Guiffy.currentFilterIndex = dialog.FType_Selt ;
 	             int nitems =dialog.FileTypesDesc.getItemCount();
 	             String desc ;
 				 String exts ;

@@ -211,8 +211,8 @@ public final Dimension getPreferredSize() {
 	}
 	
 public final void showCentered() {
-	FType_Selt=Guiffy.curIndex;
-	// setSelectedIndex throws IllegalArgumentException unless curIndex is -1 or lies within each
+	FType_Selt=Guiffy.currentFilterIndex;
+	// setSelectedIndex throws IllegalArgumentException unless currentFilterIndex is -1 or lies within each
 	// combo's item count.
 	FileTypesDesc.setSelectedIndex(FType_Selt);
 	FileTypesExts.setSelectedIndex(FType_Selt);

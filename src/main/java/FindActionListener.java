@@ -16,18 +16,18 @@ public final FindDialog dialog;
     public final void actionPerformed(ActionEvent e) {
         final String actionCommand = e.getActionCommand();
         
-             // Both directions share diffIndex, so switching direction continues from the last
+             // Both directions share findOffset, so switching direction continues from the last
              // match position.
              if (actionCommand.equals("Find")) {
                  if (dialog.dirDn.isSelected())
-                     ResourceUtil.selectNextMatch(dialog.Find_what, dialog.checkCase.isSelected(), Guiffy.textLength2, Guiffy.expandedText,
+                     ResourceUtil.selectNextMatch(dialog.Find_what, dialog.checkCase.isSelected(), Guiffy.expandedLength, Guiffy.expandedText,
 Guiffy.leftLength, Guiffy.leftText, Guiffy.rightLength, Guiffy.rightText); 
                 else
-                 		ResourceUtil.selectPreviousMatch(dialog.Find_what, dialog.checkCase.isSelected(), Guiffy.textLength2, Guiffy.expandedText,
+                 		ResourceUtil.selectPreviousMatch(dialog.Find_what, dialog.checkCase.isSelected(), Guiffy.expandedLength, Guiffy.expandedText,
 Guiffy.leftLength, Guiffy.leftText, Guiffy.rightLength, Guiffy.rightText);
 
              }
-             // Hiding leaves diffIndex as is, so reopening continues the earlier search.
+             // Hiding leaves findOffset as is, so reopening continues the earlier search.
              if (actionCommand.equals("Can")) {
                  dialog.setVisible(false);
              }

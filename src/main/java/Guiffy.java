@@ -133,24 +133,24 @@ public class Guiffy extends JSplitPane {
     /**
      * position marker for the in-line view, -1 after its text is reset.
      */
-    public static int leftCursor = -1;
+    public static int centerCursor = -1;
 
     /**
      * position marker for the left side, -1 after its text is reset.
      */
-    public static int leftCaretLine = -1;
+    public static int leftCursor = -1;
 
     /**
      * position marker for the right side, -1 after its text is reset.
      */
-    public static int mergeCursor = -1;
+    public static int rightCursor = -1;
 
-	public static int ancestorCursor = -1;
+	public static int mergeCursor = -1;
 
     /**
      * scroll pane for the in-line view.
      */
-    public static JScrollPane firstScroll = null;
+    public static JScrollPane centerScroll = null;
 
     /**
      * scroll panes for the side-by-side view.
@@ -184,23 +184,23 @@ public class Guiffy extends JSplitPane {
      */
     public static JProgressBar progressBar;
 
-	public JPanel        guiffrak;
+	public JPanel        headerPanel;
 
-	public static JButton toolButton;
+	public static JButton firstHeaderButton;
 
-	public static JButton bottomButton;
+	public static JButton secondHeaderButton;
 
-	public JPanel        guifmrak;
+	public JPanel        mergeButtonPanel;
 
-  public static JButton applyButton;
+  public static JButton takeFirstButton;
 
-	public static JButton cancelButton;
+	public static JButton takeNeitherButton;
 
-	public static JButton closeButton;
+	public static JButton takeSecondButton;
 
 	public static boolean      inLeft = true;
 
-	public static boolean      busyFlag = false;
+	public static boolean      inRight = false;
 
     /**
      * menubar component.
@@ -217,12 +217,12 @@ public class Guiffy extends JSplitPane {
     /**
      * scroll bar for the side-by-side view.
      */
-    public static JScrollBar      leftScrollBar = null;   // scrolled to a difference in side-by-side mode
+    public static JScrollBar      sideBySideScrollBar = null;   // scrolled to a difference in side-by-side mode
 
     /**
      * change meter for the in-line view.
      */
-    public static JGuifMeter      leftMeter2 = null;
+    public static JGuifMeter      centerMeter = null;
 
     /**
      * left change meter for the side-by-side view.
@@ -237,7 +237,7 @@ public class Guiffy extends JSplitPane {
     /**
      * scroll bar for the in-line view.
      */
-    public static JScrollBar      rightScrollBar = null;   // scrolled to a difference otherwise
+    public static JScrollBar      centerScrollBar = null;   // scrolled to a difference otherwise
 
 	public ColorDialog    colorDialog = null;
 
@@ -265,23 +265,23 @@ public class Guiffy extends JSplitPane {
     //
     // FILE PATHS AND INFORMATION
     //
-    public static String  ancestorPath = null;   // path of the first file
+    public static String  firstFilePath = null;   // path of the first file
 
 	public static String  firstFileName = null;   // name only of the first file
 
-	public static String  inputPath = null;   // path of the second file
+	public static String  secondFilePath = null;   // path of the second file
 
-	public static String  rightName = null;   // name only of the second file
+	public static String  secondFileName = null;   // name only of the second file
 
-	public static String  ancestorPathArg = null;
+	public static String  ancestorFilePath = null;
 
 	public static String  ancestorName = null;
 
-	public static String  leftEncoding = null;   // path of the chosen save file
+	public static String  saveFilePath = null;   // path of the chosen save file
 
 	public static String  outputParentPath = null;   // parent directory of the HTML report file
 
-	public static String  mergeEncoding = null;   // name only of the chosen save file
+	public static String  saveFileName = null;   // name only of the chosen save file
 
 	public static String  leftDirPath = null;   // first directory of a directory compare
 
@@ -301,27 +301,27 @@ public class Guiffy extends JSplitPane {
 
 	public static File  lastOpenedDir = null;   // directory of the second file chosen
 
-	public static File  ancestorFile = null;
+	public static File  firstDirChooserDir = null;
 
-	public static File  lastSavedDir = null;
+	public static File  secondDirChooserDir = null;
 
 	public static File  lastDir = null;
 
-	public static File  lastJiffySaveFile = null;
+	public static File  lastJiffySaveDir = null;
 
-	public static File  lastSourceFile = null;   // directory last used to save a merge
+	public static File  lastMergeSaveDir = null;   // directory last used to save a merge
 
-	public static File  ancestorDir = null;   // directory last used to save an HTML report
+	public static File  lastHtmlSaveDir = null;   // directory last used to save an HTML report
 
-	public static File  lastRcsSaveFile = null;
+	public static File  lastRcsSaveDir = null;
 
 	public static Dimension chooserSize = null;   // file chooser size, kept from one dialog to the next
 
 	public static Date lastModified = null;
 
-	public static boolean   ignoreWhitespace = false;
-
 	public static boolean   ignoreCase = false;
+
+	public static boolean   ignoreWhitespace = false;
 
 	/**
 	 * Tab size and context lines both default to 8.
@@ -332,13 +332,13 @@ public class Guiffy extends JSplitPane {
 
 	public static boolean   diffsOnly = false;
 
-	public static boolean   highlightSyntax = false;
+	public static boolean   contextMode = false;
 
 	public static int   contextLines = 8;
 
 	public static boolean   showLineNumbers = true;
 
-	public static boolean   confirmExit = false;
+	public static boolean   includeSubfolders = false;
 
     /**
      * font for matching text.
@@ -394,7 +394,7 @@ public class Guiffy extends JSplitPane {
      */
     public static char[]  rightText;
 
-	public static Document document2;
+	public static Document centerDocument;
 
 	public static StyleContext styleContext;
 
@@ -413,11 +413,11 @@ public class Guiffy extends JSplitPane {
      */
     public static Style   deleteStyle;
 
-	public static Document document;   // merge document written by saveMerged()
+	public static Document mergeDocument;   // merge document written by saveMerged()
 
 	public static Document leftDocument;
 
-	public static Document mergeDoc;
+	public static Document rightDocument;
 
     /**
      * toggle value either side-by-side or in-line.
@@ -432,9 +432,9 @@ public class Guiffy extends JSplitPane {
     /**
      * lengths of the in-line, first and second texts.
      */
-    public static int     textLength2;   // number of used chars in expandedText
+    public static int     expandedLength;   // number of used chars in expandedText
 
-	public static int     textLength;
+	public static int     mergedLength;
 
 	public static int     leftLength;
 
@@ -446,62 +446,62 @@ public class Guiffy extends JSplitPane {
 
 	public static int     lineStart;
 
-	public static int     maxLineLength2;
+	public static int     centerMaxLineLength;
 
-	public static int     maxLineLength;
+	public static int     mergeMaxLineLength;
 
 	public static int     leftMaxLineLength;
 
 	public static int     rightMaxLineLength;
 
-	public static int     diffIndex = 0;
+	public static int     findOffset = 0;
 
     // BASIC FILE FILTERS INITIALIZATION
     public static boolean directoryMode = false;
 
-	public static String[] commandArgs;
+	public static String[] currentFilterExtensions;
 
 	public static String currentFilter = null;
 
     /**
-     * Also used as scratch counters by runDirectoryComparison; afterwards fileIndex holds the
-     * count shown in the status field.
+     * Set by runDirectoryComparison: the files present in both folders that differ, shown in the
+     * status field.
      */
-    public static int fileIndex = 0;
+    public static int differentFileCount = 0;
 
     /**
-     * Also used as scratch counters by runDirectoryComparison; afterwards fileIndex holds the
-     * count shown in the status field.
+     * Set by runDirectoryComparison: the names of the first folder with no equal name in the
+     * second.
      */
-    public static int dirIndex = 0;
+    public static int leftOnlyNameCount = 0;
 
-	public static Vector diffList;
+	public static Vector leftDirNames;
 
-	public static Vector conflictList;
+	public static Vector rightDirNames;
 
-	public static File iniFile;
+	public static File leftDirRoot;
 
-	public static File helpFile;
+	public static File rightDirRoot;
 
     /**
      * first entries of the recent files menu.
      */
-    public static Vector addBlocks = new Vector(8);
+    public static Vector recentFirstFiles = new Vector(8);
 
     /**
      * second entries of the recent files menu.
      */
-    public static Vector deleteBlocks = new Vector(8);
+    public static Vector recentSecondFiles = new Vector(8);
 
     /**
      * first entries of the recent directories menu.
      */
-    public static Vector changeBlocks = new Vector(8);
+    public static Vector recentFirstDirs = new Vector(8);
 
     /**
      * second entries of the recent directories menu.
      */
-    public static Vector conflictBlocks = new Vector(8);
+    public static Vector recentSecondDirs = new Vector(8);
 
     /**
      * Initial capacity 30, growing by 10. The 15 filters added in the constructor fit without
@@ -511,7 +511,7 @@ public class Guiffy extends JSplitPane {
 
 	public static Vector filterExtensions = new Vector(30, 10);
 
-	public static int curIndex = 0;
+	public static int currentFilterIndex = 0;
 
 	public HelpSet guiffyHS = null;
 
@@ -540,29 +540,29 @@ public class Guiffy extends JSplitPane {
 
 	public static int labelIndex = 0;
 
-	public boolean DoThaQs = false;
+	public boolean skipToQuestionLabels = false;
 
     /**
      * buildChangeIndex() fills this in groups of four per block: start Position, first line number,
      * end line number, end Position.
      */
-    public static Vector ancestorDiffList = new Vector(10, 100);
+    public static Vector centerDiffBlocks = new Vector(10, 100);
 
 	/**
-	 * Starts at -1, while diffIndex, findIndex and conflictIndex start at 0.
+	 * Starts at -1, while findOffset, centerLineCount and conflictIndex start at 0.
 	 */
-	public static int ancestorDiffIndex = -1;
+	public static int centerDiffIndex = -1;
 
     /**
-     * Grouped like ancestorDiffList, but the second entry is 0 for a block that starts with '>'.
+     * Grouped like centerDiffBlocks, but the second entry is 0 for a block that starts with '>'.
      * The third entry is the first '>' line when a '<' block has one.
      */
-    public static Vector changeRanges = new Vector(10, 100);
+    public static Vector centerDeleteBlocks = new Vector(10, 100);
 
     /**
      * line count for the in-line change meter.
      */
-    public static int findIndex = 0;
+    public static int centerLineCount = 0;
 
     /**
      * Filled by rebuildPositionIndex with four entries per block: start Position, start line,
@@ -570,7 +570,7 @@ public class Guiffy extends JSplitPane {
      */
     public static Vector leftDiffBlocks = new Vector(10, 100);
 
-	public static int currentConflictAlt = -1;
+	public static int sideBySideDiffIndex = -1;
 
     /**
      * line count for left change meter.
@@ -592,12 +592,12 @@ public class Guiffy extends JSplitPane {
     /**
      * true once the in-line view text has been set up.
      */
-    public static boolean horizontalScrollValid = true;
+    public static boolean centerViewLoaded = true;
 
     /**
      * true once the side-by-side texts have been set up.
      */
-    public static boolean autoScroll = true;
+    public static boolean sideViewLoaded = true;
 
     /**
      * Created per instance, unlike most of the state above.
@@ -621,17 +621,16 @@ public class Guiffy extends JSplitPane {
   public static String lineSeparator = "\n";   // line end looked for when saving the merge
 
     /**
-     * SecFListener holds a RecentFileMenuListener and SecDListener a RecentDirectoryMenuListener, so go by
-     * the type when wiring menus, not by the field name. Both receive this while field
-     * initializers run, before the constructor body, so at creation time they must not rely on
-     * fields the constructor sets later.
+     * Listener for the items of the recent files menu built by buildRecentFileMenu. Both
+     * listeners receive this while field initializers run, before the constructor body, so at
+     * creation time they must not rely on fields the constructor sets later.
      */
-    public ActionListener SecFListener = new RecentFileMenuListener(this);
+    public ActionListener recentFileListener = new RecentFileMenuListener(this);
 
     /**
      * Listener for the items of the recent directories menu built by buildRecentDirectoryMenu.
      */
-    public ActionListener SecDListener = new RecentDirectoryMenuListener(this);
+    public ActionListener recentDirListener = new RecentDirectoryMenuListener(this);
 
 	/* menu item instances */
 
@@ -789,11 +788,11 @@ public class Guiffy extends JSplitPane {
     public static Class guiffyClass;
 	
 	/* End of ColorDialog invoke */
-    static public String seperator;
+    static public String systemLineSeparator;
 
-    public static int counter = 0;
+    public static int systemLineSeparatorLength = 0;
 
-    static public char new_cr = '\n';
+    static public char endlineChar = '\n';
 
     static public String endline = "\n";
 
@@ -902,14 +901,14 @@ public class Guiffy extends JSplitPane {
  
         // The left and right panes always show a horizontal scroll bar. Their visible heights then
         // stay equal whether or not a line overflows in either pane.
-        firstScroll = new JTogpScroll(centerArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        centerScroll = new JTogpScroll(centerArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         leftScroll  = new JGuifScroll(leftArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         rightScroll = new JGuifScroll(rightArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         mergeScrollPane = new JScrollPane(mergeArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
  
         // Each viewport scrolls by copying from an off-screen image instead of repainting the
         // whole view.
-        firstScroll.getViewport().setBackingStoreEnabled(true); 
+        centerScroll.getViewport().setBackingStoreEnabled(true); 
         leftScroll .getViewport().setBackingStoreEnabled(true); 
         rightScroll.getViewport().setBackingStoreEnabled(true); 
         mergeScrollPane.getViewport().setBackingStoreEnabled(true); 
@@ -1238,14 +1237,14 @@ public class Guiffy extends JSplitPane {
 	jifContentPane            .add(guiftbar);
 
         GridBagLayout topLayout = new GridBagLayout();
-        guiffrak      = new javax.swing.JPanel(topLayout);
-        toolButton    = new javax.swing.JButton();
-        toolButton.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(1, 2, 1, 2)));
-        toolButton.setText(ResourceUtil.getString("bd_1stFile"));
-        toolButton.setBackground(backgroundColor);
-        toolButton.setForeground(deleteColor);
+        headerPanel      = new javax.swing.JPanel(topLayout);
+        firstHeaderButton    = new javax.swing.JButton();
+        firstHeaderButton.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(1, 2, 1, 2)));
+        firstHeaderButton.setText(ResourceUtil.getString("bd_1stFile"));
+        firstHeaderButton.setBackground(backgroundColor);
+        firstHeaderButton.setForeground(deleteColor);
 	java.awt.Font theFont = new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12);
-        toolButton.setFont(theFont);
+        firstHeaderButton.setFont(theFont);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1257,14 +1256,14 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	// ipady is reset for each component, while ipadx stays at its default 0 until row 4.
 	gbc.ipady       = 0;
-	topLayout .setConstraints(toolButton,gbc);
-        guiffrak      .add(toolButton);
-        bottomButton  = new javax.swing.JButton();
-        bottomButton.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(1, 2, 1, 2)));
-        bottomButton.setBackground(backgroundColor);
-        bottomButton.setForeground(insertColor);
-        bottomButton.setText(ResourceUtil.getString("bd_2ndFile"));
-        bottomButton.setFont(theFont);
+	topLayout .setConstraints(firstHeaderButton,gbc);
+        headerPanel      .add(firstHeaderButton);
+        secondHeaderButton  = new javax.swing.JButton();
+        secondHeaderButton.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(1, 2, 1, 2)));
+        secondHeaderButton.setBackground(backgroundColor);
+        secondHeaderButton.setForeground(insertColor);
+        secondHeaderButton.setText(ResourceUtil.getString("bd_2ndFile"));
+        secondHeaderButton.setFont(theFont);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHEAST;
@@ -1277,8 +1276,8 @@ public class Guiffy extends JSplitPane {
 	gbc.gridwidth   = 1;
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
-	topLayout .setConstraints(bottomButton,gbc);
-        guiffrak      .add(bottomButton);
+	topLayout .setConstraints(secondHeaderButton,gbc);
+        headerPanel      .add(secondHeaderButton);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1290,8 +1289,8 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
 
-	gbl       .setConstraints(guiffrak,gbc);
-	jifContentPane          .add(guiffrak);
+	gbl       .setConstraints(headerPanel,gbc);
+	jifContentPane          .add(headerPanel);
 
         // The merge pane starts hidden, with no divider and nothing on the right. The layout gives
         // row 2 no space until it is made visible.
@@ -1321,13 +1320,13 @@ public class Guiffy extends JSplitPane {
 	jifContentPane              .add(mainSplitPane);
  
         GridBagLayout buttonLayout = new GridBagLayout();
-        guifmrak       = new javax.swing.JPanel(buttonLayout);
+        mergeButtonPanel       = new javax.swing.JPanel(buttonLayout);
 	// The apply/cancel/close row also starts hidden and takes no height until shown.
-	guifmrak             .setVisible(false);
+	mergeButtonPanel             .setVisible(false);
 
-        applyButton      = new javax.swing.JButton();
-        applyButton.setText(ResourceUtil.getString("bd_1stBut"));
-        applyButton.setFont(theFont);
+        takeFirstButton      = new javax.swing.JButton();
+        takeFirstButton.setText(ResourceUtil.getString("bd_1stBut"));
+        takeFirstButton.setFont(theFont);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1339,12 +1338,12 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
 
-	buttonLayout    .setConstraints(applyButton,gbc);
-        guifmrak                .add(applyButton);
+	buttonLayout    .setConstraints(takeFirstButton,gbc);
+        mergeButtonPanel                .add(takeFirstButton);
 
-        cancelButton     = new javax.swing.JButton();
-        cancelButton.setText(ResourceUtil.getString("bd_MidBut"));
-        cancelButton.setFont(theFont);
+        takeNeitherButton     = new javax.swing.JButton();
+        takeNeitherButton.setText(ResourceUtil.getString("bd_MidBut"));
+        takeNeitherButton.setFont(theFont);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1356,12 +1355,12 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
 
-	buttonLayout    .setConstraints(cancelButton,gbc);
-        guifmrak                .add(cancelButton);
+	buttonLayout    .setConstraints(takeNeitherButton,gbc);
+        mergeButtonPanel                .add(takeNeitherButton);
 
-        closeButton     = new javax.swing.JButton();
-        closeButton.setText(ResourceUtil.getString("bd_2ndBut"));
-        closeButton.setFont(theFont);
+        takeSecondButton     = new javax.swing.JButton();
+        takeSecondButton.setText(ResourceUtil.getString("bd_2ndBut"));
+        takeSecondButton.setFont(theFont);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHEAST;
@@ -1373,8 +1372,8 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
 
-	buttonLayout    .setConstraints(closeButton,gbc);
-        guifmrak                .add(closeButton);
+	buttonLayout    .setConstraints(takeSecondButton,gbc);
+        mergeButtonPanel                .add(takeSecondButton);
 
 	gbc.fill        = GridBagConstraints.HORIZONTAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1386,8 +1385,8 @@ public class Guiffy extends JSplitPane {
 	gbc.gridheight  = 1;
 	gbc.ipady       = 0;
 
-	gbl           .setConstraints(guifmrak,gbc);
-	jifContentPane              .add(guifmrak);
+	gbl           .setConstraints(mergeButtonPanel,gbc);
+	jifContentPane              .add(mergeButtonPanel);
 
 	gbc.fill        = GridBagConstraints.BOTH;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1416,18 +1415,18 @@ public class Guiffy extends JSplitPane {
 	gbc.gridwidth   = 1;
 	gbc.gridheight  = 1;
 	gbc.ipadx       = 0;
-	// leftMeter, leftScrollBar, rightMeter, rightScrollBar and leftMeter2 are not assigned in this
+	// leftMeter, sideBySideScrollBar, rightMeter, centerScrollBar and centerMeter are not assigned in this
 	// constructor. They must be non-null by this point, or the size calls and add() below throw
 	// NullPointerException.
 	gbl                 .setConstraints(leftMeter,gbc);
         Dimension ms;
         // The meter copies the scroll bar's minimum, maximum and preferred sizes, so the column-3
         // meter is exactly one scroll bar wide.
-        ms = leftScrollBar  .getMinimumSize();
+        ms = sideBySideScrollBar  .getMinimumSize();
            leftMeter        .setMinimumSize(ms);
-        ms = leftScrollBar  .getMaximumSize();
+        ms = sideBySideScrollBar  .getMaximumSize();
            leftMeter        .setMaximumSize(ms);
-        ms = leftScrollBar  .getPreferredSize();
+        ms = sideBySideScrollBar  .getPreferredSize();
            leftMeter        .setSize(ms);
            leftMeter        .setPreferredSize(ms);
 	jifContentPane  .add(leftMeter);
@@ -1443,10 +1442,10 @@ public class Guiffy extends JSplitPane {
 	gbc.ipadx       = 0;
 	// Both scroll bars are placed in the same cell, column 4 of row 4. GridBagLayout lays out only
 	// the visible ones.
-	gbl                 .setConstraints(leftScrollBar,gbc);
-	gbl                 .setConstraints(rightScrollBar,gbc);
-	jifContentPane  .add(leftScrollBar);
-	jifContentPane  .add(rightScrollBar);
+	gbl                 .setConstraints(sideBySideScrollBar,gbc);
+	gbl                 .setConstraints(centerScrollBar,gbc);
+	jifContentPane  .add(sideBySideScrollBar);
+	jifContentPane  .add(centerScrollBar);
 
 	gbc.fill        = GridBagConstraints.VERTICAL;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -1457,23 +1456,23 @@ public class Guiffy extends JSplitPane {
 	gbc.gridwidth   = 1;
 	gbc.gridheight  = 1;
 	gbc.ipadx       = 0;
-	// rightMeter and leftMeter2 also share one cell, column 5 of row 4. Both are sized from
-	// leftScrollBar.
+	// rightMeter and centerMeter also share one cell, column 5 of row 4. Both are sized from
+	// sideBySideScrollBar.
 	gbl                 .setConstraints(rightMeter,gbc);
-	gbl                 .setConstraints(leftMeter2,gbc);
-        ms = leftScrollBar  .getMinimumSize();
+	gbl                 .setConstraints(centerMeter,gbc);
+        ms = sideBySideScrollBar  .getMinimumSize();
            rightMeter   .setMinimumSize(ms);
-           leftMeter2   .setMinimumSize(ms);
-        ms = leftScrollBar  .getMaximumSize();
+           centerMeter   .setMinimumSize(ms);
+        ms = sideBySideScrollBar  .getMaximumSize();
            rightMeter   .setMaximumSize(ms);
-           leftMeter2   .setMaximumSize(ms);
-        ms = leftScrollBar  .getPreferredSize();
+           centerMeter   .setMaximumSize(ms);
+        ms = sideBySideScrollBar  .getPreferredSize();
            rightMeter   .setSize(ms);
            rightMeter   .setPreferredSize(ms);
-           leftMeter2   .setSize(ms);
-           leftMeter2   .setPreferredSize(ms);
+           centerMeter   .setSize(ms);
+           centerMeter   .setPreferredSize(ms);
 	jifContentPane  .add(rightMeter);
-	jifContentPane  .add(leftMeter2);
+	jifContentPane  .add(centerMeter);
 
 	statusField           = new javax.swing.JTextField();
 	statusField           .setText(ResourceUtil.getString("sm_Ready"));
@@ -1581,12 +1580,12 @@ public class Guiffy extends JSplitPane {
 	sel2Button  .addActionListener(LstnFile);
 	sel2Button  .setActionCommand("Sel2");
 
-	applyButton .addActionListener(LstnFile);
-	applyButton .setActionCommand("1stB");
-	closeButton .addActionListener(LstnFile);
-	closeButton .setActionCommand("2ndB");
-	cancelButton .addActionListener(LstnFile);
-	cancelButton .setActionCommand("MidB");
+	takeFirstButton .addActionListener(LstnFile);
+	takeFirstButton .setActionCommand("1stB");
+	takeSecondButton .addActionListener(LstnFile);
+	takeSecondButton .setActionCommand("2ndB");
+	takeNeitherButton .addActionListener(LstnFile);
+	takeNeitherButton .setActionCommand("MidB");
 
 	editUndo  .addActionListener(LstnFile);
 	editUndo  .setActionCommand("Undo");
@@ -1733,8 +1732,8 @@ public class Guiffy extends JSplitPane {
 	{
 		// Repaints synchronously before the dialog opens.
 		paintImmediately(0, 0, getWidth(), getHeight());
-		toolButton.paintImmediately(0, 0, toolButton.getWidth(), 
-				toolButton.getHeight());
+		firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), 
+				firstHeaderButton.getHeight());
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), 
 				guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), 
@@ -1762,19 +1761,19 @@ public class Guiffy extends JSplitPane {
 		mergeArea.setBackground(backgroundColor);
 		leftArea.setBackground(backgroundColor);
 		rightArea.setBackground(backgroundColor);
-		leftMeter2.setBackground(backgroundColor);
-		leftMeter2.setForeground(insertColor);
-		leftMeter2.Del_Color = deleteColor;
+		centerMeter.setBackground(backgroundColor);
+		centerMeter.setForeground(insertColor);
+		centerMeter.Del_Color = deleteColor;
 		leftMeter.setBackground(backgroundColor);
 		leftMeter.setForeground(deleteColor);
 		rightMeter.setBackground(backgroundColor);
 		rightMeter.setForeground(insertColor);
-		toolButton.setForeground(deleteColor);
-		toolButton.setBackground(backgroundColor);
-		bottomButton.setForeground(insertColor);
-		bottomButton.setBackground(backgroundColor);
-		applyButton.setForeground(deleteColor);
-		closeButton.setForeground(insertColor);
+		firstHeaderButton.setForeground(deleteColor);
+		firstHeaderButton.setBackground(backgroundColor);
+		secondHeaderButton.setForeground(insertColor);
+		secondHeaderButton.setBackground(backgroundColor);
+		takeFirstButton.setForeground(deleteColor);
+		takeSecondButton.setForeground(insertColor);
 		statusField.setBackground(backgroundColor);
 		statusField.setForeground(matchColor);
 		progressBar.setBackground(backgroundColor);
@@ -1815,33 +1814,33 @@ public class Guiffy extends JSplitPane {
 		leftArea.setText(new String(" "));
 		rightArea.setText(new String(" "));
 		
-		seperator = new Properties(System.getProperties()).getProperty(
+		systemLineSeparator = new Properties(System.getProperties()).getProperty(
 				"line.separator");
-		counter = seperator.length();
+		systemLineSeparatorLength = systemLineSeparator.length();
 		// With a one-char separator, that char ends lines. With a two-char one such as "\r\n", the
 		// second char does and endline becomes "\n".
-		if (counter == 1) {
-			new_cr = seperator.charAt(0);
-			if (new_cr == '\n')
+		if (systemLineSeparatorLength == 1) {
+			endlineChar = systemLineSeparator.charAt(0);
+			if (endlineChar == '\n')
 				endline = "\n";
-			if (new_cr == '\r')
+			if (endlineChar == '\r')
 				endline = "\r";
 		}
-		if (counter == 2) 
+		if (systemLineSeparatorLength == 2) 
 		{
-			new_cr = seperator.charAt(1);
+			endlineChar = systemLineSeparator.charAt(1);
 			endline = "\n";
 		}
 		
 		if (mainSplitPane.isVisible()) {
-			this.guifmrak.setVisible(false);
+			this.mergeButtonPanel.setVisible(false);
 			mainSplitPane.setVisible(false);
 			mainFrame.invalidate();
 			mainFrame.validate();
 		}
 		// Nothing to compare unless directory mode is on or both file paths are set. The views are
 		// already cleared and hidden by this point.
-		if (!((directoryMode || ( ancestorPath != null && inputPath != null ))))
+		if (!((directoryMode || ( firstFilePath != null && secondFilePath != null ))))
 			return;
 		vertButton.setEnabled(false);
 		horiButton.setEnabled(false);
@@ -1851,18 +1850,18 @@ public class Guiffy extends JSplitPane {
 		smrgButton.setEnabled(false);
 		mergButton.setEnabled(false);
 		paintImmediately(0, 0, getWidth(), getHeight());
-		toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+		firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 		if (!sideBySideMode) {
-			rightScrollBar.paintImmediately(0, 0, rightScrollBar.getWidth(), 
-					rightScrollBar.getHeight());
-			leftMeter2.paintImmediately(0, 0, leftMeter2.getWidth(), 
-					leftMeter2.getHeight());
+			centerScrollBar.paintImmediately(0, 0, centerScrollBar.getWidth(), 
+					centerScrollBar.getHeight());
+			centerMeter.paintImmediately(0, 0, centerMeter.getWidth(), 
+					centerMeter.getHeight());
 		}
 		else {
-			leftScrollBar.paintImmediately(0, 0, leftScrollBar.getWidth(), 
-					leftScrollBar.getHeight());
+			sideBySideScrollBar.paintImmediately(0, 0, sideBySideScrollBar.getWidth(), 
+					sideBySideScrollBar.getHeight());
 			leftMeter.paintImmediately(0, 0, leftMeter.getWidth(), leftMeter.getHeight());
 			rightMeter.paintImmediately(0, 0, rightMeter.getWidth(), rightMeter.getHeight());
 		}
@@ -1871,7 +1870,7 @@ public class Guiffy extends JSplitPane {
 		else
 			Jiffy.minWindow = 1;
 		
-		if (ignoreWhitespace)
+		if (ignoreCase)
 			ignoreBlanks = false;
 		else
 			ignoreBlanks = true;
@@ -1913,13 +1912,13 @@ public class Guiffy extends JSplitPane {
 		}
 		Thread j;
 		if (!directoryMode)
-			j = new Jiffy(ancestorPath, inputPath, pw, diffsOnly, false, false,
-					false, ignoreCase, ignoreBlanks, showLineNumbers,
-					highlightSyntax, contextLines);
+			j = new Jiffy(firstFilePath, secondFilePath, pw, diffsOnly, false, false,
+					false, ignoreWhitespace, ignoreBlanks, showLineNumbers,
+					contextMode, contextLines);
 		else
 			j = new Jiffy("gfd.lis", "gsd.lis" , pw, diffsOnly, false, false,
-					false, ignoreCase, ignoreBlanks, showLineNumbers,
-					highlightSyntax, contextLines);
+					false, ignoreWhitespace, ignoreBlanks, showLineNumbers,
+					contextMode, contextLines);
 		j.start();
 		
 		textBuffer = new StringBuffer();
@@ -2031,7 +2030,7 @@ public class Guiffy extends JSplitPane {
 		
 		progressBar.setValue(11);
 		progressBar.paintImmediately(0, 0, width, height);
-		textLength2 = pos3;
+		expandedLength = pos3;
 		
 		/*
 		 * Unpack & color
@@ -2040,25 +2039,25 @@ public class Guiffy extends JSplitPane {
 		boolean flag2 = true;
 		boolean flag3 = true;
 		lineStart = 0;
-		maxLineLength2 = 0;
+		centerMaxLineLength = 0;
 		// 100 spare chars beyond the expanded text for the '|' filler lines.
-		leftText = new char[textLength2 + 100];
-		rightText = new char[textLength2 + 100];
+		leftText = new char[expandedLength + 100];
+		rightText = new char[expandedLength + 100];
 		leftLength = 0;
 		rightLength = 0;
 		int pos = 0;
-		while (pos < textLength2) {
+		while (pos < expandedLength) {
 			if (pos > 0) 
 			{
 				startflag = false;
-				// A line starts right after new_cr. With a two-char separator, the break is
+				// A line starts right after endlineChar. With a two-char separator, the break is
 				// recognised at its second char.
-				if (expandedText[pos - 1] == new_cr) 
+				if (expandedText[pos - 1] == endlineChar) 
 				{
 					startflag = true;
 					// Measured in the combined text and includes the line's newline char.
-					if (maxLineLength2 < pos - lineStart)
-						maxLineLength2 = pos - lineStart;
+					if (centerMaxLineLength < pos - lineStart)
+						centerMaxLineLength = pos - lineStart;
 					lineStart = pos;
 				}
 			}
@@ -2093,14 +2092,14 @@ public class Guiffy extends JSplitPane {
 						{
 							leftText[leftLength] = '|';
 							leftLength++;
-							leftText[leftLength] = new_cr;
+							leftText[leftLength] = endlineChar;
 							leftLength++;
 						}
 						for (; openTags > closeTags; openTags--) 
 						{
 							rightText[rightLength] = '|';
 							rightLength++;
-							rightText[rightLength] = new_cr;
+							rightText[rightLength] = endlineChar;
 							rightLength++;
 						}
 					}
@@ -2150,30 +2149,30 @@ public class Guiffy extends JSplitPane {
 			{
 				leftText[leftLength] = '|';
 				leftLength++;
-				leftText[leftLength] = new_cr;
+				leftText[leftLength] = endlineChar;
 				leftLength++;
 			}
 			for (; openTags > closeTags; openTags--) 
 			{
 				rightText[rightLength] = '|';
 				rightLength++;
-				rightText[rightLength] = new_cr;
+				rightText[rightLength] = endlineChar;
 				rightLength++;
 			}
 		}
 		
 		if (!sideBySideMode) {
 			centerArea.setBackground(backgroundColor);
-			centerArea.setText(new String(expandedText, 0, textLength2));
-			leftCursor = -1;
+			centerArea.setText(new String(expandedText, 0, expandedLength));
+			centerCursor = -1;
 		}
 		else {
 			leftArea.setBackground(backgroundColor);
 			rightArea.setBackground(backgroundColor);
 			leftArea.setText(new String(leftText, 0, leftLength));
 			rightArea.setText(new String(rightText, 0, rightLength));
-			leftCaretLine = -1;
-			mergeCursor = -1;
+			leftCursor = -1;
+			rightCursor = -1;
 		}
 		
 		/*
@@ -2183,13 +2182,13 @@ public class Guiffy extends JSplitPane {
 		progressBar.paintImmediately(0, 0, width, height);
 		if (!sideBySideMode) {
 			buildChangeIndex();
-			horizontalScrollValid = true;
-			autoScroll = false;
+			centerViewLoaded = true;
+			sideViewLoaded = false;
 		}
 		else {
 			rebuildPositionIndex();
-			autoScroll = true;
-			horizontalScrollValid = false;
+			sideViewLoaded = true;
+			centerViewLoaded = false;
 		}
 		
 		/*
@@ -2240,8 +2239,8 @@ public class Guiffy extends JSplitPane {
 		
 		if (!directoryMode) 
 		{
-			firstLabel = ancestorPath;
-			secondLabel = inputPath;
+			firstLabel = firstFilePath;
+			secondLabel = secondFilePath;
 		}
 		else
 		{
@@ -2275,29 +2274,29 @@ public class Guiffy extends JSplitPane {
 		}
 		if (!directoryMode) 
 		{
-			toolButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stFile")).append(firstLabel).append(firstLabel2).toString());
-			bottomButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndFile")).append(secondLabel).append(secondLabel2).toString());
+			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stFile")).append(firstLabel).append(firstLabel2).toString());
+			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndFile")).append(secondLabel).append(secondLabel2).toString());
 		}
 		else
 		{
-			toolButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stDir")).append(firstLabel).append(firstLabel2).toString());
-			bottomButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndDir")).append(secondLabel).append(secondLabel2).toString());
+			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stDir")).append(firstLabel).append(firstLabel2).toString());
+			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndDir")).append(secondLabel).append(secondLabel2).toString());
 		}
 	    
-	    leftMeter2.numoflines = findIndex;
+	    centerMeter.numoflines = centerLineCount;
 	    leftMeter.numoflines = leftLineCount;
 	    rightMeter.numoflines = rightLineCount;
-	    leftMeter2.Dif_Blocks = ancestorDiffList;
-	    leftMeter2.Del_Blocks = changeRanges;
+	    centerMeter.Dif_Blocks = centerDiffBlocks;
+	    centerMeter.Del_Blocks = centerDeleteBlocks;
 	    leftMeter.Dif_Blocks = leftDiffBlocks;
 	    rightMeter.Dif_Blocks = rightDiffBlocks;
-	    toolButton.setForeground(deleteColor);
-		toolButton.setBackground(backgroundColor);
-		bottomButton.setForeground(insertColor);
-		bottomButton.setBackground(backgroundColor);
-		leftMeter2.setBackground(backgroundColor);
-		leftMeter2.setForeground(insertColor);
-	    leftMeter2.Del_Color = deleteColor;
+	    firstHeaderButton.setForeground(deleteColor);
+		firstHeaderButton.setBackground(backgroundColor);
+		secondHeaderButton.setForeground(insertColor);
+		secondHeaderButton.setBackground(backgroundColor);
+		centerMeter.setBackground(backgroundColor);
+		centerMeter.setForeground(insertColor);
+	    centerMeter.Del_Color = deleteColor;
 		leftMeter.setBackground(backgroundColor);
 		leftMeter.setForeground(deleteColor);
 		rightMeter.setBackground(backgroundColor);
@@ -2308,21 +2307,21 @@ public class Guiffy extends JSplitPane {
 			StyleConstants.setForeground(matchStyle, matchColor);
 			StyleConstants.setForeground(insertStyle, insertColor);
 			StyleConstants.setForeground(deleteStyle, deleteColor);
-		    setLeftComponent(firstScroll);
+		    setLeftComponent(centerScroll);
 		    setRightComponent(null);
 		    viewVert.setEnabled(true);
 		    viewHori.setEnabled(true);
 		    viewToge.setEnabled(false);
-			leftScrollBar.setVisible(false);
-			rightScrollBar.setVisible(true);
-			leftMeter2.setVisible(true);
+			sideBySideScrollBar.setVisible(false);
+			centerScrollBar.setVisible(true);
+			centerMeter.setVisible(true);
 			leftMeter.setVisible(false);
 			rightMeter.setVisible(false);
 			// Single view: the center scroll pane fills the pane, with no right component and no
 			// divider.
 			setDividerSize(0);
 			FontMetrics fm = getFontMetrics(matchFont);
-			rightScrollBar.setUnitIncrement(fm.getHeight());
+			centerScrollBar.setUnitIncrement(fm.getHeight());
 		}
 		else 
 		{
@@ -2333,9 +2332,9 @@ public class Guiffy extends JSplitPane {
 			setDividerSize(Divider_Size);
 		    setLeftComponent(leftScroll);
 		    setRightComponent(rightScroll);
-			leftScrollBar.setVisible(true);
-			rightScrollBar.setVisible(false);
-			leftMeter2.setVisible(false);
+			sideBySideScrollBar.setVisible(true);
+			centerScrollBar.setVisible(false);
+			centerMeter.setVisible(false);
 			leftMeter.setVisible(true);
 			rightMeter.setVisible(true);
 			viewVert.setEnabled(!horizontalSplit);
@@ -2346,7 +2345,7 @@ public class Guiffy extends JSplitPane {
 			mainFrame.validate();
 			setDividerLocation(0.50);
 			FontMetrics fm = getFontMetrics(matchFont);
-			leftScrollBar.setUnitIncrement(fm.getHeight());
+			sideBySideScrollBar.setUnitIncrement(fm.getHeight());
 		}
 		mainFrame.getContentPane().remove(progressBar);
 		gbl.setConstraints(statusField, JifStatusgbc);
@@ -2452,8 +2451,8 @@ public class Guiffy extends JSplitPane {
 
 
     /**
-     * Runs a directory comparison restricted to the filter at curIndex. Index 0 is never turned
-     * into a filter, here or in chooseDirectories, so curIndex 0 lists every file.
+     * Runs a directory comparison restricted to the filter at currentFilterIndex. Index 0 is never turned
+     * into a filter, here or in chooseDirectories, so currentFilterIndex 0 lists every file.
      */
     public final void loadFilterPattern() {
         String filterExtension = null;
@@ -2464,11 +2463,11 @@ public class Guiffy extends JSplitPane {
         
         // While currentFilter is non-null, writeDirectoryListing lists through
         // ExtensionFilenameFilter. It is cleared again once the run ends.
-        if ( currentFilter == null && curIndex > 0 ) {
+        if ( currentFilter == null && currentFilterIndex > 0 ) {
             currentFilter = 
-                (String) filterNames.elementAt( curIndex );
+                (String) filterNames.elementAt( currentFilterIndex );
             filterExtension = 
-                (String) filterExtensions.elementAt( curIndex );
+                (String) filterExtensions.elementAt( currentFilterIndex );
             startIndex = 0;
             partCount = 0;
     
@@ -2494,10 +2493,10 @@ public class Guiffy extends JSplitPane {
             }
             while ( startIndex >= 0 );           
                        
-            // commandArgs receives one dot-prefixed extension per entry.
-            commandArgs = new String[partCount];
+            // currentFilterExtensions receives one dot-prefixed extension per entry.
+            currentFilterExtensions = new String[partCount];
             for (int i = 0; i < partCount; ++i) 
-                commandArgs[i] = extensionParts[i]; 
+                currentFilterExtensions[i] = extensionParts[i]; 
         }
  
         runDirectoryComparison();  
@@ -2525,11 +2524,11 @@ public class Guiffy extends JSplitPane {
         }  
         PrintStream leftFileOS = 
             new PrintStream(leftFileB); 
-        // iniFile and helpFile must be set before listing, because writeDirectoryListing measures
+        // leftDirRoot and rightDirRoot must be set before listing, because writeDirectoryListing measures
         // subdirectory prefixes against them.
-        iniFile = new File(leftDirPath);
-        diffList = new Vector(10, 100);
-        writeDirectoryListing(iniFile, leftFileOS, true);
+        leftDirRoot = new File(leftDirPath);
+        leftDirNames = new Vector(10, 100);
+        writeDirectoryListing(leftDirRoot, leftFileOS, true);
         leftFileOS.flush();
         leftFileOS.close();
                 
@@ -2546,42 +2545,42 @@ public class Guiffy extends JSplitPane {
         }  
         PrintStream rightFileOS = 
             new PrintStream(rightFileB); 
-        helpFile = new File(rightDirPath);	
-        conflictList = new Vector(10, 100);
-        writeDirectoryListing(helpFile, rightFileOS, false);
+        rightDirRoot = new File(rightDirPath);	
+        rightDirNames = new Vector(10, 100);
+        writeDirectoryListing(rightDirRoot, rightFileOS, false);
         rightFileOS.flush();
         rightFileOS.close();
   
         directoryMode = true;      
         runCompare(); 
-        fileIndex = 0;
-        dirIndex = 0;
+        differentFileCount = 0;
+        leftOnlyNameCount = 0;
         String filler1;
         
-        // dirIndex drops by one for every equal name found in conflictList. After diffList.size()
+        // leftOnlyNameCount drops by one for every equal name found in rightDirNames. After leftDirNames.size()
         // is added, it holds the number of left names with no right match. Example: left {a, b, c}
         // and right {b, c, d} give 3 - 2 = 1. Names are compared without paths, across all
         // recursion levels.
-        for ( int i = 0; i < diffList.size(); ++i) { 
-            filler1 = (String)diffList.elementAt(i);
-            for ( int j = 0; j < conflictList.size(); ++j) {
-                if (filler1.equals((String)(conflictList.elementAt(j))))
-                    --dirIndex;
+        for ( int i = 0; i < leftDirNames.size(); ++i) { 
+            filler1 = (String)leftDirNames.elementAt(i);
+            for ( int j = 0; j < rightDirNames.size(); ++j) {
+                if (filler1.equals((String)(rightDirNames.elementAt(j))))
+                    --leftOnlyNameCount;
             }
         }
         
-        dirIndex = dirIndex + diffList.size();
-        // fileIndex must be taken from counters[3] before the next line overwrites counters[3].
-        fileIndex = Jiffy.counters[3] - dirIndex;
-        Jiffy.counters[3] = Jiffy.counters[0] - Jiffy.counters[2] - fileIndex;
-        Jiffy.counters[4] = Jiffy.counters[1] - Jiffy.counters[2] - fileIndex;
+        leftOnlyNameCount = leftOnlyNameCount + leftDirNames.size();
+        // differentFileCount must be taken from counters[3] before the next line overwrites counters[3].
+        differentFileCount = Jiffy.counters[3] - leftOnlyNameCount;
+        Jiffy.counters[3] = Jiffy.counters[0] - Jiffy.counters[2] - differentFileCount;
+        Jiffy.counters[4] = Jiffy.counters[1] - Jiffy.counters[2] - differentFileCount;
        
         String filler0 =
             ResourceUtil.getString("sm_DirCompareFin");
-        // The message receives counters[2], fileIndex and the two recomputed counters, in that
+        // The message receives counters[2], differentFileCount and the two recomputed counters, in that
         // order.
         Object[] args = {new Integer(Jiffy.counters[2]),
-                         new Integer(fileIndex),
+                         new Integer(differentFileCount),
                          new Integer(Jiffy.counters[3]),
                          new Integer(Jiffy.counters[4]) };
         statusField.setText(
@@ -2591,7 +2590,7 @@ public class Guiffy extends JSplitPane {
  
     /**
      * Writes one line per readable entry of curDirectory to os. It appends every name, readable or
-     * not, to diffList when firstIt is true and to conflictList otherwise. With confirmExit set
+     * not, to leftDirNames when firstIt is true and to rightDirNames otherwise. With includeSubfolders set
      * it descends depth first, and each directory's line comes before its contents.
      */
     public final void writeDirectoryListing
@@ -2612,9 +2611,9 @@ public class Guiffy extends JSplitPane {
         for (int i = 0; i < fileNames.length; ++i)  
         {  
             if (firstIt)  
-                diffList.addElement(new String(fileNames[i])); 
+                leftDirNames.addElement(new String(fileNames[i])); 
             else
-                conflictList.addElement(new String(fileNames[i])); 
+                rightDirNames.addElement(new String(fileNames[i])); 
         }
         
         DateFormat date1 =
@@ -2657,18 +2656,18 @@ public class Guiffy extends JSplitPane {
             // the name, so both sides line up by relative path. Example: root /x/left and
             // directory /x/left/src give "/src/" + name. Top-level entries get no prefix.
             if (firstIt == true) {
-                if ( iniFile.getPath().length() < 
+                if ( leftDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
-                    int len = iniFile.getPath().length();
+                    int len = leftDirRoot.getPath().length();
                     s3 = curDirectory.getPath().substring(len);
                     s4 = s4 + s3;
                     s4 = s4 + fileSeparator;
                 }
             }
             else {
-                if ( helpFile.getPath().length() < 
+                if ( rightDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
-                    int len = helpFile.getPath().length();
+                    int len = rightDirRoot.getPath().length();
                     s3 = curDirectory.getPath().substring(len);
                     s4 = s4 + s3;
                     s4 = s4 + fileSeparator; 
@@ -2677,7 +2676,7 @@ public class Guiffy extends JSplitPane {
 
             os.println(s4 + fileNames[i]); 
               
-            if ( confirmExit && temp2.isDirectory() ) {
+            if ( includeSubfolders && temp2.isDirectory() ) {
                 if (firstIt == true) 
                     writeDirectoryListing(temp2, os, true);
                 else 
@@ -2714,8 +2713,8 @@ public class Guiffy extends JSplitPane {
                             getString("fd_Open1dir.title") );
         DC1.setFileSelectionMode2( JFileChooser.DIRECTORIES_ONLY );
         
-        if (ancestorFile != null) 
-            DC1.setInitialFile(ancestorFile);
+        if (firstDirChooserDir != null) 
+            DC1.setInitialFile(firstDirChooserDir);
             
         if (chooserSize != null) 
             DC1.setPreferredSize2(chooserSize);
@@ -2725,7 +2724,7 @@ public class Guiffy extends JSplitPane {
         int filterCount = filterNames.size();
         // Filters start at index 1, which leaves index 0 to the chooser's default filter. Each
         // extension part loses its leading dot for addExtension, and the description reads "title
-        // (extensions)". The filter at curIndex is preselected, or the default one when curIndex
+        // (extensions)". The filter at currentFilterIndex is preselected, or the default one when currentFilterIndex
         // is 0.
         for ( int i = 1; i < filterCount; ++i ) {
             title = (String) filterNames.elementAt( i );
@@ -2756,10 +2755,10 @@ public class Guiffy extends JSplitPane {
             leftFilter.setDescription( 
                 title + " (" + extension + ")" );
             DC1.addChoosableFileFilter( leftFilter );
-            if ( i == curIndex ) 
+            if ( i == currentFilterIndex ) 
                 DC1.setFileFilter2( leftFilter );
         }
-        if ( curIndex == 0 ) 
+        if ( currentFilterIndex == 0 ) 
             DC1.setFileFilter2
                 (DC1.getFileFilter());
  
@@ -2780,12 +2779,12 @@ public class Guiffy extends JSplitPane {
         leftDirPath = DC1.
             getSelectedFile().getPath();
         chooserSize = DC1.getPaneSize();
-        ancestorFile = 
+        firstDirChooserDir = 
             DC1.getCurrentDirectory2();
         
-        if (lastSavedDir != null) 
+        if (secondDirChooserDir != null) 
             DC2 = new FileChooserDialog
-                ( lastSavedDir.getPath() );
+                ( secondDirChooserDir.getPath() );
         else
             DC2 = new FileChooserDialog();
         
@@ -2795,10 +2794,10 @@ public class Guiffy extends JSplitPane {
         DC2.setFileSelectionMode2(JFileChooser.DIRECTORIES_ONLY);
         DC2.setPreferredSize2(chooserSize);
    
-        if (lastSavedDir != null)
-            DC2.setInitialFile(lastSavedDir);           
+        if (secondDirChooserDir != null)
+            DC2.setInitialFile(secondDirChooserDir);           
         else
-            DC2.setInitialFile(ancestorFile);
+            DC2.setInitialFile(firstDirChooserDir);
             
         DC2.setFileFilter2(DC2.getFileFilter());
         DC2.resetChoosableFileFilters2();
@@ -2847,11 +2846,11 @@ public class Guiffy extends JSplitPane {
         // Proposes a folder with the first selection's name, under the last second-side folder or,
         // if none was saved yet, under the first dialog's folder.
         File temp3 = null;
-        if (lastSavedDir != null)
-            temp3 = new File( lastSavedDir,
+        if (secondDirChooserDir != null)
+            temp3 = new File( secondDirChooserDir,
                               DC1.getSelectedFile().getName() );
         else
-            temp3 = new File( ancestorFile,
+            temp3 = new File( firstDirChooserDir,
                               DC1.getSelectedFile().getName() );
  
         DC2.setSelectedFile(temp3);
@@ -2870,12 +2869,12 @@ public class Guiffy extends JSplitPane {
                     
         rightDirPath = 
             DC2.getSelectedFile().getPath();
-        // ancestorFile and lastSavedDir seed the dialogs on the next call. Recents are saved and
+        // firstDirChooserDir and secondDirChooserDir seed the dialogs on the next call. Recents are saved and
         // the menu rebuilt before the comparison runs.
         addRecentDirectory(leftDirPath, rightDirPath);
-        ancestorFile = 
+        firstDirChooserDir = 
             DC1.getCurrentDirectory2();
-        lastSavedDir = 
+        secondDirChooserDir = 
             DC2.getCurrentDirectory2();        	
         chooserSize = DC2.getPaneSize();
 
@@ -2918,8 +2917,8 @@ public class Guiffy extends JSplitPane {
 
         paintImmediately(0, 0, getWidth(), getHeight());
 
-        toolButton.paintImmediately(0, 0,
-            toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0,
+            firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 
         guiftbar.paintImmediately(0, 0,
             guiftbar.getWidth(), guiftbar.getHeight());
@@ -2958,8 +2957,8 @@ public class Guiffy extends JSplitPane {
 
         paintImmediately(0, 0, getWidth(), getHeight());
 
-        toolButton.paintImmediately(0, 0,
-            toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0,
+            firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 
         guiftbar.paintImmediately(0, 0,
             guiftbar.getWidth(), guiftbar.getHeight());
@@ -2989,8 +2988,8 @@ public class Guiffy extends JSplitPane {
             mainSplitPane.paintImmediately(0, 0,
                 mainSplitPane.getWidth(), mainSplitPane.getHeight());
 
-        toolButton.paintImmediately(0, 0,
-            toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0,
+            firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 
         guiftbar.paintImmediately(0, 0,
             guiftbar.getWidth(), guiftbar.getHeight());
@@ -3005,18 +3004,18 @@ public class Guiffy extends JSplitPane {
         setLeftComponent(leftScroll);
         setRightComponent(rightScroll);
 
-        // When autoScroll is false, the panes are refilled from leftText and rightText up to
+        // When sideViewLoaded is false, the panes are refilled from leftText and rightText up to
         // leftLength and rightLength, and the meters get the line counts and diff blocks again.
-        // autoScroll is set true here, so the scroll position below then comes from leftScrollBar.
-        if (!autoScroll) {
+        // sideViewLoaded is set true here, so the scroll position below then comes from sideBySideScrollBar.
+        if (!sideViewLoaded) {
             leftArea.setText(new String(leftText, 0, leftLength));
             rightArea.setText(new String(rightText, 0, rightLength));
-            leftCaretLine = -1;
-            mergeCursor = -1;
+            leftCursor = -1;
+            rightCursor = -1;
             leftArea.setBackground(backgroundColor);
             rightArea.setBackground(backgroundColor);
             rebuildPositionIndex();
-            autoScroll = true;
+            sideViewLoaded = true;
             leftMeter.numoflines = leftLineCount;
             rightMeter.numoflines = rightLineCount;
             leftMeter.Dif_Blocks = leftDiffBlocks;
@@ -3025,8 +3024,8 @@ public class Guiffy extends JSplitPane {
 
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        leftScrollBar.setVisible(true);
-        rightScrollBar.setVisible(false);
+        sideBySideScrollBar.setVisible(true);
+        centerScrollBar.setVisible(false);
         applyFonts();
         StyleConstants.setForeground(matchStyle, matchColor);
         StyleConstants.setForeground(insertStyle, insertColor);
@@ -3034,7 +3033,7 @@ public class Guiffy extends JSplitPane {
         FontMetrics fm = getFontMetrics(matchFont);
 
         // With the merge pane visible, it is laid out alone (orientation 1, HORIZONTAL_SPLIT, no
-        // divider). The meters take the left scroll bar's width, and leftMeter2 gets zero height.
+        // divider). The meters take the side-by-side scroll bar's width, and centerMeter gets zero height.
         if ( mainSplitPane.isVisible() == true ) {
             mainSplitPane.setOrientation(1);
             mainSplitPane.setDividerSize(0);
@@ -3042,34 +3041,34 @@ public class Guiffy extends JSplitPane {
             mainSplitPane.setLeftComponent(mergeScrollPane);
             mainSplitPane.setRightComponent(null);
         
-            int c = leftScrollBar.getWidth();
-            leftMeter2.setSize(new Dimension(c, 0));
-            leftMeter.setSize(new Dimension(c, leftScrollBar.getHeight()));
-            rightMeter.setSize(new Dimension(c, leftScrollBar.getHeight()));
+            int c = sideBySideScrollBar.getWidth();
+            centerMeter.setSize(new Dimension(c, 0));
+            leftMeter.setSize(new Dimension(c, sideBySideScrollBar.getHeight()));
+            rightMeter.setSize(new Dimension(c, sideBySideScrollBar.getHeight()));
             invalidate();
             validate();
         }
         
-        leftMeter2.setBackground(backgroundColor);
-        leftMeter2.setForeground(insertColor);
-        leftMeter2.Del_Color = deleteColor;
+        centerMeter.setBackground(backgroundColor);
+        centerMeter.setForeground(insertColor);
+        centerMeter.Del_Color = deleteColor;
         leftMeter.setBackground(backgroundColor);
         leftMeter.setForeground(deleteColor);
         rightMeter.setBackground(backgroundColor);
         rightMeter.setForeground(insertColor);
-        leftMeter2.setVisible(false);
+        centerMeter.setVisible(false);
         leftMeter.setVisible(true);
         rightMeter.setVisible(true);
 
         // The scroll position must be read before sideBySideMode is forced true below. n is 2 when
-        // m comes from rightScrollBar in single view, and 1 otherwise.
+        // m comes from centerScrollBar in single view, and 1 otherwise.
         int m = 0;
         int n = 1;
-        if (sideBySideMode && autoScroll) {
-            m = leftScrollBar.getValue();
+        if (sideBySideMode && sideViewLoaded) {
+            m = sideBySideScrollBar.getValue();
         }
-        if (!sideBySideMode && horizontalScrollValid) {
-            m = rightScrollBar.getValue();
+        if (!sideBySideMode && centerViewLoaded) {
+            m = centerScrollBar.getValue();
             n = 2;
         }
         sideBySideMode = true;
@@ -3078,7 +3077,7 @@ public class Guiffy extends JSplitPane {
         viewVert.setEnabled(true);
         viewHori.setEnabled(false);
         viewToge.setEnabled(true);
-        leftScrollBar.setUnitIncrement(fm.getHeight());
+        sideBySideScrollBar.setUnitIncrement(fm.getHeight());
         // invokeLater queues the scroll behind the events already pending, so it runs after the
         // layout changes above.
         SwingUtilities.invokeLater(new TopBottomViewScrollTask(this, n, m));
@@ -3089,8 +3088,8 @@ public class Guiffy extends JSplitPane {
 
         paintImmediately(0, 0, getWidth(), getHeight());
 
-        toolButton.paintImmediately(0, 0,
-            toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0,
+            firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 
         guiftbar.paintImmediately(0, 0,
             guiftbar.getWidth(), guiftbar.getHeight());
@@ -3099,21 +3098,21 @@ public class Guiffy extends JSplitPane {
             guiffbar.getWidth(), guiffbar.getHeight());
 
         // The old flags are kept so the comparison reruns only when a setting changed.
-        boolean c = ignoreCase;
-        boolean w = ignoreWhitespace;
+        boolean c = ignoreWhitespace;
+        boolean w = ignoreCase;
 
         if ( ignoDialog == null )
             ignoDialog = new IgnoreDialog( mainFrame, true );
         
-        // Jiffy gets ignoreWhitespace as its case flag and ignoreCase as its white space flag, as
+        // Jiffy gets ignoreCase as its case flag and ignoreWhitespace as its white space flag, as
         // -c and -i set them, so each box is mapped to the flag that does what its label says.
-        ignoDialog.Current_Case = ignoreWhitespace;
-        ignoDialog.Current_Whit = ignoreCase;
+        ignoDialog.Current_Case = ignoreCase;
+        ignoDialog.Current_Whit = ignoreWhitespace;
         ignoDialog.showWithSettings();
-        ignoreWhitespace = ignoDialog.Current_Case;
-        ignoreCase = ignoDialog.Current_Whit;
+        ignoreCase = ignoDialog.Current_Case;
+        ignoreWhitespace = ignoDialog.Current_Whit;
 
-        if (ignoreCase != c || ignoreWhitespace != w)
+        if (ignoreWhitespace != c || ignoreCase != w)
             runCompare();
             
     }
@@ -3161,7 +3160,7 @@ public class Guiffy extends JSplitPane {
      // The method blocks while reading the pipe, so queued repaints would not run until it
      // returns; everything is painted synchronously instead.
      paintImmediately(0,0,getWidth(),getHeight());
-     toolButton.paintImmediately(0,0,toolButton.getWidth(),toolButton.getHeight());
+     firstHeaderButton.paintImmediately(0,0,firstHeaderButton.getWidth(),firstHeaderButton.getHeight());
      guiftbar.paintImmediately(0,0,guiftbar.getWidth(),guiftbar.getHeight());
      guiffbar.paintImmediately(0,0,guiffbar.getWidth(),guiffbar.getHeight());
      if (mainSplitPane.isVisible())
@@ -3171,10 +3170,10 @@ public class Guiffy extends JSplitPane {
      editCut.setEnabled(true);
      editPaste.setEnabled(true);
 
-     applyButton.setForeground(deleteColor);
-     closeButton.setForeground(insertColor);
+     takeFirstButton.setForeground(deleteColor);
+     takeSecondButton.setForeground(insertColor);
      mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-     boolean warnLevels = !(ignoreWhitespace);
+     boolean warnLevels = !(ignoreCase);
      progressBar.setString(ResourceUtil.getString("sm_BuildMergeFileProgress"));
      int nf = 0;
      width = statusField.getWidth();
@@ -3196,7 +3195,7 @@ public class Guiffy extends JSplitPane {
      catch (Exception e) {System.err.println("Error: "+e.toString());}
      // Started only after both pipe ends are connected. warnLevels is off when whitespace is
      // ignored.
-     new Jiffy(ancestorPath,inputPath,pipeOut,false,false,false,false,ignoreCase,warnLevels,false,false,1).start();
+     new Jiffy(firstFilePath,secondFilePath,pipeOut,false,false,false,false,ignoreWhitespace,warnLevels,false,false,1).start();
      int charRead = 0;
      StringBuffer inputChars = new StringBuffer();
      int savePos = 0;
@@ -3234,7 +3233,7 @@ public class Guiffy extends JSplitPane {
       {char iChar = inputChars.charAt(v);
        mergedChars[x++] = iChar;
       }
-     textLength = x;  // same value as nf
+     mergedLength = x;  // same value as nf
      Dimension size2 = mainSplitPane.getSize();
      // Only on the first build is the split pane hidden. The merge pane gets half the height minus
      // one text line, and the meters get the rest: 600 total with 16-pixel lines gives 284 and
@@ -3246,20 +3245,20 @@ public class Guiffy extends JSplitPane {
        size2 = new Dimension(width,(totalHeight/2)-height);
        mainSplitPane.setVisible(true);
 
-       int scrollBarWidth = (int)(leftScrollBar.getWidth());
-       // In single view the right scroll bar sets the meter width.
+       int scrollBarWidth = (int)(sideBySideScrollBar.getWidth());
+       // In single view the in-line scroll bar sets the meter width.
        if (! sideBySideMode)
-        {scrollBarWidth = (int)(rightScrollBar.getWidth());
+        {scrollBarWidth = (int)(centerScrollBar.getWidth());
         }
 
-       leftMeter2.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
+       centerMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
        leftMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
        rightMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       leftMeter2.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
+       centerMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
        leftMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
        rightMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
 
-       guifmrak.setVisible(true);
+       mergeButtonPanel.setVisible(true);
        mainFrame.invalidate();
        mainFrame.validate();
        mainSplitPane.paintImmediately(0,0,width,size2.height);
@@ -3269,28 +3268,28 @@ public class Guiffy extends JSplitPane {
      // new text nor the next edits are recorded twice.
      mergeArea.getDocument().removeUndoableEditListener(undoHandler);
      undo.discardAllEdits();
-     mergeArea.setText(new String(mergedChars,0,textLength));
-     ancestorCursor = -1;
+     mergeArea.setText(new String(mergedChars,0,mergedLength));
+     mergeCursor = -1;
      statusField.setText(ResourceUtil.getString("sm_SetMergeAttrProgress"));
      statusField.paintImmediately(0,0,statusField.getWidth(),statusField.getHeight());
      FontMetrics segFontMetrics = getFontMetrics(matchFont);
      charWidth = segFontMetrics.charWidth('0');
-     document = mergeArea.getDocument();
+     mergeDocument = mergeArea.getDocument();
      boolean newLine = true;
      lineStart = 0;
-     maxLineLength = 0;
+     mergeMaxLineLength = 0;
      boolean inTag = false;
      if (conflictPositions.size() > 0)
       conflictPositions.removeAllElements();
      // record the position of each line that starts a '<' or '>' conflict block
-     for (x = 0; x < textLength; x++)
+     for (x = 0; x < mergedLength; x++)
       {if (x>0)
         {newLine = false;
          if (mergedChars[x-1] == newlineChar)
           {newLine = true;
            // The length includes the newline: "ab\ncd\n" gives 3 at x=3. The last line is never
            // measured, because only a preceding newline triggers this.
-           if (maxLineLength < x-lineStart) maxLineLength = x-lineStart;
+           if (mergeMaxLineLength < x-lineStart) mergeMaxLineLength = x-lineStart;
            lineStart = x;
           }
         }
@@ -3304,7 +3303,7 @@ public class Guiffy extends JSplitPane {
            try {
                // Swing Positions follow later inserts and removes, so these offsets stay valid
                // while advanceConflict edits the document.
-               Position pos = document.createPosition(x);
+               Position pos = mergeDocument.createPosition(x);
                conflictPositions.addElement(pos);
                }
            catch (Exception ex)
@@ -3317,7 +3316,7 @@ public class Guiffy extends JSplitPane {
          if ((mergedChars[x] == '>') && (inTag == false))
           {inTag = true;
            try {
-               Position pos = document.createPosition(x);
+               Position pos = mergeDocument.createPosition(x);
                conflictPositions.addElement(pos);
                }
            catch (Exception ex)
@@ -3340,14 +3339,14 @@ public class Guiffy extends JSplitPane {
          {showSplitView();}
       }
      // The listener is added after setText, so loading the merge text is not an undoable edit.
-     document.addUndoableEditListener(undoHandler);
+     mergeDocument.addUndoableEditListener(undoHandler);
      editUndo.setEnabled(false);
      editRedo.setEnabled(false);
 
-     DoThaQs = false;
+     skipToQuestionLabels = false;
      conflictIndex = 0;
-     ancestorDiffIndex = -1;
-     currentConflictAlt = -1;
+     centerDiffIndex = -1;
+     sideBySideDiffIndex = -1;
      if (conflictPositions.size() > 0)
       {Merge_Is_Dirty = true;
        String t = MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),
@@ -3365,7 +3364,7 @@ public class Guiffy extends JSplitPane {
        int tPos = ancestorCaretPos;
        while (pageLines > 0)
         {try
-          {dChar = document.getText(tPos,1);
+          {dChar = mergeDocument.getText(tPos,1);
           }
          catch (Exception ex)
           {System.err.println("Merge exception:1");
@@ -3379,7 +3378,7 @@ public class Guiffy extends JSplitPane {
        final int casPos = tPos;
 
        dChar = null;
-       try {dChar = document.getText(ancestorCaretPos,1);}
+       try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
        catch (BadLocationException ex) {System.err.println("Merge exception:2");};
        final FontMetrics overMetrics = getFontMetrics(insertFont);
        Color b = null;
@@ -3398,7 +3397,7 @@ public class Guiffy extends JSplitPane {
 
   /**
    * Resolves the conflict block at conflictIndex, then moves to the next one. inLeft=true,
-   * busyFlag=false keeps the left lines; false/true keeps the right lines; false/false keeps both.
+   * inRight=false keeps the left lines; false/true keeps the right lines; false/false keeps both.
    * true/true leaves the text unchanged and only advances. Each scan walks the block line by line
    * and stops at a line starting with a space or at the end of the document.
    */
@@ -3410,19 +3409,19 @@ public class Guiffy extends JSplitPane {
       }
      String dChar;
      // take left: '<' markers become '{', '>' lines are removed
-     if (inLeft && (! busyFlag))
+     if (inLeft && (! inRight))
       {leftScan:
        while (ancestorCaretPos > -1)
         {dChar = null;
-         try {dChar = document.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
           {break;}
          else if (dChar.startsWith("<"))
           {try
-            {document.remove(ancestorCaretPos,1);
-             document.insertString(ancestorCaretPos,"{",deleteStyle);
+            {mergeDocument.remove(ancestorCaretPos,1);
+             mergeDocument.insertString(ancestorCaretPos,"{",deleteStyle);
             }
            catch (Exception ex) {break;}
           }
@@ -3433,8 +3432,8 @@ public class Guiffy extends JSplitPane {
           {do
             {if (ancestorCaretPos > -1)
               {try
-                {document.remove(ancestorCaretPos,1);
-                 dChar = document.getText(ancestorCaretPos,1);
+                {mergeDocument.remove(ancestorCaretPos,1);
+                 dChar = mergeDocument.getText(ancestorCaretPos,1);
                 }
                catch (Exception ex) {continue leftScan;}
               }
@@ -3444,8 +3443,8 @@ public class Guiffy extends JSplitPane {
            // The newline itself is removed only when another character follows it. 'continue' then
            // rereads the same offset, which now holds the next line.
            try
-            {dChar = document.getText(ancestorCaretPos+1,1);
-             document.remove(ancestorCaretPos,1);
+            {dChar = mergeDocument.getText(ancestorCaretPos+1,1);
+             mergeDocument.remove(ancestorCaretPos,1);
              continue;
             }
            catch (Exception ex) {continue;}
@@ -3453,7 +3452,7 @@ public class Guiffy extends JSplitPane {
          do
           {if (ancestorCaretPos > -1)
             {ancestorCaretPos++;
-             try {dChar = document.getText(ancestorCaretPos,1);}
+             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
              catch (Exception ex) {continue leftScan;}
             }
            else continue leftScan;
@@ -3463,11 +3462,11 @@ public class Guiffy extends JSplitPane {
         }
       }
      // take right: '<' lines are removed, '>' markers become '}'
-     if ((! inLeft) && busyFlag)
+     if ((! inLeft) && inRight)
       {rightScan:
        while (ancestorCaretPos > -1)
         {dChar = null;
-         try {dChar = document.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
@@ -3476,8 +3475,8 @@ public class Guiffy extends JSplitPane {
           {do
             {if (ancestorCaretPos > -1)
               {try
-                {document.remove(ancestorCaretPos,1);
-                 dChar = document.getText(ancestorCaretPos,1);
+                {mergeDocument.remove(ancestorCaretPos,1);
+                 dChar = mergeDocument.getText(ancestorCaretPos,1);
                 }
                catch (Exception ex) {continue rightScan;}
               }
@@ -3487,23 +3486,23 @@ public class Guiffy extends JSplitPane {
            // Unlike the left scan, the newline here is always removed; a failed read afterwards
            // still just rescans.
            try
-            {document.remove(ancestorCaretPos,1);
-             dChar = document.getText(ancestorCaretPos,1);
+            {mergeDocument.remove(ancestorCaretPos,1);
+             dChar = mergeDocument.getText(ancestorCaretPos,1);
              continue;
             }
            catch (Exception ex) {continue;}
           }
          else if (dChar.startsWith(">"))
           {try
-            {document.remove(ancestorCaretPos,1);
-             document.insertString(ancestorCaretPos,"}",insertStyle);
+            {mergeDocument.remove(ancestorCaretPos,1);
+             mergeDocument.insertString(ancestorCaretPos,"}",insertStyle);
             }
            catch (Exception ex) {break;}
           }
          do
           {if (ancestorCaretPos > -1)
             {ancestorCaretPos++;
-             try {dChar = document.getText(ancestorCaretPos,1);}
+             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
              catch (Exception ex) {continue rightScan;}
             }
            else continue rightScan;
@@ -3513,33 +3512,33 @@ public class Guiffy extends JSplitPane {
         }
       }
      // take both: '<' markers become '{', '>' markers become '}'
-     if ((! inLeft)&& (! busyFlag))
+     if ((! inLeft)&& (! inRight))
       {bothScan:
        while (ancestorCaretPos > -1)
         {dChar = null;
-         try {dChar = document.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
           {break;}
          else if (dChar.startsWith("<"))
           {try
-            {document.remove(ancestorCaretPos,1);
-             document.insertString(ancestorCaretPos,"{",deleteStyle);
+            {mergeDocument.remove(ancestorCaretPos,1);
+             mergeDocument.insertString(ancestorCaretPos,"{",deleteStyle);
             }
            catch (Exception ex) {break;}
           }
          if (dChar.startsWith(">"))
           {try
-            {document.remove(ancestorCaretPos,1);
-             document.insertString(ancestorCaretPos,"}",insertStyle);
+            {mergeDocument.remove(ancestorCaretPos,1);
+             mergeDocument.insertString(ancestorCaretPos,"}",insertStyle);
             }
            catch (Exception ex) {break;}
           }
          do
           {if (ancestorCaretPos > -1)
             {ancestorCaretPos++;
-             try {dChar = document.getText(ancestorCaretPos,1);}
+             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
              catch (Exception ex) {continue bothScan;}
             }
            else continue bothScan;
@@ -3549,18 +3548,18 @@ public class Guiffy extends JSplitPane {
         }
       }
      mainSplitPane.paintImmediately(0,0,mainSplitPane.getWidth(),mainSplitPane.getHeight());
-     // With DoThaQs set, this skips ahead to the next label starting with "?" and steps back one,
+     // With skipToQuestionLabels set, this skips ahead to the next label starting with "?" and steps back one,
      // so the increment below lands on it. Example: index 2 with label 5 being "?" stops at 4,
      // then becomes 5. If no "?" is found, the index ends on the last conflict and the done
      // message is shown. conflictLabels must run parallel to conflictPositions.
      if (conflictPositions.size() > 0)
-      {if (DoThaQs)
+      {if (skipToQuestionLabels)
         {while (conflictPositions.size() > (conflictIndex+1))
           {conflictIndex++;
            if (((String)(conflictLabels.elementAt(conflictIndex))).startsWith("?"))
             {conflictIndex--; // take a step back and handle the following label
-             ancestorDiffIndex = conflictIndex;
-             currentConflictAlt = conflictIndex;
+             centerDiffIndex = conflictIndex;
+             sideBySideDiffIndex = conflictIndex;
              break;
             }
           }
@@ -3580,7 +3579,7 @@ public class Guiffy extends JSplitPane {
          int tPos = ancestorCaretPos;
          while (pageLines > 0)
           {try
-            {dChar2 = document.getText(tPos,1);
+            {dChar2 = mergeDocument.getText(tPos,1);
             }
            catch (Exception ex)
             {break;
@@ -3593,7 +3592,7 @@ public class Guiffy extends JSplitPane {
          final int casPos = tPos;
 
          dChar2 = null;
-         try {dChar2 = document.getText(ancestorCaretPos,1);}
+         try {dChar2 = mergeDocument.getText(ancestorCaretPos,1);}
          catch (BadLocationException ex) {};
          final FontMetrics overMetrics2 = getFontMetrics(insertFont);
          Color b2 = null;
@@ -3619,20 +3618,20 @@ public class Guiffy extends JSplitPane {
      Color b3;
      final Color highlightColor;
      if (! sideBySideMode)
-      {if (ancestorDiffList.size() > 0)
-        {oneAtATime = rightScrollBar.getUnitIncrement();
-         ancestorDiffIndex++;
-         if ((ancestorDiffIndex * 4) >= ancestorDiffList.size())
-          {ancestorDiffIndex = 0;
+      {if (centerDiffBlocks.size() > 0)
+        {oneAtATime = centerScrollBar.getUnitIncrement();
+         centerDiffIndex++;
+         if ((centerDiffIndex * 4) >= centerDiffBlocks.size())
+          {centerDiffIndex = 0;
           }
          // The diff lists hold four entries per change: [i*4] is a Position and [i*4+1] an Integer
          // graphic line. The index wraps at the end; a size of 12 means three changes, and index 3
          // goes back to 0.
-         toPos = ((Position)ancestorDiffList.elementAt(ancestorDiffIndex*4)).getOffset();
-         int graphicLine = (((Integer)(ancestorDiffList.elementAt((ancestorDiffIndex*4)+1))).intValue()-3)*oneAtATime;
+         toPos = ((Position)centerDiffBlocks.elementAt(centerDiffIndex*4)).getOffset();
+         int graphicLine = (((Integer)(centerDiffBlocks.elementAt((centerDiffIndex*4)+1))).intValue()-3)*oneAtATime;
          // Scrolls so the change sits three lines below the top: line 10 with an increment of 16
          // gives 144.
-         rightScrollBar.setValue(graphicLine);
+         centerScrollBar.setValue(graphicLine);
 
          String dChar = null;
          // The center pane text is read at toPos offset by twice columnOffset.
@@ -3649,17 +3648,17 @@ public class Guiffy extends JSplitPane {
       }
      else
       {if (leftDiffBlocks.size() > 0)
-        {oneAtATime = leftScrollBar.getUnitIncrement();
-         // currentConflictAlt is also set by advanceConflict, so stepping here continues from the
+        {oneAtATime = sideBySideScrollBar.getUnitIncrement();
+         // sideBySideDiffIndex is also set by advanceConflict, so stepping here continues from the
          // last resolved conflict.
-         currentConflictAlt++;
-         if ((currentConflictAlt * 4) >= leftDiffBlocks.size())
-          {currentConflictAlt = 0;
+         sideBySideDiffIndex++;
+         if ((sideBySideDiffIndex * 4) >= leftDiffBlocks.size())
+          {sideBySideDiffIndex = 0;
           }
-         toPos = ((Position)leftDiffBlocks.elementAt(currentConflictAlt*4)).getOffset();
-         int totos = ((Position)leftDiffBlocks.elementAt((currentConflictAlt*4)+3)).getOffset();
-         int graphicLine = ((Integer)leftDiffBlocks.elementAt((currentConflictAlt*4)+1)).intValue();
-         leftScrollBar.setValue((graphicLine-3)*oneAtATime);
+         toPos = ((Position)leftDiffBlocks.elementAt(sideBySideDiffIndex*4)).getOffset();
+         int totos = ((Position)leftDiffBlocks.elementAt((sideBySideDiffIndex*4)+3)).getOffset();
+         int graphicLine = ((Integer)leftDiffBlocks.elementAt((sideBySideDiffIndex*4)+1)).intValue();
+         sideBySideScrollBar.setValue((graphicLine-3)*oneAtATime);
          String dChar = null;
          try {dChar = leftArea.getText(toPos,1);}
          catch (BadLocationException ex) {};
@@ -3675,7 +3674,7 @@ public class Guiffy extends JSplitPane {
 
          // rightDiffBlocks is read at the same index as leftDiffBlocks, so it needs at least as
          // many entries.
-         toPos = ((Position)rightDiffBlocks.elementAt(currentConflictAlt*4)).getOffset();
+         toPos = ((Position)rightDiffBlocks.elementAt(sideBySideDiffIndex*4)).getOffset();
          int fromPos = toPos;
          try {dChar = rightArea.getText(toPos,1);}
          catch (BadLocationException ex) {};
@@ -3763,14 +3762,14 @@ public class Guiffy extends JSplitPane {
             filter.setDescription(name + " (" + exts + ")");
             FC1.addChoosableFileFilter(filter);
 
-            // curIndex selects the initial filter by its position in filterNames. A value of 0
+            // currentFilterIndex selects the initial filter by its position in filterNames. A value of 0
             // leaves the default filter.
-            if (i == curIndex) {
+            if (i == currentFilterIndex) {
                 FC1.setFileFilter2(filter);
             }
         }
 
-        if (curIndex == 0) {
+        if (currentFilterIndex == 0) {
             FC1.setFileFilter2(FC1.getFileFilter());
         }
 
@@ -3785,14 +3784,14 @@ public class Guiffy extends JSplitPane {
         }
 
         firstFileName= FC1.getSelectedFile().getName();
-		ancestorPath = FC1.getSelectedFile().getPath();
+		firstFilePath = FC1.getSelectedFile().getPath();
 
-        File faToTest= new File(ancestorPath);
+        File faToTest= new File(firstFilePath);
 
         if (!faToTest.exists()) {
             JOptionPane.showMessageDialog(mainFrame, 
             			                  MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"),
-            			                                       new Object[] { ancestorPath }),
+            			                                       new Object[] { firstFilePath }),
             			                  ResourceUtil.getString("cd_OpenError.title"), 
             					          JOptionPane.ERROR_MESSAGE);
             return;
@@ -3801,7 +3800,7 @@ public class Guiffy extends JSplitPane {
         if (!faToTest.canRead()) {
             JOptionPane.showMessageDialog(mainFrame, 
             						      MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"),
-            						                           new Object[] { ancestorPath }),
+            						                           new Object[] { firstFilePath }),
             						      ResourceUtil.getString("cd_OpenError.title"), 
             							  JOptionPane.ERROR_MESSAGE);
             return;
@@ -3895,15 +3894,15 @@ public class Guiffy extends JSplitPane {
             return;
         }
 
-        rightName = FC2.getSelectedFile().getName();
-		inputPath = FC2.getSelectedFile().getPath();
+        secondFileName = FC2.getSelectedFile().getName();
+		secondFilePath = FC2.getSelectedFile().getPath();
 
-        faToTest= new File(inputPath);
+        faToTest= new File(secondFilePath);
 
         if (!faToTest.exists()) {
             JOptionPane.showMessageDialog(mainFrame, 
             			                  MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"),
-            			                                       new Object[] { inputPath }),
+            			                                       new Object[] { secondFilePath }),
             			                  ResourceUtil.getString("cd_OpenError.title"),
             					          JOptionPane.ERROR_MESSAGE);
             return;
@@ -3912,7 +3911,7 @@ public class Guiffy extends JSplitPane {
         if (!faToTest.canRead()) {
             JOptionPane.showMessageDialog(mainFrame, 
             							  MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"),
-            							                       new Object[] { inputPath }),
+            							                       new Object[] { secondFilePath }),
             							  ResourceUtil.getString("cd_OpenError.title"), 
             							  JOptionPane.ERROR_MESSAGE);
             return;
@@ -3920,7 +3919,7 @@ public class Guiffy extends JSplitPane {
 
 		// A pair is recorded only after both files have passed their checks. buildRecentFileMenu
 		// runs after addRecentFile so that the new pair shows in the menu.
-		addRecentFile(ancestorPath, inputPath);
+		addRecentFile(firstFilePath, secondFilePath);
 
 		lastOpenedDir = FC2.getCurrentDirectory2();
 		chooserSize = FC2.getPaneSize();
@@ -3957,23 +3956,23 @@ public class Guiffy extends JSplitPane {
         String      directionCheckChars;
 
         if (!sideBySideMode) {
-            if (ancestorDiffList.size() > 0) {
+            if (centerDiffBlocks.size() > 0) {
 
-				final int leftIncrement     = rightScrollBar.getUnitIncrement();
-												  ancestorDiffIndex--;
+				final int leftIncrement     = centerScrollBar.getUnitIncrement();
+												  centerDiffIndex--;
                 // This steps back one difference, wrapping from the first to the last. With 12
-                // entries (3 differences), index 0 becomes 2. Because ancestorDiffIndex starts at
+                // entries (3 differences), index 0 becomes 2. Because centerDiffIndex starts at
                 // -1, the first call lands on the last difference.
-                if (ancestorDiffIndex < 0) ancestorDiffIndex= (ancestorDiffList.size() / 4) - 1;
+                if (centerDiffIndex < 0) centerDiffIndex= (centerDiffBlocks.size() / 4) - 1;
 
                 // Entry 0 of each 4-entry group holds a Position and entry 1 the line number. The
                 // other two entries are not read here.
-                offset=    ((Position) ancestorDiffList.elementAt(ancestorDiffIndex * 4)).getOffset();
-                int line = (Integer)   ancestorDiffList.elementAt((ancestorDiffIndex * 4) + 1);
+                offset=    ((Position) centerDiffBlocks.elementAt(centerDiffIndex * 4)).getOffset();
+                int line = (Integer)   centerDiffBlocks.elementAt((centerDiffIndex * 4) + 1);
 
                 // For lines 0 to 2 the value goes negative, and JScrollBar clamps it to its
                 // minimum.
-                rightScrollBar.setValue((line - 3) * leftIncrement);	// show the difference a few lines below the top
+                centerScrollBar.setValue((line - 3) * leftIncrement);	// show the difference a few lines below the top
 
                 // highlight color depends on the line's '>' or '<' marker
                 directionCheckChars = null;
@@ -3997,22 +3996,22 @@ public class Guiffy extends JSplitPane {
         }
         else {
 			if (leftDiffBlocks.size() > 0) {
-			    final int leftIncrement = leftScrollBar.getUnitIncrement();
-				currentConflictAlt--;
+			    final int leftIncrement = sideBySideScrollBar.getUnitIncrement();
+				sideBySideDiffIndex--;
 
-				if (currentConflictAlt < 0) {
-				    currentConflictAlt = (leftDiffBlocks.size() / 4) - 1;
+				if (sideBySideDiffIndex < 0) {
+				    sideBySideDiffIndex = (leftDiffBlocks.size() / 4) - 1;
 				}
 
-			    // currentConflictAlt indexes both leftDiffBlocks and rightDiffBlocks. Both lists
+			    // sideBySideDiffIndex indexes both leftDiffBlocks and rightDiffBlocks. Both lists
 			    // must therefore hold the same number of entries, with the differences in the same
 			    // order.
-			    offset =   ((Position) leftDiffBlocks.elementAt(currentConflictAlt * 4)).getOffset();
-			    int line = (Integer)   leftDiffBlocks.elementAt((currentConflictAlt * 4) + 1);
+			    offset =   ((Position) leftDiffBlocks.elementAt(sideBySideDiffIndex * 4)).getOffset();
+			    int line = (Integer)   leftDiffBlocks.elementAt((sideBySideDiffIndex * 4) + 1);
 
-			    // Only the left scroll bar moves here. The right area gets its highlight from the
+			    // Only the side-by-side scroll bar moves here. The right area gets its highlight from the
 			    // matching offset in rightDiffBlocks.
-			    leftScrollBar.setValue((line - 3) * leftIncrement);
+			    sideBySideScrollBar.setValue((line - 3) * leftIncrement);
 
 				// highlight color depends on the line's '<' or '>' marker
 				directionCheckChars = null;
@@ -4031,7 +4030,7 @@ public class Guiffy extends JSplitPane {
     		    SwingUtilities.invokeLater(new PrevDiffLeftHighlight(offset, colorToUse, fontMetrics, this));
 
 			    // highlight the same difference in the right area
-			    offset = ((Position) rightDiffBlocks.elementAt(currentConflictAlt * 4)).getOffset();
+			    offset = ((Position) rightDiffBlocks.elementAt(sideBySideDiffIndex * 4)).getOffset();
 
 				try {
 					    directionCheckChars = rightArea.getText(offset, 1);
@@ -4056,7 +4055,7 @@ public class Guiffy extends JSplitPane {
 
 		// Repaint before the slow work starts.
 		paintImmediately(0, 0, getWidth(), getHeight());
-		toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+		firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 	    guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
@@ -4065,8 +4064,8 @@ public class Guiffy extends JSplitPane {
 
 		// Text to print
 		TextArea ta = new TextArea();
-		// Only the first textLength2 characters of expandedText are printed.
-		ta.setText(new String(expandedText, 0, textLength2));
+		// Only the first expandedLength characters of expandedText are printed.
+		ta.setText(new String(expandedText, 0, expandedLength));
 
 		DateFormat df = new SimpleDateFormat ("dd-MMM-yyyy HH:mm:ss");
 		NumberFormat nf = new DecimalFormat ("###,###,##0");
@@ -4084,7 +4083,7 @@ public class Guiffy extends JSplitPane {
 			labelHalf3 = new StringBuffer(labelHalf2)
 				.append(" ").append(leftDirPath).toString();
 		} else {
-			File f1 = new File(ancestorPath);
+			File f1 = new File(firstFilePath);
 			labelHalf1 = nf.format(f1.length());
 			labelHalf2 = new StringBuffer("[1st file]")
 										  .append(spaceString.substring(labelHalf1.length(),12))
@@ -4094,7 +4093,7 @@ public class Guiffy extends JSplitPane {
 										  .toString();
 			// labelHalf3 keeps the complete first header. labelHalf2 is reused below for the
 			// second header, so this line must come before it is overwritten.
-			labelHalf3 = new StringBuffer(labelHalf2).append(" ").append(ancestorPath).toString();
+			labelHalf3 = new StringBuffer(labelHalf2).append(" ").append(firstFilePath).toString();
 		}
 
 		if (directoryMode) {
@@ -4106,7 +4105,7 @@ public class Guiffy extends JSplitPane {
 			labelHalf2 = new StringBuffer(labelHalf2).append(" ").append(rightDirPath).toString();
 		} else {
 			// Second file name, time, size header string
-			File f2 = new File(inputPath);
+			File f2 = new File(secondFilePath);
 			labelHalf1 = nf.format(f2.length());
 			labelHalf2 = new StringBuffer("[2nd file]")
 										  .append(spaceString.substring(labelHalf1.length(),12))
@@ -4114,7 +4113,7 @@ public class Guiffy extends JSplitPane {
 			labelHalf2 = new StringBuffer(labelHalf2).append(" ")
 										  .append(df.format(new Date(f2.lastModified())))
 										  .toString();
-			labelHalf2 = new StringBuffer(labelHalf2).append(" ").append(inputPath).toString();
+			labelHalf2 = new StringBuffer(labelHalf2).append(" ").append(secondFilePath).toString();
 		}
 
 		FontMetrics fontMetrics = getFontMetrics(matchFont);
@@ -4178,7 +4177,7 @@ public class Guiffy extends JSplitPane {
 		// Repainting synchronously draws the window before the modal dialog opens and the file is
 		// written.
 		paintImmediately(0, 0, getWidth(), getHeight());
-		toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+		firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
@@ -4188,8 +4187,8 @@ public class Guiffy extends JSplitPane {
         SF.setDialogTitle(ResourceUtil.getString("fd_SaveHTM.title"));
         SF.setMultiSelectionEnabled(false);
 
-        if (ancestorDir != null) {
-            SF.setInitialFile(ancestorDir);
+        if (lastHtmlSaveDir != null) {
+            SF.setInitialFile(lastHtmlSaveDir);
 		}
 
 		if (chooserSize != null) {
@@ -4207,23 +4206,23 @@ public class Guiffy extends JSplitPane {
         }
 
         // These fields are shared with saveMerged, and each save overwrites them.
-        mergeEncoding = SF.getSelectedFile().getName();
-        leftEncoding = SF.getSelectedFile().getPath();
+        saveFileName = SF.getSelectedFile().getName();
+        saveFilePath = SF.getSelectedFile().getPath();
         outputParentPath = SF.getSelectedFile().getParent();
 
-        ancestorDir = SF.getCurrentDirectory2();
+        lastHtmlSaveDir = SF.getCurrentDirectory2();
 
 		chooserSize = SF.getPaneSize();
 		// saveRecents is called before the overwrite prompt, so it runs even when the user then
 		// declines.
 		saveRecents();
 
-        File faToTest= new File(leftEncoding);
+        File faToTest= new File(saveFilePath);
 
         if (faToTest.exists()) {
 			int option = JOptionPane.showConfirmDialog(mainFrame,
 				MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"),
-			                         new Object[] { leftEncoding }), ResourceUtil.getString("cd_SaveHTM.title"), 
+			                         new Object[] { saveFilePath }), ResourceUtil.getString("cd_SaveHTM.title"), 
 					                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (option != JOptionPane.YES_OPTION) {
 				statusField.setText(ResourceUtil.getString("sm_SaveHTMRepOK"));
@@ -4234,8 +4233,8 @@ public class Guiffy extends JSplitPane {
         statusField.setText(ResourceUtil.getString("sm_SaveHTMUnderway"));
         statusField.paintImmediately(0, 0, statusField.getWidth(), statusField.getHeight());
 
-    	new HtmlDiffExporter().writeReport(mergeEncoding, leftEncoding, outputParentPath, mainFrame,
-    	                             textLength2, leftLength, rightLength, columnOffset);
+    	new HtmlDiffExporter().writeReport(saveFileName, saveFilePath, outputParentPath, mainFrame,
+    	                             expandedLength, leftLength, rightLength, columnOffset);
         statusField.setText(ResourceUtil.getString("sm_SaveHTMFin"));
     }
 
@@ -4247,13 +4246,13 @@ public class Guiffy extends JSplitPane {
 
 		String chunk;
 		paintImmediately(0, 0, getWidth(), getHeight());
-		toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+		firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
 		FileChooserDialog SF;
-		if (lastSourceFile != null) {
-			SF = new FileChooserDialog(lastSourceFile.getPath());
+		if (lastMergeSaveDir != null) {
+			SF = new FileChooserDialog(lastMergeSaveDir.getPath());
 		} else {
 	        SF = new FileChooserDialog();
 		}
@@ -4265,8 +4264,8 @@ public class Guiffy extends JSplitPane {
 		    SF.setPreferredSize2(chooserSize);
         }
 
-		if (lastSourceFile != null) {
-            SF.setInitialFile(lastSourceFile);
+		if (lastMergeSaveDir != null) {
+            SF.setInitialFile(lastMergeSaveDir);
 		}
 
 		SF.setFileFilter2(SF.getFileFilter());
@@ -4312,13 +4311,13 @@ public class Guiffy extends JSplitPane {
 		// DEFAULT FILENAME IS THE FIRST INPUT FILENAME
         if (firstFileName == null) {
         	// If openComparison has not set a first file name, the default name comes from
-        	// ancestorPath, which must then be set.
-        	firstFileName =  new File(ancestorPath).getName();
+        	// firstFilePath, which must then be set.
+        	firstFileName =  new File(firstFilePath).getName();
         }
 
         File faToShow;
-		if (lastSourceFile != null) {
-           	faToShow = new File(lastSourceFile, firstFileName);
+		if (lastMergeSaveDir != null) {
+           	faToShow = new File(lastMergeSaveDir, firstFileName);
 		} else {
       		faToShow = new File(defaultDir, firstFileName);
 		}
@@ -4334,18 +4333,18 @@ public class Guiffy extends JSplitPane {
             return;
         }
 
-        mergeEncoding = SF.getSelectedFile().getName();
-        leftEncoding  = SF.getSelectedFile().getPath();
+        saveFileName = SF.getSelectedFile().getName();
+        saveFilePath  = SF.getSelectedFile().getPath();
 
-        lastSourceFile = SF.getCurrentDirectory2();
+        lastMergeSaveDir = SF.getCurrentDirectory2();
 		chooserSize  = SF.getPaneSize();
 		saveRecents();
 
-        File faToTest= new File(leftEncoding);
+        File faToTest= new File(saveFilePath);
         if (faToTest.exists()) {
 			int option = JOptionPane.showConfirmDialog(mainFrame,
 				MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"),
-			                         new Object[] { leftEncoding }), ResourceUtil.getString("cd_SaveMrg.title"), 
+			                         new Object[] { saveFilePath }), ResourceUtil.getString("cd_SaveMrg.title"), 
 					                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (option != JOptionPane.YES_OPTION) {
 				statusField.setText(ResourceUtil.getString("sm_SaveMrgRepOK"));
@@ -4358,7 +4357,7 @@ public class Guiffy extends JSplitPane {
 
 		FileWriter fw = null;
         try {
-        	File outputFile = new File(leftEncoding);
+        	File outputFile = new File(saveFilePath);
         	fw = new FileWriter(outputFile);
 
         	// The character at offset 0 is never written, and after each line separator the
@@ -4370,17 +4369,17 @@ public class Guiffy extends JSplitPane {
 
 			// A failed fetch ends the loop. Lines already written stay in the file, which the
 			// finally block closes.
-			while (rmj < document.getLength()) {
+			while (rmj < mergeDocument.getLength()) {
 				String rmjS;
 				try {
-					rmjS = document.getText(rmj, 1);
+					rmjS = mergeDocument.getText(rmj, 1);
 				} catch (Exception lc){ break; }	// stop if a character can't be fetched
 				// Only one character is fetched per check, so lineSeparator must be a single
 				// character for this match to work.
 				if (rmjS.startsWith(lineSeparator)) {
 					// end of line reached: write the line, then skip the line end and the char after it
 					try {
-						chunk = document.getText(rmjStart, rmj - rmjStart + 1);
+						chunk = mergeDocument.getText(rmjStart, rmj - rmjStart + 1);
 					} catch (Exception lc){ break; }	// stop if the line can't be fetched
 					fw.write(chunk);
 					// The chunk above runs through the separator itself; moving to rmj + 2 passes
@@ -4393,9 +4392,9 @@ public class Guiffy extends JSplitPane {
 				}
 			}
 			// A last line with no line separator is written as it stands.
-			if (rmjStart < document.getLength()) {
+			if (rmjStart < mergeDocument.getLength()) {
 				try {
-					fw.write(document.getText(rmjStart, document.getLength() - rmjStart));
+					fw.write(mergeDocument.getText(rmjStart, mergeDocument.getLength() - rmjStart));
 				} catch (BadLocationException lc){ }
 			}
         }
@@ -4425,28 +4424,28 @@ public class Guiffy extends JSplitPane {
         // Paints the pane, the tool button and both bars synchronously, so they are drawn before
         // the modal chooser opens.
         paintImmediately(0, 0, getWidth(), getHeight());
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         FileChooserDialog chooser = new FileChooserDialog();
         chooser.setDialogTitle(ResourceUtil.getString("fd_SaveRCS.title"));
         chooser.setMultiSelectionEnabled(false);
-        if ( lastRcsSaveFile != null ) {
-            chooser.setInitialFile(lastRcsSaveFile);
+        if ( lastRcsSaveDir != null ) {
+            chooser.setInitialFile(lastRcsSaveDir);
         }
 
         if ( chooserSize != null ) { chooser.setPreferredSize2(chooserSize); }
 
         if ( chooser.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION ) {
             if ( chooser.getSelectedFile() != null ) {
-                // mergeEncoding and leftEncoding keep the chosen file's name and full path.
-                // leftEncoding is the path that is checked and written below.
-                mergeEncoding = chooser.getSelectedFile().getName();
-                leftEncoding = chooser.getSelectedFile().getPath();
+                // saveFileName and saveFilePath keep the chosen file's name and full path.
+                // saveFilePath is the path that is checked and written below.
+                saveFileName = chooser.getSelectedFile().getName();
+                saveFilePath = chooser.getSelectedFile().getPath();
                 outputParentPath = chooser.getSelectedFile().getParent();
                 // The chooser's current directory, not the chosen file, becomes the initial
                 // selection next time.
-                lastRcsSaveFile = chooser.getCurrentDirectory2();
+                lastRcsSaveDir = chooser.getCurrentDirectory2();
 
                 chooserSize = chooser.getPaneSize();
             } else {
@@ -4461,10 +4460,10 @@ public class Guiffy extends JSplitPane {
         // Recents are saved before the overwrite prompt, so the chosen location is remembered even
         // if the user then declines.
         this.saveRecents();
-        File file = new File(leftEncoding);
+        File file = new File(saveFilePath);
         if ( file.exists() ) {
             String[] strings = {
-            leftEncoding
+            saveFilePath
             };
             // The message's {0} placeholder receives the full path of the existing file.
             String string4 = MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings);
@@ -4480,9 +4479,9 @@ public class Guiffy extends JSplitPane {
         statusField.setText(ResourceUtil.getString("sm_SaveRCSUnderway"));
         statusField.paintImmediately(0, 0, statusField.getWidth(), statusField.getHeight());
 
-        // Jiffy receives the inverse of ignoreWhitespace in this argument.
+        // Jiffy receives the inverse of ignoreCase in this argument.
         boolean ignoreWS = true;
-        if ( ignoreWhitespace ) {
+        if ( ignoreCase ) {
             ignoreWS = false;
         }
 
@@ -4499,7 +4498,7 @@ public class Guiffy extends JSplitPane {
         // Jiffy writes its output into pipedWriter while this method reads it back from
         // pipedReader. The pipe holds only a small buffer, so the reading loop has to keep
         // draining it. read returns -1 only once the writing side is closed.
-        Jiffy jiffy = new Jiffy(ancestorPath, inputPath, pipedWriter, false, false, false, true, ignoreCase, ignoreWS, false, false, 0);
+        Jiffy jiffy = new Jiffy(firstFilePath, secondFilePath, pipedWriter, false, false, false, true, ignoreWhitespace, ignoreWS, false, false, 0);
         jiffy.start();
         FileWriter fileWriter = null;
         try {
@@ -4538,14 +4537,14 @@ public class Guiffy extends JSplitPane {
     public final void saveJiffyFile() {
 
         paintImmediately(0, 0, getWidth(), getHeight());
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         FileChooserDialog chooser = new FileChooserDialog();
         chooser.setDialogTitle(ResourceUtil.getString("fd_SaveJif.title"));
         chooser.setMultiSelectionEnabled(false);
-        if ( lastJiffySaveFile != null ) {
-            chooser.setInitialFile(lastJiffySaveFile);
+        if ( lastJiffySaveDir != null ) {
+            chooser.setInitialFile(lastJiffySaveDir);
         }
 
 
@@ -4553,9 +4552,9 @@ public class Guiffy extends JSplitPane {
 
         if ( chooser.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION ) {
             if ( chooser.getSelectedFile() != null ) {
-                mergeEncoding = chooser.getSelectedFile().getName();
-                leftEncoding = chooser.getSelectedFile().getPath();
-                lastJiffySaveFile = chooser.getCurrentDirectory2();
+                saveFileName = chooser.getSelectedFile().getName();
+                saveFilePath = chooser.getSelectedFile().getPath();
+                lastJiffySaveDir = chooser.getCurrentDirectory2();
 
                 chooserSize = chooser.getPaneSize();
             } else {
@@ -4569,10 +4568,10 @@ public class Guiffy extends JSplitPane {
 
         this.saveRecents();
 
-        File file = new File(leftEncoding);
+        File file = new File(saveFilePath);
         if ( file.exists() ) {
             String[] strings = {
-            leftEncoding
+            saveFilePath
             };
 
             String string2 = MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings);
@@ -4587,7 +4586,7 @@ public class Guiffy extends JSplitPane {
         statusField.paintImmediately(0, 0, statusField.getWidth(), statusField.getHeight());
         FileWriter writer = null;
         try {
-            File outFile = new File(leftEncoding);
+            File outFile = new File(saveFilePath);
             writer = new FileWriter(outFile);
             // The whole buffer is written in one call. FileWriter replaces an existing file rather
             // than appending to it.
@@ -4618,22 +4617,22 @@ public class Guiffy extends JSplitPane {
             FileOutputStream outFile = new FileOutputStream(
             installDir + fileSeparator + "GuiffyRecents.sob");
             ObjectOutputStream out = new ObjectOutputStream(outFile);
-            out.writeObject(addBlocks);
-            out.writeObject(deleteBlocks);
-            out.writeObject(changeBlocks);
-            out.writeObject(conflictBlocks);
+            out.writeObject(recentFirstFiles);
+            out.writeObject(recentSecondFiles);
+            out.writeObject(recentFirstDirs);
+            out.writeObject(recentSecondDirs);
             out.writeObject(defaultDir);
             out.writeObject(lastModified);
             out.writeObject(lastOpenedDir);
-            out.writeObject(ancestorFile);
-            out.writeObject(lastSavedDir);
+            out.writeObject(firstDirChooserDir);
+            out.writeObject(secondDirChooserDir);
             out.writeObject(lastDir);
-            out.writeObject(lastJiffySaveFile);
-            out.writeObject(lastSourceFile);
-            out.writeObject(ancestorDir);
+            out.writeObject(lastJiffySaveDir);
+            out.writeObject(lastMergeSaveDir);
+            out.writeObject(lastHtmlSaveDir);
 
             out.writeObject(chooserSize);
-            out.writeObject(lastRcsSaveFile);
+            out.writeObject(lastRcsSaveDir);
             out.flush();
             out.close();
         } catch (IOException e) {
@@ -4649,22 +4648,22 @@ public class Guiffy extends JSplitPane {
     public final void saveSettings() {
         // Primitives are boxed because writeObject takes objects. The sequence is: flags and
         // numbers, the three fonts, the four colours, bar and view states, frame and pane bounds,
-        // both filter vectors, curIndex, then confirmExit. It has to be read back in exactly this
+        // both filter vectors, currentFilterIndex, then includeSubfolders. It has to be read back in exactly this
         // order. viewTbar, viewSbar and mainFrame must exist before this runs.
         try {
             FileOutputStream outFile = new FileOutputStream(
             installDir + fileSeparator + "GuiffySettings.sob");
             ObjectOutputStream out = new ObjectOutputStream(outFile);
-            Boolean bIgnoreWhitespace = new Boolean(ignoreWhitespace);
-            out.writeObject(bIgnoreWhitespace);
             Boolean bIgnoreCase = new Boolean(ignoreCase);
             out.writeObject(bIgnoreCase);
+            Boolean bIgnoreWhitespace = new Boolean(ignoreWhitespace);
+            out.writeObject(bIgnoreWhitespace);
             Integer iTabSize = new Integer(tabSize);
             out.writeObject(iTabSize);
             Boolean bDiffsOnly = new Boolean(diffsOnly);
             out.writeObject(bDiffsOnly);
-            Boolean bHighlightSyntax = new Boolean(highlightSyntax);
-            out.writeObject(bHighlightSyntax);
+            Boolean bContextMode = new Boolean(contextMode);
+            out.writeObject(bContextMode);
             Integer iContextLines = new Integer(contextLines);
             out.writeObject(iContextLines);
             Boolean bShowLineNumbers = new Boolean(showLineNumbers);
@@ -4692,9 +4691,9 @@ public class Guiffy extends JSplitPane {
             out.writeObject(pBounds);
             out.writeObject(filterNames);
             out.writeObject(filterExtensions);
-            Integer iCurrIndex = new Integer(curIndex);
+            Integer iCurrIndex = new Integer(currentFilterIndex);
             out.writeObject(iCurrIndex);
-            Boolean bConfirmExit = new Boolean(confirmExit);
+            Boolean bConfirmExit = new Boolean(includeSubfolders);
             out.writeObject(bConfirmExit);
 
             out.flush();
@@ -4711,7 +4710,7 @@ public class Guiffy extends JSplitPane {
     public final void toggleStatusBar() {
 
         paintImmediately(0, 0, getWidth(), getHeight());
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         // The pane shrinks by the status field's height when the bar is shown and grows by it when
@@ -4772,19 +4771,19 @@ public class Guiffy extends JSplitPane {
     }
 
     /**
-     * Modes are encoded in two flags: first is inLeft true with busyFlag false, second is
+     * Modes are encoded in two flags: first is inLeft true with inRight false, second is
      * false/true, none is false/false. advanceConflict runs only while mainSplitPane is visible.
      */
     public final void selectFirstMode() {
         inLeft = true;
-        busyFlag = false;
+        inRight = false;
         if ( mainSplitPane.isVisible() ) advanceConflict();
     }
 
 
     public final void selectSecondMode() {
         inLeft = false;
-        busyFlag = true;
+        inRight = true;
         if ( mainSplitPane.isVisible() ) advanceConflict();
     }
 
@@ -4800,13 +4799,13 @@ public class Guiffy extends JSplitPane {
 
     public final void selectAllCenter() {
         centerArea.setSelectionStart(0);
-        centerArea.setSelectionEnd(textLength2);
+        centerArea.setSelectionEnd(expandedLength);
     }
 
 
     public final void selectNoMode() {
         inLeft = false;
-        busyFlag = false;
+        inRight = false;
         if ( mainSplitPane.isVisible() ) advanceConflict();
     }
 
@@ -4833,7 +4832,7 @@ public class Guiffy extends JSplitPane {
         if ( leftDiffBlocks.size() > 0 ) leftDiffBlocks.removeAllElements();
         inBlock = false;
         // Reset because the old block entries are discarded and rebuilt below.
-        currentConflictAlt = -1;
+        sideBySideDiffIndex = -1;
         leftLineCount = 0;
         blockStart = 0;
 
@@ -4921,7 +4920,7 @@ public class Guiffy extends JSplitPane {
         }
 
         /*Initialize the right column.*/
-        mergeDoc = rightArea.getDocument();
+        rightDocument = rightArea.getDocument();
         newLine = true;
         lineStart = 0;
         rightMaxLineLength = 0;
@@ -4948,7 +4947,7 @@ public class Guiffy extends JSplitPane {
                         inBlock = true;
                         blockStart = rightLineCount;
                         try {
-                            Position pos2 = mergeDoc.createPosition(newLineChar);
+                            Position pos2 = rightDocument.createPosition(newLineChar);
                             rightDiffBlocks.addElement(pos2);
                             rightDiffBlocks.addElement(new Integer(rightLineCount));
                         } catch (Exception ee) {
@@ -4961,7 +4960,7 @@ public class Guiffy extends JSplitPane {
                     if ( inBlock == false ) {
                         inBlock = true;
                         try {
-                            Position pos2 = mergeDoc.createPosition(newLineChar + columnOffset);
+                            Position pos2 = rightDocument.createPosition(newLineChar + columnOffset);
                             rightDiffBlocks.addElement(pos2);
                             rightDiffBlocks.addElement(new Integer(rightLineCount));
                         } catch (Exception ee) {
@@ -4977,7 +4976,7 @@ public class Guiffy extends JSplitPane {
                     }
                     blockStart = 0;
                     try {
-                        Position pos2 = mergeDoc.createPosition(newLineChar - 1);
+                        Position pos2 = rightDocument.createPosition(newLineChar - 1);
                         rightDiffBlocks.addElement(pos2);
                     } catch (Exception ee) {
                         JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -4992,7 +4991,7 @@ public class Guiffy extends JSplitPane {
                 rightDiffBlocks.addElement(new Integer(blockStart));
             }
             try {
-                Position pos2 = mergeDoc.createPosition(newLineChar - 1);
+                Position pos2 = rightDocument.createPosition(newLineChar - 1);
                 rightDiffBlocks.addElement(pos2);
             } catch (Exception ee) {
                 JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -5058,50 +5057,50 @@ public class Guiffy extends JSplitPane {
    // Records the start position and line numbers of each block marked with '<' or '>'
    public final void buildChangeIndex() {
       boolean startMarker=true;
-      document2=centerArea.getDocument();
+      centerDocument=centerArea.getDocument();
 
       // Both lists always grow together, so one size check decides whether to clear both.
-      if ( ancestorDiffList.size()>0) {
-  	     ancestorDiffList.removeAllElements();
-	     changeRanges.removeAllElements();
+      if ( centerDiffBlocks.size()>0) {
+  	     centerDiffBlocks.removeAllElements();
+	     centerDeleteBlocks.removeAllElements();
       }
       boolean diffStart=false;
-	  ancestorDiffIndex=-1;
-	  findIndex=0;
+	  centerDiffIndex=-1;
+	  centerLineCount=0;
       boolean changeFound=false;
 	  int endIndex=0;
 	  int ix;
-	  // For lines 1 ' ', 2 '<', 3 '>', 4 ' ', ancestorDiffList gets {start of line 2, 2, 4, end of
-	  // line 3} and changeRanges gets {start of line 2, 2, 3, end of line 3}.
-	  for (ix=0; ix<textLength2; ix++) {
-		 // A line starts at offset 0 and right after each newline; findIndex counts lines from 1.
+	  // For lines 1 ' ', 2 '<', 3 '>', 4 ' ', centerDiffBlocks gets {start of line 2, 2, 4, end of
+	  // line 3} and centerDeleteBlocks gets {start of line 2, 2, 3, end of line 3}.
+	  for (ix=0; ix<expandedLength; ix++) {
+		 // A line starts at offset 0 and right after each newline; centerLineCount counts lines from 1.
 		 if (ix>0) {
             startMarker=false;
 		    if (expandedText[ix-1]==newlineChar)	         //'\n'
 			  startMarker=true;
 		 }
 		 if (startMarker) {
-		    findIndex++;
+		    centerLineCount++;
 			// The marker is read 2*columnOffset characters past the line start, so expandedText
 			// must reach that far on every line. Offsets into expandedText are also used as
 			// document offsets, so the two must line up.
 			if (expandedText[ix+columnOffset+columnOffset]==' ') {
 			   if (diffStart) {
 			      diffStart=false;
-				  ancestorDiffList.addElement( new Integer(findIndex) );
+				  centerDiffBlocks.addElement( new Integer(centerLineCount) );
 				  if (endIndex==0) {
-					changeRanges.addElement( new Integer(findIndex) );
+					centerDeleteBlocks.addElement( new Integer(centerLineCount) );
 				  } else {
-					changeRanges.addElement( new Integer(endIndex) );
+					centerDeleteBlocks.addElement( new Integer(endIndex) );
 				  }
 				  changeFound=false;
 				  endIndex=0;
 			      try {
-			         // ix-1 is the newline ending the block's last line. findIndex is already the
+			         // ix-1 is the newline ending the block's last line. centerLineCount is already the
 			         // unmarked line that closes the block.
-			         Position lastPosition=document2.createPosition((ix-1));
-					 ancestorDiffList.addElement(lastPosition);
-					 changeRanges.addElement(lastPosition);
+			         Position lastPosition=centerDocument.createPosition((ix-1));
+					 centerDiffBlocks.addElement(lastPosition);
+					 centerDeleteBlocks.addElement(lastPosition);
 				  }
 			      catch (Exception ex) {
 			         JOptionPane.showMessageDialog(mainFrame, ""+ex.getClass().getName()+": "+ex.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE );
@@ -5112,11 +5111,11 @@ public class Guiffy extends JSplitPane {
      		   diffStart=true;
 			   changeFound=true;
 		       try {
-			      Position startPosition=document2.createPosition(ix);
-			      ancestorDiffList.addElement(startPosition);
-			      ancestorDiffList.addElement( new Integer(findIndex) );
-			      changeRanges.addElement(startPosition);
-			      changeRanges.addElement( new Integer(findIndex) );
+			      Position startPosition=centerDocument.createPosition(ix);
+			      centerDiffBlocks.addElement(startPosition);
+			      centerDiffBlocks.addElement( new Integer(centerLineCount) );
+			      centerDeleteBlocks.addElement(startPosition);
+			      centerDeleteBlocks.addElement( new Integer(centerLineCount) );
 		       }
 		       catch (Exception ex) {
 			      JOptionPane.showMessageDialog(mainFrame, ""+ex.getClass().getName()+": "+ex.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE );
@@ -5128,11 +5127,11 @@ public class Guiffy extends JSplitPane {
 			if (expandedText[ix+columnOffset+columnOffset]=='>'){
 			   if (!diffStart)  {
 		          try {
-			         Position startPosition=document2.createPosition(ix);
-			         ancestorDiffList.addElement(startPosition);
-			         ancestorDiffList.addElement( new Integer(findIndex) );
-			         changeRanges.addElement(startPosition);
-			         changeRanges.addElement( new Integer(0) );
+			         Position startPosition=centerDocument.createPosition(ix);
+			         centerDiffBlocks.addElement(startPosition);
+			         centerDiffBlocks.addElement( new Integer(centerLineCount) );
+			         centerDeleteBlocks.addElement(startPosition);
+			         centerDeleteBlocks.addElement( new Integer(0) );
 		          }
 		          catch (Exception ex) {
 			         JOptionPane.showMessageDialog(mainFrame, ""+ex.getClass().getName()+": "+ex.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE );
@@ -5141,7 +5140,7 @@ public class Guiffy extends JSplitPane {
 			   }
 			   else if (endIndex==0) {
 			      if (changeFound==true) {
-			         endIndex=findIndex;
+			         endIndex=centerLineCount;
 			         changeFound=false;
 			      }
 		       }
@@ -5152,17 +5151,17 @@ public class Guiffy extends JSplitPane {
       // the unmarked line closes it above, and at the last character.
       if (diffStart) {
 	     diffStart=false;
-         ancestorDiffList.addElement( new Integer(findIndex + 1) );
+         centerDiffBlocks.addElement( new Integer(centerLineCount + 1) );
          if (endIndex==0)
-			changeRanges.addElement( new Integer(findIndex + 1) );
+			centerDeleteBlocks.addElement( new Integer(centerLineCount + 1) );
 		 else
-			changeRanges.addElement( new Integer(endIndex) );
+			centerDeleteBlocks.addElement( new Integer(endIndex) );
 		 endIndex=0;
 		 changeFound=false;
          try {
-			Position lastPosition=document2.createPosition(ix-1);
-		    ancestorDiffList.addElement(lastPosition);
-		    changeRanges.addElement(lastPosition);
+			Position lastPosition=centerDocument.createPosition(ix-1);
+		    centerDiffBlocks.addElement(lastPosition);
+		    centerDeleteBlocks.addElement(lastPosition);
 		 }
 		 catch (Exception ex) {
 			    JOptionPane.showMessageDialog(mainFrame, ""+ex.getClass().getName()+": "+ex.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE );
@@ -5173,7 +5172,7 @@ public class Guiffy extends JSplitPane {
    public final void showOptions() {
       // Repainted at once so the pane and bars are drawn before the options dialog is shown.
       paintImmediately(0, 0, getWidth(), getHeight());
-      toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+      firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
       guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
       guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
@@ -5182,29 +5181,29 @@ public class Guiffy extends JSplitPane {
 	  int chkTabSize=tabSize;
 	  boolean chkDiffsOnly=diffsOnly;
           boolean chkShowLineNumbers=showLineNumbers;
-          boolean chkConfirmExit=confirmExit;
+          boolean chkConfirmExit=includeSubfolders;
 	  int chkContextLines=contextLines;
-	  boolean chkHighlightSyntax=highlightSyntax;
+	  boolean chkContextMode=contextMode;
       // The dialog is created once and reused.
       if (showDialog==null)
          showDialog=new ShowDialog(mainFrame, true);
       showDialog.Current_Tabs=tabSize;
       showDialog.Current_Only=diffsOnly;
       showDialog.Current_Cont=contextLines;
-      showDialog.Current_Text=highlightSyntax;
+      showDialog.Current_Text=contextMode;
       showDialog.Current_Lino=showLineNumbers;
-      showDialog.Current_Subs=confirmExit;
+      showDialog.Current_Subs=includeSubfolders;
       showDialog.showWithSettings();
 	  tabSize=showDialog.Current_Tabs;
 	  diffsOnly=showDialog.Current_Only;
 	  contextLines=showDialog.Current_Cont;
-	  highlightSyntax=showDialog.Current_Text;
+	  contextMode=showDialog.Current_Text;
 	  showLineNumbers=showDialog.Current_Lino;
-	  confirmExit=showDialog.Current_Subs;
+	  includeSubfolders=showDialog.Current_Subs;
 	  // Only a real change causes work: the compare is rerun, or in directory mode the filter
 	  // pattern is reloaded.
-	  if ( diffsOnly != chkDiffsOnly || showLineNumbers != chkShowLineNumbers || tabSize != chkTabSize || highlightSyntax !=chkHighlightSyntax ||
-                contextLines != chkContextLines || confirmExit != chkConfirmExit) {
+	  if ( diffsOnly != chkDiffsOnly || showLineNumbers != chkShowLineNumbers || tabSize != chkTabSize || contextMode !=chkContextMode ||
+                contextLines != chkContextLines || includeSubfolders != chkConfirmExit) {
     	    if (!directoryMode)
                runCompare();
 	     else
@@ -5243,7 +5242,7 @@ public class Guiffy extends JSplitPane {
 	  int fileLength=0,asciiRet=0;
 	  int numLines=0,dupLines=0;
    	  paintImmediately(0, 0, getWidth(), getHeight());
-   	  toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+   	  firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
       guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
       guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
       if (mainSplitPane.isVisible())
@@ -5300,9 +5299,9 @@ public class Guiffy extends JSplitPane {
 		 }
 	     ilx++;
       }
-      // ancestorPath must be set when firstFileName is null.
+      // firstFilePath must be set when firstFileName is null.
       if (firstFileName==null) {
-	     File initFile=new File(ancestorPath);
+	     File initFile=new File(firstFilePath);
 	     firstFileName=initFile.getName();
 	  }
 	  File initFile2=null;
@@ -5325,21 +5324,21 @@ public class Guiffy extends JSplitPane {
       // These are set before the checks below. A missing or unreadable file still replaces them,
       // while lastDir, chooserSize and the merge are left as they were.
       ancestorName=PFC.getSelectedFile().getName();
-      ancestorPathArg=PFC.getSelectedFile().getPath();
+      ancestorFilePath=PFC.getSelectedFile().getPath();
 
-	  File ffx=new File(ancestorPathArg);
+	  File ffx=new File(ancestorFilePath);
 
       // Error checking
 	  if (!ffx.exists()) {
 			 	String mfmt=ResourceUtil.getString("cd_CantFindP.text");
-		 	Object mle[]={ancestorPathArg};
+		 	Object mle[]={ancestorFilePath};
 				String tmpl=MessageFormat.format(mfmt,mle);
 		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 		        return;
 	  }
 	  if (!ffx.canRead()) {
 			 	String mfmt=ResourceUtil.getString("cd_CantReadP.text");
-		 	Object mle[]={ancestorPathArg};
+		 	Object mle[]={ancestorFilePath};
 				String tmpl=MessageFormat.format(mfmt,mle);
 		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 	    return;
@@ -5354,9 +5353,9 @@ public class Guiffy extends JSplitPane {
    }
 
 /**
- * Runs three Jiffy passes. The first two compare ancestorPathArg with ancestorPath and with
- * inputPath, and their change records are interleaved into conflictLabels by start line. The third
- * compares ancestorPath with inputPath, and its output becomes the merge text shown in mergeArea,
+ * Runs three Jiffy passes. The first two compare ancestorFilePath with firstFilePath and with
+ * secondFilePath, and their change records are interleaved into conflictLabels by start line. The third
+ * compares firstFilePath with secondFilePath, and its output becomes the merge text shown in mergeArea,
  * where conflict blocks are located and matched against the labels.
  */
 public final void startMerge() {
@@ -5369,13 +5368,13 @@ public final void startMerge() {
       editCut.setEnabled(true);
       editPaste.setEnabled(true);
 
-      applyButton.setForeground(deleteColor);
-      closeButton.setForeground(insertColor);
+      takeFirstButton.setForeground(deleteColor);
+      takeSecondButton.setForeground(insertColor);
 
       mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
       boolean compareOnly = true;
-      boolean ignoreAllSpace=!ignoreWhitespace;
+      boolean ignoreAllSpace=!ignoreCase;
       boolean verbose=false;
       boolean traceMode=true;
       boolean outputMinimal=true;
@@ -5401,7 +5400,7 @@ public final void startMerge() {
       }
       // Jiffy writes its report into diffOut while the loop below drains diffIn. Reading ends only
       // when read returns -1, which a PipedReader does once the writer side is closed.
-      Jiffy j1 = new Jiffy(ancestorPathArg, ancestorPath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreCase, ignoreAllSpace, outputNumbers, false, 1);
+      Jiffy j1 = new Jiffy(ancestorFilePath, firstFilePath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreWhitespace, ignoreAllSpace, outputNumbers, false, 1);
       j1.start();
 
       StringBuffer    sb0     = new StringBuffer();
@@ -5466,9 +5465,9 @@ public final void startMerge() {
       } catch (Exception e) {
          System.err.println("Error: "+ e.toString());
       }
-      // The second pass has the same shape as the first but compares against inputPath, and its
+      // The second pass has the same shape as the first but compares against secondFilePath, and its
       // report lands in sb1.
-      Jiffy j2 = new Jiffy(ancestorPathArg, inputPath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreCase, ignoreAllSpace, outputNumbers, false, 1);
+      Jiffy j2 = new Jiffy(ancestorFilePath, secondFilePath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreWhitespace, ignoreAllSpace, outputNumbers, false, 1);
       j2.start();
 
       StringBuffer    sb1     = new StringBuffer();
@@ -5708,7 +5707,7 @@ public final void startMerge() {
       }
       // The third pass uses false for several flags the first two passed as true, and its output
       // is taken as the merged text instead of being parsed as records.
-      j2 = new Jiffy(ancestorPath, inputPath, diffOut, false, false, false, false, ignoreCase, ignoreAllSpace, false, false, 1);
+      j2 = new Jiffy(firstFilePath, secondFilePath, diffOut, false, false, false, false, ignoreWhitespace, ignoreAllSpace, false, false, 1);
       j2.start();
 
       sb0     = new StringBuffer();
@@ -5748,7 +5747,7 @@ public final void startMerge() {
          }
       }
 
-      // Each char of the third pass output is copied unchanged, so textLength ends equal to
+      // Each char of the third pass output is copied unchanged, so mergedLength ends equal to
       // bigSize.
       mergedChars= new char[bigSize];
       int k=0;
@@ -5768,7 +5767,7 @@ public final void startMerge() {
          }
          mergedChars[k++] = p;
       }
-      textLength=k;
+      mergedLength=k;
 
       Dimension d7 = mainSplitPane.getSize();
       // The split pane is shown on the first merge only. Example: a height of 600 with a font
@@ -5778,17 +5777,17 @@ public final void startMerge() {
          width    = getWidth();
          Dimension d6 = new Dimension(width, (height/2)-getFontMetrics(matchFont).getHeight());
          mainSplitPane.setVisible(true);
-         int barWidth=leftScrollBar.getWidth();
-         if(!sideBySideMode)barWidth=rightScrollBar.getWidth();
-         leftMeter2.setSize(  new Dimension(barWidth, height-d6.height));
+         int barWidth=sideBySideScrollBar.getWidth();
+         if(!sideBySideMode)barWidth=centerScrollBar.getWidth();
+         centerMeter.setSize(  new Dimension(barWidth, height-d6.height));
          leftMeter.setSize(   new Dimension(barWidth, height-d6.height));
          rightMeter.setSize(  new Dimension(barWidth, height-d6.height));
 
-         leftMeter2.setPreferredSize(  new Dimension(barWidth, height-d6.height));
+         centerMeter.setPreferredSize(  new Dimension(barWidth, height-d6.height));
          leftMeter.setPreferredSize(   new Dimension(barWidth, height-d6.height));
          rightMeter.setPreferredSize(  new Dimension(barWidth, height-d6.height));
 
-         guifmrak.setVisible(true);
+         mergeButtonPanel.setVisible(true);
          mainFrame.invalidate();
          mainFrame.validate();
          mainSplitPane.paintImmediately(0,0,width,d6.height);
@@ -5798,19 +5797,19 @@ public final void startMerge() {
       // As in buildMergeView: the listener and the edits of an earlier merge go first.
       mergeArea.getDocument().removeUndoableEditListener(undoHandler);
       undo.discardAllEdits();
-      mergeArea.setText(new String(mergedChars,0,textLength));
-      ancestorCursor=-1;
+      mergeArea.setText(new String(mergedChars,0,mergedLength));
+      mergeCursor=-1;
       statusField.setText(ResourceUtil.getString("sm_SMergeAtSetViewAttr"));
       statusField.paintImmediately(0,0,statusField.getWidth(),statusField.getHeight());
 
       // charWidth is the width of '0' in matchFont.
       charWidth=getFontMetrics(matchFont).charWidth('0');
 
-      document=mergeArea.getDocument();
+      mergeDocument=mergeArea.getDocument();
 
       boolean atBOL=true;
       lineStart=0;
-      maxLineLength=0;
+      mergeMaxLineLength=0;
       boolean diff=false;
 
       if(conflictPositions.size()>0){
@@ -5818,15 +5817,15 @@ public final void startMerge() {
       }
 
       // Record a position for each line that starts a '<' or '>' conflict block
-      for (int pos=0;pos<textLength;pos++){
+      for (int pos=0;pos<mergedLength;pos++){
          if(pos>0){
             atBOL=false;
             // A position is at the beginning of a line when the previous char is newlineChar.
-            // maxLineLength counts the newline too, so "ab\n" measures 3. The last line is not
+            // mergeMaxLineLength counts the newline too, so "ab\n" measures 3. The last line is not
             // measured unless it ends in a newline.
             if(mergedChars[pos-1]==newlineChar){
                atBOL=true;
-               if(maxLineLength<(pos-lineStart))maxLineLength=(pos-lineStart);
+               if(mergeMaxLineLength<(pos-lineStart))mergeMaxLineLength=(pos-lineStart);
                lineStart=pos;
             }
          }
@@ -5837,7 +5836,7 @@ public final void startMerge() {
             if(mergedChars[pos]=='<' && !diff){
                diff=true;
                try{
-                  Position position=document.createPosition(pos);
+                  Position position=mergeDocument.createPosition(pos);
                   conflictPositions.addElement(position);
                }
                catch (Exception exc) {
@@ -5847,7 +5846,7 @@ public final void startMerge() {
             if(mergedChars[pos]=='>' && !diff){
                diff=true;
                try{
-                  Position position=document.createPosition(pos);
+                  Position position=mergeDocument.createPosition(pos);
                   conflictPositions.addElement(position);
                }
                catch (Exception exc) {
@@ -5878,8 +5877,8 @@ public final void startMerge() {
                                            ResourceUtil.getString("cd_SmartMerge.title"),
                                            JOptionPane.INFORMATION_MESSAGE,
                                            new ImageIcon(getClass().getResource("images/big_guiff_up.gif")));
-            ancestorDiffIndex=0;
-            currentConflictAlt=0;
+            centerDiffIndex=0;
+            sideBySideDiffIndex=0;
             // Get to first conflict
             conflictIndex=0;
             // The side is chosen from the label's first char. The decrement cancels the loop's own
@@ -5889,7 +5888,7 @@ public final void startMerge() {
                java.lang.String temp1=(java.lang.String)conflictLabels.elementAt(conflictIndex);
                if(temp1.startsWith("<")){
                   inLeft=true;
-                  busyFlag=false;
+                  inRight=false;
                   if(conflictIndex==(conflictPositions.size()-1)){
                      advanceConflict();
                      break;
@@ -5901,7 +5900,7 @@ public final void startMerge() {
                }
                if(temp1.startsWith(">")){
                   inLeft=false;
-                  busyFlag=true;
+                  inRight=true;
                   if(conflictIndex==(conflictPositions.size()-1)){
                      advanceConflict();
                      break;
@@ -5913,7 +5912,7 @@ public final void startMerge() {
                }
                conflictIndex++;
             }
-            document.addUndoableEditListener(undoHandler);
+            mergeDocument.addUndoableEditListener(undoHandler);
             editUndo.setEnabled(false);
             editRedo.setEnabled(false);
             return;
@@ -5972,8 +5971,8 @@ public final void startMerge() {
                                            ResourceUtil.getString("cd_SmartMerge.title"),
                                            JOptionPane.INFORMATION_MESSAGE,
                                            new ImageIcon(getClass().getResource("images/guiff_up.gif")));
-            ancestorDiffIndex=0;
-            currentConflictAlt=0;
+            centerDiffIndex=0;
+            sideBySideDiffIndex=0;
             // Get to first '?' conflict
             int conflictIndex0=-1;
             conflictIndex=0;
@@ -5981,7 +5980,7 @@ public final void startMerge() {
                java.lang.String temp1=(java.lang.String)conflictLabels.elementAt(conflictIndex);
                if(temp1.startsWith("<")){
                   inLeft=true;
-                  busyFlag=false;
+                  inRight=false;
                   if(conflictIndex==(conflictPositions.size()-1)){
                      advanceConflict();
                      break;
@@ -5993,7 +5992,7 @@ public final void startMerge() {
                }
                if(temp1.startsWith(">")){
                   inLeft=false;
-                  busyFlag=true;
+                  inRight=true;
                   if(conflictIndex==(conflictPositions.size()-1)){
                      advanceConflict();
                      break;
@@ -6010,13 +6009,13 @@ public final void startMerge() {
                }
                conflictIndex++;
             }
-            DoThaQs=true;
+            skipToQuestionLabels=true;
             // Navigation starts at that '?' label. The ancestor and alternative indexes are set
             // one below it.
             conflictIndex=conflictIndex0;
             labelIndex=conflictIndex0;
-            ancestorDiffIndex=conflictIndex0-1;
-            currentConflictAlt=conflictIndex0-1;
+            centerDiffIndex=conflictIndex0-1;
+            sideBySideDiffIndex=conflictIndex0-1;
             int currentLabel=conflictIndex0-1;
          }
          else{
@@ -6028,17 +6027,17 @@ public final void startMerge() {
                                            ResourceUtil.getString("cd_SmartMerge.title"),
                                            JOptionPane.INFORMATION_MESSAGE,
                                            new ImageIcon(getClass().getResource("images/guiff_dn.gif")));
-            DoThaQs=false;
+            skipToQuestionLabels=false;
             conflictIndex=0;
             labelIndex=0;
-            ancestorDiffIndex=-1;
-            currentConflictAlt=-1;
+            centerDiffIndex=-1;
+            sideBySideDiffIndex=-1;
          }
       }
 
       // The undo listener is attached only after all text is loaded, so loading the merge text is
       // not recorded as an undoable edit. The early return above does the same.
-      document.addUndoableEditListener(undoHandler);
+      mergeDocument.addUndoableEditListener(undoHandler);
       editUndo.setEnabled(false);
       editRedo.setEnabled(false);
 
@@ -6062,7 +6061,7 @@ public final void startMerge() {
          if(size<0)size=0;
          while(size>0){
             try {
-               text0=document.getText(offset,1);
+               text0=mergeDocument.getText(offset,1);
             } catch (Exception e) {
                break;
             }
@@ -6072,7 +6071,7 @@ public final void startMerge() {
          endOffset=offset;
          text0=null;
          try {
-            text0=document.getText(startOffset,1);
+            text0=mergeDocument.getText(startOffset,1);
          } catch (BadLocationException e) {}
          FontMetrics fm=getFontMetrics(insertFont);
          Color background=null;
@@ -6131,7 +6130,7 @@ public final void startMerge() {
     public final void applyStyleChanges() {
         // Repaints the pending areas before the style dialog opens.
         paintImmediately(0, 0, this.getWidth(), this.getHeight());
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
@@ -6172,19 +6171,19 @@ public final void startMerge() {
         mergeArea.setBackground(backgroundColor);
         leftArea.setBackground(backgroundColor);
         rightArea.setBackground(backgroundColor);
-        leftMeter2.setBackground(backgroundColor);
-        leftMeter2.setForeground(insertColor);
-        leftMeter2.Del_Color = deleteColor;
+        centerMeter.setBackground(backgroundColor);
+        centerMeter.setForeground(insertColor);
+        centerMeter.Del_Color = deleteColor;
         leftMeter.setBackground(backgroundColor);
         leftMeter.setForeground(deleteColor);
         rightMeter.setBackground(backgroundColor);
         rightMeter.setForeground(insertColor);
-        toolButton.setForeground(deleteColor);
-        toolButton.setBackground(backgroundColor);
-        bottomButton.setForeground(insertColor);
-        bottomButton.setBackground(backgroundColor);
-        applyButton.setForeground(deleteColor);
-        closeButton.setForeground(insertColor);
+        firstHeaderButton.setForeground(deleteColor);
+        firstHeaderButton.setBackground(backgroundColor);
+        secondHeaderButton.setForeground(insertColor);
+        secondHeaderButton.setBackground(backgroundColor);
+        takeFirstButton.setForeground(deleteColor);
+        takeSecondButton.setForeground(insertColor);
         statusField.setBackground(backgroundColor);
         statusField.setForeground(matchColor);
         progressBar.setBackground(backgroundColor);
@@ -6213,7 +6212,7 @@ public final void startMerge() {
         int iHeight, iHeight2;
         int iWidth;
         paintImmediately(0, 0, this.getWidth(), this.getHeight());
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         // The toolbar height is read before it is added or removed. Example: a 600-pixel pane with
@@ -6252,37 +6251,37 @@ public final void startMerge() {
             mainSplitPane.paintImmediately(0, 0, mainSplitPane.getWidth(), mainSplitPane.getHeight());
         }
 
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         this.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-        // Divider width 0 and location 0.0 leave firstScroll as the only visible component.
+        // Divider width 0 and location 0.0 leave centerScroll as the only visible component.
         this.setDividerSize(0);
         this.setDividerLocation(0.0);
-        this.setLeftComponent(firstScroll);
+        this.setLeftComponent(centerScroll);
         this.setRightComponent(null);
 
         // The in-line text is loaded only when marked stale, and afterwards the flag stays true,
-        // so switching back later reuses the existing text. The meter receives findIndex,
-        // ancestorDiffList and changeRanges as they stand after buildChangeIndex.
-        if (!horizontalScrollValid) {
+        // so switching back later reuses the existing text. The meter receives centerLineCount,
+        // centerDiffBlocks and centerDeleteBlocks as they stand after buildChangeIndex.
+        if (!centerViewLoaded) {
             centerArea.setBackground(backgroundColor);
-            centerArea.setText(new String(expandedText, 0, textLength2));
-            leftCursor = -1;
+            centerArea.setText(new String(expandedText, 0, expandedLength));
+            centerCursor = -1;
             buildChangeIndex();
-            horizontalScrollValid = true;
+            centerViewLoaded = true;
 
             // initialize change box on left side
-            leftMeter2.numoflines = findIndex;
-            leftMeter2.Dif_Blocks = ancestorDiffList;
-            leftMeter2.Del_Blocks = changeRanges;
+            centerMeter.numoflines = centerLineCount;
+            centerMeter.Dif_Blocks = centerDiffBlocks;
+            centerMeter.Del_Blocks = centerDeleteBlocks;
         }
 
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        leftMeter2.setBackground(backgroundColor);
-        leftMeter2.setForeground(insertColor);
-        leftMeter2.Del_Color = deleteColor;
-        leftMeter2.setVisible(true);
+        centerMeter.setBackground(backgroundColor);
+        centerMeter.setForeground(insertColor);
+        centerMeter.Del_Color = deleteColor;
+        centerMeter.setVisible(true);
         leftMeter.setVisible(false);
         rightMeter.setVisible(false);
         applyFonts();
@@ -6302,25 +6301,25 @@ public final void startMerge() {
         int nPos = 0;
 
         // The old position is read before sideBySideMode is overwritten below. Coming from the
-        // side-by-side view it comes from leftScrollBar, otherwise from rightScrollBar.
-        // horizontalScrollValid is always true here after the block above.
-        if (sideBySideMode && autoScroll) {
-            nPos = leftScrollBar.getValue();
+        // side-by-side view it comes from sideBySideScrollBar, otherwise from centerScrollBar.
+        // centerViewLoaded is always true here after the block above.
+        if (sideBySideMode && sideViewLoaded) {
+            nPos = sideBySideScrollBar.getValue();
         }
 
-        if (!sideBySideMode && horizontalScrollValid) {
-            nPos = rightScrollBar.getValue();
+        if (!sideBySideMode && centerViewLoaded) {
+            nPos = centerScrollBar.getValue();
         }
 
         sideBySideMode = false;
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        leftScrollBar.setVisible(false);
-        rightScrollBar.setVisible(true);
+        sideBySideScrollBar.setVisible(false);
+        centerScrollBar.setVisible(true);
         viewVert.setEnabled(true);
         viewHori.setEnabled(true);
         viewToge.setEnabled(false);
         // One unit of scrolling moves one line height of the match font.
-        this.rightScrollBar.setUnitIncrement(fm.getHeight());
+        this.centerScrollBar.setUnitIncrement(fm.getHeight());
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // Queued with invokeLater so it runs after the events already pending, including those
         // caused by the component swaps above.
@@ -6368,7 +6367,7 @@ public final void startMerge() {
             mainSplitPane.paintImmediately(0, 0, mainSplitPane.getWidth(), mainSplitPane.getHeight());
         }
 
-        toolButton.paintImmediately(0, 0, toolButton.getWidth(), toolButton.getHeight());
+        firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
         guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
@@ -6382,16 +6381,16 @@ public final void startMerge() {
         this.setRightComponent(rightScroll);
 
         //set the left and right components
-        if (!autoScroll) {
+        if (!sideViewLoaded) {
             //set values for all components
             leftArea.setBackground(backgroundColor);
             rightArea.setBackground(backgroundColor);
             leftArea.setText(new String(leftText, 0, leftLength));
             rightArea.setText(new String(rightText, 0, rightLength));
-            leftCaretLine = -1;
-            mergeCursor = -1;
+            leftCursor = -1;
+            rightCursor = -1;
             rebuildPositionIndex();
-            autoScroll = true;
+            sideViewLoaded = true;
 
             // initialize change boxes on both sides
             leftMeter.numoflines = leftLineCount;
@@ -6401,8 +6400,8 @@ public final void startMerge() {
         }
 
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        leftScrollBar.setVisible(true);
-        rightScrollBar.setVisible(false);
+        sideBySideScrollBar.setVisible(true);
+        centerScrollBar.setVisible(false);
         applyFonts();
         StyleConstants.setForeground(matchStyle, matchColor);
         StyleConstants.setForeground(insertStyle, insertColor);
@@ -6415,38 +6414,38 @@ public final void startMerge() {
             mainSplitPane.setLeftComponent(mergeScrollPane);
             mainSplitPane.setRightComponent(null);
 
-            // The meters take the width of leftScrollBar. validate lays them out at once instead
+            // The meters take the width of sideBySideScrollBar. validate lays them out at once instead
             // of waiting for a later pass.
-            int ww = leftScrollBar.getWidth();
-            leftMeter2.setSize(new Dimension(ww, this.getHeight()));
-            leftMeter.setSize(new Dimension(ww, leftScrollBar.getHeight()));
-            rightMeter.setSize(new Dimension(ww, leftScrollBar.getHeight()));
+            int ww = sideBySideScrollBar.getWidth();
+            centerMeter.setSize(new Dimension(ww, this.getHeight()));
+            leftMeter.setSize(new Dimension(ww, sideBySideScrollBar.getHeight()));
+            rightMeter.setSize(new Dimension(ww, sideBySideScrollBar.getHeight()));
             invalidate();
             validate();
         }
 
-        leftMeter2.setBackground(backgroundColor);
-        leftMeter2.setForeground(insertColor);
-        leftMeter2.Del_Color = deleteColor;
+        centerMeter.setBackground(backgroundColor);
+        centerMeter.setForeground(insertColor);
+        centerMeter.Del_Color = deleteColor;
         leftMeter.setBackground(backgroundColor);
         leftMeter.setForeground(deleteColor);
         rightMeter.setBackground(backgroundColor);
         rightMeter.setForeground(insertColor);
-        leftMeter2.setVisible(false);
+        centerMeter.setVisible(false);
         leftMeter.setVisible(true);
         rightMeter.setVisible(true);
 
         //set position of scrollbar
         int nPos = 0;
 
-        // autoScroll is always true at this point, so the left bar's value is taken whenever the
+        // sideViewLoaded is always true at this point, so the side-by-side bar's value is taken whenever the
         // previous view was side-by-side.
-        if (sideBySideMode && autoScroll) {
-            nPos = leftScrollBar.getValue();
+        if (sideBySideMode && sideViewLoaded) {
+            nPos = sideBySideScrollBar.getValue();
         }
 
-        if (!sideBySideMode && horizontalScrollValid) {
-            nPos = rightScrollBar.getValue();
+        if (!sideBySideMode && centerViewLoaded) {
+            nPos = centerScrollBar.getValue();
         }
 
         sideBySideMode = true;
@@ -6455,7 +6454,7 @@ public final void startMerge() {
         viewVert.setEnabled(false);
         viewHori.setEnabled(true);
         viewToge.setEnabled(true);
-        this.leftScrollBar.setUnitIncrement(fm.getHeight());
+        this.sideBySideScrollBar.setUnitIncrement(fm.getHeight());
         SwingUtilities.invokeLater(new LeftRightViewScrollTask(this, nPos));
     }
 
@@ -6470,26 +6469,26 @@ public final void startMerge() {
         int index2;
         int index3;
 
-        // changeBlocks and conflictBlocks are parallel lists, and the entries at one index form a
+        // recentFirstDirs and recentSecondDirs are parallel lists, and the entries at one index form a
         // pair. A pair already present is moved to the front without changing the size. A new pair
         // is pushed to the front and the lists are cut back to 8. Example: with (A,x),(B,y),(C,z),
         // adding (B,y) gives (B,y),(A,x),(C,z).
         while (index != -1)
         {
-            index2 = changeBlocks.indexOf(Name, index);
+            index2 = recentFirstDirs.indexOf(Name, index);
 
-            if ((index2 != -1) && (index != changeBlocks.size()))
+            if ((index2 != -1) && (index != recentFirstDirs.size()))
             {
                 // The pair matches only if the first occurrence of NameTwo at or after index2 is
                 // exactly index2. Otherwise the search resumes after index2, so a repeated first
                 // name paired with a different second name is still found further down.
-                index3 = conflictBlocks.indexOf(NameTwo, index2);
+                index3 = recentSecondDirs.indexOf(NameTwo, index2);
 
                 if (index3 == index2) {
-                    changeBlocks.removeElementAt(index2);
-                    changeBlocks.insertElementAt(Name, 0);
-                    conflictBlocks.removeElementAt(index2);
-                    conflictBlocks.insertElementAt(NameTwo, 0);
+                    recentFirstDirs.removeElementAt(index2);
+                    recentFirstDirs.insertElementAt(Name, 0);
+                    recentSecondDirs.removeElementAt(index2);
+                    recentSecondDirs.insertElementAt(NameTwo, 0);
 
                     break;
                 }
@@ -6498,13 +6497,13 @@ public final void startMerge() {
             }
             else
             {
-                changeBlocks.insertElementAt(Name, 0);
-                conflictBlocks.insertElementAt(NameTwo, 0);
+                recentFirstDirs.insertElementAt(Name, 0);
+                recentSecondDirs.insertElementAt(NameTwo, 0);
 
                 // Index 8 is the ninth entry, so at most 8 pairs remain after an insert.
-                if (changeBlocks.size() > 8) {
-                    changeBlocks.removeElementAt(8);
-                    conflictBlocks.removeElementAt(8);
+                if (recentFirstDirs.size() > 8) {
+                    recentFirstDirs.removeElementAt(8);
+                    recentSecondDirs.removeElementAt(8);
                 }
 
                 break;
@@ -6523,21 +6522,21 @@ public final void startMerge() {
         int index2;
         int index3;
 
-        // Same rules as addRecentDirectory, applied to the parallel lists addBlocks and
-        // deleteBlocks.
+        // Same rules as addRecentDirectory, applied to the parallel lists recentFirstFiles and
+        // recentSecondFiles.
         while (index != -1)
         {
-            index2 = addBlocks.indexOf(Name, index);
+            index2 = recentFirstFiles.indexOf(Name, index);
 
-            if ((index2 != -1) && (index != addBlocks.size()))
+            if ((index2 != -1) && (index != recentFirstFiles.size()))
             {
-                index3 = deleteBlocks.indexOf(NameTwo, index2);
+                index3 = recentSecondFiles.indexOf(NameTwo, index2);
 
                 if (index3 == index2) {
-                    addBlocks.removeElementAt(index2);
-                    addBlocks.insertElementAt(Name, 0);
-                    deleteBlocks.removeElementAt(index2);
-                    deleteBlocks.insertElementAt(NameTwo, 0);
+                    recentFirstFiles.removeElementAt(index2);
+                    recentFirstFiles.insertElementAt(Name, 0);
+                    recentSecondFiles.removeElementAt(index2);
+                    recentSecondFiles.insertElementAt(NameTwo, 0);
 
                     break;
                 }
@@ -6546,12 +6545,12 @@ public final void startMerge() {
             }
             else
             {
-                addBlocks.insertElementAt(Name, 0);
-                deleteBlocks.insertElementAt(NameTwo, 0);
+                recentFirstFiles.insertElementAt(Name, 0);
+                recentSecondFiles.insertElementAt(NameTwo, 0);
 
-                if (addBlocks.size() > 8) {
-                    addBlocks.removeElementAt(8);
-                    deleteBlocks.removeElementAt(8);
+                if (recentFirstFiles.size() > 8) {
+                    recentFirstFiles.removeElementAt(8);
+                    recentSecondFiles.removeElementAt(8);
                 }
 
                 break;
@@ -6567,29 +6566,29 @@ public final void startMerge() {
         int index = 0;
         String myMenuName;
         String mySecondName;
-        int j = changeBlocks.size();
+        int j = recentFirstDirs.size();
         // Clearing first keeps items from an earlier build from being listed twice.
         RecentDirectories.removeAll();
 
         // Each pair becomes a submenu labelled with the first name, holding one item labelled with
-        // the second name. The item's action command is the first name. conflictBlocks must hold
-        // at least as many entries as changeBlocks, or elementAt throws
+        // the second name. The item's action command is the first name. recentSecondDirs must hold
+        // at least as many entries as recentFirstDirs, or elementAt throws
         // ArrayIndexOutOfBoundsException.
         for (int i = index + 1; i <= j; i++)
         {
-            myMenuName = (String) changeBlocks.elementAt(i - 1);
+            myMenuName = (String) recentFirstDirs.elementAt(i - 1);
 
             JMenu mi_1stit = new JMenu();
             mi_1stit.setText(ResourceUtil.getString("mi_1stit.text") + myMenuName);
             RecentDirectories.add(mi_1stit);
 
-            mySecondName = (String) conflictBlocks.elementAt(i - 1);
+            mySecondName = (String) recentSecondDirs.elementAt(i - 1);
 
             JMenuItem mi_2ndit = new JMenuItem();
             mi_2ndit.setActionCommand(myMenuName);
             mi_2ndit.setText(ResourceUtil.getString("mi_2ndit.text") + mySecondName);
             mi_1stit.add(mi_2ndit);
-            mi_2ndit.addActionListener(SecDListener);
+            mi_2ndit.addActionListener(recentDirListener);
         }
     }
 
@@ -6601,26 +6600,26 @@ public final void startMerge() {
         int index = 0;
         String myMenuName;
         String mySecondName;
-        int j = addBlocks.size();
+        int j = recentFirstFiles.size();
         RecentFiles.removeAll();
 
-        // Same structure as the recent directory menu, built from addBlocks and deleteBlocks and
-        // wired to SecFListener.
+        // Same structure as the recent directory menu, built from recentFirstFiles and recentSecondFiles and
+        // wired to recentFileListener.
         for (int i = index + 1; i <= j; i++)
         {
-            myMenuName = (String) addBlocks.elementAt(i - 1);
+            myMenuName = (String) recentFirstFiles.elementAt(i - 1);
 
             JMenu mi_1stit = new JMenu();
             mi_1stit.setText(ResourceUtil.getString("mi_1stit.text") + myMenuName);
             RecentFiles.add(mi_1stit);
 
-            mySecondName = (String) deleteBlocks.elementAt(i - 1);
+            mySecondName = (String) recentSecondFiles.elementAt(i - 1);
 
             JMenuItem mi_2ndit = new JMenuItem();
             mi_2ndit.setActionCommand(myMenuName);
             mi_2ndit.setText(ResourceUtil.getString("mi_2ndit.text") + mySecondName);
             mi_1stit.add(mi_2ndit);
-            mi_2ndit.addActionListener(SecFListener);
+            mi_2ndit.addActionListener(recentFileListener);
         }
     }
 
@@ -6650,9 +6649,9 @@ public static void main(String[] args) throws IOException {
     new StringBuffer("Error loading L&F: ").append(e).toString());
   }
   
-  rightScrollBar = new JScrollBar(Adjustable.VERTICAL); 
-  leftScrollBar = new JScrollBar(Adjustable.VERTICAL);
-  leftMeter2 = new JGuifMeter();
+  centerScrollBar = new JScrollBar(Adjustable.VERTICAL); 
+  sideBySideScrollBar = new JScrollBar(Adjustable.VERTICAL);
+  centerMeter = new JGuifMeter();
   leftMeter = new JGuifMeter();
   rightMeter = new JGuifMeter();
 
@@ -6713,9 +6712,9 @@ public static void main(String[] args) throws IOException {
 
   // Everything starts hidden; the saved layout below shows only the parts for its mode. If the
   // settings fail to load, they stay hidden until the splash or compare step.
-  leftScrollBar.setVisible(false);
-  rightScrollBar.setVisible(false);
-  leftMeter2.setVisible(false);
+  sideBySideScrollBar.setVisible(false);
+  centerScrollBar.setVisible(false);
+  centerMeter.setVisible(false);
   leftMeter.setVisible(false);
   rightMeter.setVisible(false);
   mainSplitPane.setVisible(false);
@@ -6726,11 +6725,11 @@ public static void main(String[] args) throws IOException {
 	  FileInputStream in = new FileInputStream(installDir +
 	                            fileSeparator + "GuiffySettings.sob");
 	  ObjectInputStream inStream = new ObjectInputStream(in);
-	  Boolean savedIgnoreWhitespace = (Boolean) inStream.readObject();
 	  Boolean savedIgnoreCase = (Boolean) inStream.readObject();
+	  Boolean savedIgnoreWhitespace = (Boolean) inStream.readObject();
 	  Integer savedTabSize = (Integer) inStream.readObject();
 	  Boolean savedDiffsOnly = (Boolean) inStream.readObject();
-	  Boolean savedHighlightSyntax = (Boolean) inStream.readObject();
+	  Boolean savedContextMode = (Boolean) inStream.readObject();
 	  Integer savedContextLines = (Integer) inStream.readObject();
 	  Boolean savedShowLineNumbers = (Boolean) inStream.readObject();
 	  Font savedMatchFont = (Font) inStream.readObject();
@@ -6750,11 +6749,11 @@ public static void main(String[] args) throws IOException {
 	  filterNames = (java.util.Vector) inStream.readObject();
 	  filterExtensions = (java.util.Vector) inStream.readObject();
 	  Integer savedCurIndex = (Integer) inStream.readObject();
-	  ignoreWhitespace = savedIgnoreWhitespace.booleanValue();
 	  ignoreCase = savedIgnoreCase.booleanValue();
+	  ignoreWhitespace = savedIgnoreWhitespace.booleanValue();
 	  tabSize = savedTabSize.intValue();
 	  diffsOnly = savedDiffsOnly.booleanValue();
-	  highlightSyntax = savedHighlightSyntax.booleanValue();
+	  contextMode = savedContextMode.booleanValue();
 	  contextLines = savedContextLines.intValue();
 	  showLineNumbers = savedShowLineNumbers.booleanValue();
 	  matchFont = savedMatchFont;
@@ -6768,14 +6767,14 @@ public static void main(String[] args) throws IOException {
 	  diff.viewSbar.setState(savedStatusBarState.booleanValue());
 	  sideBySideMode = savedSideBySideMode.booleanValue();
 	  horizontalSplit = savedHorizontalSplit.booleanValue();
-	  curIndex = savedCurIndex.intValue();
+	  currentFilterIndex = savedCurIndex.intValue();
 	  
-	  // Single-pane mode uses leftMeter2 and the right scroll bar, while side-by-side uses both
-	  // meters and the left scroll bar. The view menu item for the current layout is disabled.
+	  // Single-pane mode uses centerMeter and centerScrollBar, while side-by-side uses both
+	  // meters and sideBySideScrollBar. The view menu item for the current layout is disabled.
 	  if (!sideBySideMode) {
-	    leftScrollBar.setVisible(false);
-	    rightScrollBar.setVisible(true);
-	    leftMeter2.setVisible(true);
+	    sideBySideScrollBar.setVisible(false);
+	    centerScrollBar.setVisible(true);
+	    centerMeter.setVisible(true);
 	    applyFonts();
       StyleConstants.setForeground(matchStyle, matchColor);
       StyleConstants.setForeground(insertStyle, insertColor);
@@ -6785,8 +6784,8 @@ public static void main(String[] args) throws IOException {
       diff.viewToge.setEnabled(false);
 	  }
 	  else {
-      leftScrollBar.setVisible(true);
-      rightScrollBar.setVisible(false);
+      sideBySideScrollBar.setVisible(true);
+      centerScrollBar.setVisible(false);
       leftMeter.setVisible(true);
 	    rightMeter.setVisible(true);
       applyFonts();
@@ -6805,15 +6804,15 @@ public static void main(String[] args) throws IOException {
 	    }
 	  }
 	  
-	  toolButton.setForeground(deleteColor);
-	  toolButton.setBackground(backgroundColor);
-	  bottomButton.setForeground(insertColor);
-	  bottomButton.setBackground(backgroundColor);
-	  applyButton.setForeground(deleteColor);
-	  closeButton.setForeground(insertColor);
-	  leftMeter2.setBackground(backgroundColor);  
-    leftMeter2.setForeground(insertColor);
-    leftMeter2.Del_Color = deleteColor;
+	  firstHeaderButton.setForeground(deleteColor);
+	  firstHeaderButton.setBackground(backgroundColor);
+	  secondHeaderButton.setForeground(insertColor);
+	  secondHeaderButton.setBackground(backgroundColor);
+	  takeFirstButton.setForeground(deleteColor);
+	  takeSecondButton.setForeground(insertColor);
+	  centerMeter.setBackground(backgroundColor);  
+    centerMeter.setForeground(insertColor);
+    centerMeter.Del_Color = deleteColor;
     leftMeter.setBackground(backgroundColor);
     leftMeter.setForeground(deleteColor);
     rightMeter.setBackground(backgroundColor);
@@ -6828,9 +6827,9 @@ public static void main(String[] args) throws IOException {
 	   frame.getContentPane().remove(diff.guiftbar);
 	  if (!diff.viewSbar.getState())
 	   frame.getContentPane().remove(statusField);
-	  // confirmExit is read last, after the UI has been styled, so a stream that ends before it
+	  // includeSubfolders is read last, after the UI has been styled, so a stream that ends before it
 	  // still applies all earlier settings.
-	  confirmExit = ((Boolean) inStream.readObject()).booleanValue();
+	  includeSubfolders = ((Boolean) inStream.readObject()).booleanValue();
 	  inStream.close();
 	}
 	catch(Exception exc1) {
@@ -6845,17 +6844,17 @@ public static void main(String[] args) throws IOException {
   	ObjectInputStream inStream4 = new ObjectInputStream(in4);
   	java.io.File jsFile2;
   	java.util.Date savedDate2;
-  	addBlocks = (java.util.Vector) inStream4.readObject();
-  	deleteBlocks = (java.util.Vector) inStream4.readObject();
-  	changeBlocks = (java.util.Vector) inStream4.readObject();
-  	conflictBlocks = (java.util.Vector) inStream4.readObject();
+  	recentFirstFiles = (java.util.Vector) inStream4.readObject();
+  	recentSecondFiles = (java.util.Vector) inStream4.readObject();
+  	recentFirstDirs = (java.util.Vector) inStream4.readObject();
+  	recentSecondDirs = (java.util.Vector) inStream4.readObject();
   	// The recent menus are built as soon as their vectors load, so they survive a failure later in
   	// this file.
-  	if(deleteBlocks.size() > 0)
+  	if(recentSecondFiles.size() > 0)
   	{
   		diff.buildRecentFileMenu();
   	}
-  	if(conflictBlocks.size() > 0)
+  	if(recentSecondDirs.size() > 0)
   	{
   		diff.buildRecentDirectoryMenu();
   	}	
@@ -6877,12 +6876,12 @@ public static void main(String[] args) throws IOException {
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		ancestorFile = jsFile2;
+  		firstDirChooserDir = jsFile2;
   	}
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		lastSavedDir = jsFile2;
+  		secondDirChooserDir = jsFile2;
   	}
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
@@ -6892,17 +6891,17 @@ public static void main(String[] args) throws IOException {
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		lastJiffySaveFile = jsFile2;
+  		lastJiffySaveDir = jsFile2;
   	}
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		lastSourceFile = jsFile2;
+  		lastMergeSaveDir = jsFile2;
   	}
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		ancestorDir = jsFile2;
+  		lastHtmlSaveDir = jsFile2;
   	}
   	java.awt.Dimension xDim = (java.awt.Dimension)inStream4.readObject();
   	if(xDim != null)
@@ -6912,7 +6911,7 @@ public static void main(String[] args) throws IOException {
   	jsFile2 = (java.io.File)inStream4.readObject();
   	if(jsFile2 != null)
   	{
-  		lastRcsSaveFile = jsFile2;
+  		lastRcsSaveDir = jsFile2;
   	}
   	inStream4.close();
   }
@@ -6988,12 +6987,12 @@ public static void main(String[] args) throws IOException {
   	if(args.length > 0)
   	{
   		diffsOnly = false;
-  		highlightSyntax = false;
+  		contextMode = false;
   		contextLines = 0;
-  		ignoreCase = false;
   		ignoreWhitespace = false;
+  		ignoreCase = false;
   		showLineNumbers = true;
-  		confirmExit = false;
+  		includeSubfolders = false;
   	}
   	for(int argPos=0; argPos < args.length;argPos++)
   	{
@@ -7007,7 +7006,7 @@ public static void main(String[] args) throws IOException {
   		}
   		else if(cArg.startsWith("-text") || cArg.startsWith("-t"))
   		{
-  		highlightSyntax = true;
+  		contextMode = true;
   		contextLines = 10;
   		// The number starts at the first digit and runs to the end. "-t25" gives 25, while "-t2x"
   		// fails to parse and falls back to 10.
@@ -7030,12 +7029,11 @@ public static void main(String[] args) throws IOException {
   		}
   		else if(cArg.startsWith("-ignore") || cArg.startsWith("-i"))
   		{
-  			// -i sets ignoreCase and -c sets ignoreWhitespace, as coded here.
-  			ignoreCase = true;
+  			ignoreWhitespace = true;
   		}
   		else if(cArg.startsWith("-case") || cArg.startsWith("-c"))
   		{
-  			ignoreWhitespace = true;
+  			ignoreCase = true;
   		}
   		else if(cArg.startsWith("-linenos") || cArg.startsWith("-l"))
   		{
@@ -7043,7 +7041,7 @@ public static void main(String[] args) throws IOException {
   		}
   		else if(cArg.startsWith("-recursive") || cArg.startsWith("-r"))
   		{
-  			confirmExit = true;
+  			includeSubfolders = true;
   		}
   		else if(cArg.startsWith("-merge") || cArg.startsWith("-m"))
   		{
@@ -7060,22 +7058,22 @@ public static void main(String[] args) throws IOException {
   		}
   		else
   		{
-  			// The first name fills firstFileName and ancestorPath, and the second fills rightName
-  			// and inputPath.
+  			// The first name fills firstFileName and firstFilePath, and the second fills secondFileName
+  			// and secondFilePath.
   			if(firstFileName == null)
   			{
   				firstFileName = args[argPos];
-  				ancestorPath = args[argPos];
+  				firstFilePath = args[argPos];
   			}
-  			else if(rightName == null)
+  			else if(secondFileName == null)
   			{
-  			rightName = args[argPos];
-  			inputPath = args[argPos];
+  			secondFileName = args[argPos];
+  			secondFilePath = args[argPos];
   			}
   			else if(nAutoMerge == 1)
   			{
   				ancestorName = args[argPos];
-  				ancestorPathArg = args[argPos];
+  				ancestorFilePath = args[argPos];
   			}
   			else
   			{
@@ -7086,7 +7084,7 @@ public static void main(String[] args) throws IOException {
   }
 
   // Fewer than two names shows the splash instead of a comparison.
-  if(rightName == null)
+  if(secondFileName == null)
   {
     // No files to compare: show the splash button.
     if(sideBySideMode)
@@ -7095,15 +7093,15 @@ public static void main(String[] args) throws IOException {
 			rightMeter.setBackground(backgroundColor);
 			leftMeter.setVisible(true);
 			rightMeter.setVisible(true);
-			leftScrollBar.setVisible(true);
+			sideBySideScrollBar.setVisible(true);
 			}
 			else
 			{
-			leftMeter2.setBackground(backgroundColor);
-			leftMeter2.setForeground(insertColor);
-			leftMeter2.Del_Color = deleteColor;
-			leftMeter2.setVisible(true);
-			rightScrollBar.setVisible(true);	
+			centerMeter.setBackground(backgroundColor);
+			centerMeter.setForeground(insertColor);
+			centerMeter.Del_Color = deleteColor;
+			centerMeter.setVisible(true);
+			centerScrollBar.setVisible(true);	
 		}
     JButton splashButton = new JButton(new ImageIcon(
                diff.getClass().getResource("images/big_guiff_up.gif")));
@@ -7122,7 +7120,7 @@ public static void main(String[] args) throws IOException {
   else
   {
   	java.io.File mergeFile = new java.io.File(firstFileName);
-  	java.io.File rightFile = new java.io.File(rightName);
+  	java.io.File rightFile = new java.io.File(secondFileName);
 
   	// Each failed check shows an error and returns, leaving the frame open and empty.
   	if(!mergeFile.exists())
@@ -7136,7 +7134,7 @@ public static void main(String[] args) throws IOException {
   	else if(!mergeFile.isFile() && rightFile.isFile())
   	{
   		String strErrMsg = ResourceUtil.getString("cd_CantDo1.text");
-  		Object errArgs[] = {firstFileName, rightName};
+  		Object errArgs[] = {firstFileName, secondFileName};
   		String strErrTitle = ResourceUtil.getString("cd_OpenError.title");
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
   		return; 		
@@ -7152,7 +7150,7 @@ public static void main(String[] args) throws IOException {
    	if(!rightFile.exists())
    	{
    		String strErrMsg = ResourceUtil.getString("cd_CantFind2.text");
-   		Object errArgs[] = {rightName};
+   		Object errArgs[] = {secondFileName};
    		String strErrTitle = ResourceUtil.getString("cd_OpenError.title");
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
    		return;
@@ -7160,7 +7158,7 @@ public static void main(String[] args) throws IOException {
   	else if(!rightFile.isFile() && mergeFile.isFile())
    	{
    		String strErrMsg = ResourceUtil.getString("cd_CantDo2.text");
-   		Object errArgs[] = {rightName, firstFileName};
+   		Object errArgs[] = {secondFileName, firstFileName};
    		String strErrTitle = ResourceUtil.getString("cd_OpenError.title");
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
    		return;
@@ -7168,7 +7166,7 @@ public static void main(String[] args) throws IOException {
    	if(!rightFile.canRead())
    	{
    		String strErrMsg = ResourceUtil.getString("cd_CantRead2.text");
-   		Object errArgs[] = {rightName};
+   		Object errArgs[] = {secondFileName};
    		String strErrTitle = ResourceUtil.getString("cd_OpenError.title");
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
    		return;
@@ -7196,9 +7194,9 @@ public static void main(String[] args) throws IOException {
    			return;	
    		}
    	}
-   	leftMeter2.setBackground(backgroundColor);
-   	leftMeter2.setForeground(insertColor);
-    leftMeter2.Del_Color = deleteColor;
+   	centerMeter.setBackground(backgroundColor);
+   	centerMeter.setForeground(insertColor);
+    centerMeter.Del_Color = deleteColor;
     leftMeter.setBackground(backgroundColor);
     leftMeter.setForeground(deleteColor);
     rightMeter.setBackground(backgroundColor);
@@ -7215,7 +7213,7 @@ public static void main(String[] args) throws IOException {
    			{
    				// Both arguments are directories.
    				leftDirPath = firstFileName;
-   				rightDirPath = rightName;
+   				rightDirPath = secondFileName;
    				diff.fileDirCompare.setEnabled(true);
    				diff.loadFilterPattern();
   		}

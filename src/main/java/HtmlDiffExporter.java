@@ -196,7 +196,7 @@ public class HtmlDiffExporter
 			rep_bar.println ("<TD WIDTH=\"50%\" ALIGN=\"CENTER\" BGCOLOR=\"" + bodyBg + "\">");
 			bufferLine = colorToHex(Guiffy.insertColor);
 			rep_bar.println ("<FONT SIZE=3 COLOR=\"" + bufferLine + "\">");
-			rep_bar.println ("<B> [2nd File]: " + escapeHtml(Guiffy.rightName) + "</B>"); 
+			rep_bar.println ("<B> [2nd File]: " + escapeHtml(Guiffy.secondFileName) + "</B>"); 
 			rep_bar.println ("</TD>"); 
 
 			rep_bar.println ("</TR>");    

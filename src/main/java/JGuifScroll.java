@@ -11,7 +11,7 @@ public class JGuifScroll extends JScrollPane {
 
   // Uses the vertical scroll bar shared through Guiffy
   public final JScrollBar createVerticalScrollBar() {
-    return Guiffy.leftScrollBar;
+    return Guiffy.sideBySideScrollBar;
   }
 
 }

@@ -12,8 +12,8 @@ public class JTogpScroll extends JScrollPane {
   // Uses the vertical scroll bar shared through Guiffy
   public final JScrollBar createVerticalScrollBar() {
     // Returns the shared bar instead of a new one, tying this pane's vertical scrolling to
-    // Guiffy.rightScrollBar.
-    return Guiffy.rightScrollBar;
+    // Guiffy.centerScrollBar.
+    return Guiffy.centerScrollBar;
   }
 
 }

@@ -12,7 +12,7 @@ public final class LeftRightViewScrollTask implements Runnable
     public final void run()
     {
         guiffy.setDividerLocation(0.5);
-        Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
+        Guiffy.sideBySideScrollBar.setBlockIncrement(Guiffy.sideBySideScrollBar.getModel().getExtent());
         // Queued so the value is applied after events already pending.
         SwingUtilities.invokeLater(new LeftRightViewScrollValueSetter(value));
     }

@@ -2,8 +2,8 @@ public final class LeftRightViewScrollValueSetter implements Runnable
 {
     public final void run()
     {
-        // Sets the left scroll bar to the stored value when run.
-        Guiffy.leftScrollBar.setValue(value);
+        // Sets the side-by-side scroll bar to the stored value when run.
+        Guiffy.sideBySideScrollBar.setValue(value);
     }
 
     public LeftRightViewScrollValueSetter(int value)

@@ -16,10 +16,10 @@ public final class MergeCursorRepaint implements Runnable
   public final void run()
   {
    // Last step of the merge scroll chain: restores the default cursor, highlights the block and
-   // records it as ancestorCursor.
+   // records it as mergeCursor.
    Guiffy.mainFrame.setCursor(Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
     guiffy.highlightChar(Guiffy.mergeArea, block, metrics, color);
-    Guiffy.ancestorCursor = block;
+    Guiffy.mergeCursor = block;
     // Paints at once instead of waiting for a queued repaint, before moving on to the next change.
     Guiffy.mainSplitPane.paintImmediately(0,0,Guiffy.mainSplitPane.getWidth(), Guiffy.mainSplitPane.getHeight());
     guiffy.scrollToNextChange();

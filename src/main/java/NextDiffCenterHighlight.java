@@ -3,7 +3,7 @@ import java.awt.FontMetrics;
 
 /**
  * Same steps as PrevDiffCenterHighlight: highlights the line in the center area, then stores it in
- * leftCursor.
+ * centerCursor.
  */
 public final class NextDiffCenterHighlight implements Runnable
 {
@@ -18,7 +18,7 @@ public final class NextDiffCenterHighlight implements Runnable
     public final void run()
     {
         guiffy.highlightChar(Guiffy.centerArea, line, metrics, color);
-        Guiffy.leftCursor = line;
+        Guiffy.centerCursor = line;
     }
 
     public final Guiffy guiffy;

@@ -18,7 +18,7 @@ public final class NextDiffLeftHighlight implements Runnable
     public final void run()
     {
         guiffy.highlightChar(Guiffy.leftArea, line, metrics, color);
-        Guiffy.leftCaretLine = line;
+        Guiffy.leftCursor = line;
     }
 
     public final Guiffy guiffy;

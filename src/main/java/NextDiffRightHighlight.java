@@ -2,7 +2,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the right area, then stores it in mergeCursor.
+ * Deferred task that highlights the given line in the right area, then stores it in rightCursor.
  */
 public final class NextDiffRightHighlight implements Runnable
 {
@@ -17,7 +17,7 @@ public final class NextDiffRightHighlight implements Runnable
     public final void run()
     {
         guiffy.highlightChar(Guiffy.rightArea, line, metrics, color);
-        Guiffy.mergeCursor = line;
+        Guiffy.rightCursor = line;
     }
 
     public final Guiffy guiffy;

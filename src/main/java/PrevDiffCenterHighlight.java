@@ -2,7 +2,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the center area, then stores it in leftCursor.
+ * Deferred task that highlights the given line in the center area, then stores it in centerCursor.
  */
 public final class PrevDiffCenterHighlight implements Runnable
 {
@@ -17,7 +17,7 @@ public final class PrevDiffCenterHighlight implements Runnable
     public final void run()
     {
         guiffy.highlightChar(Guiffy.centerArea, line, metrics, color);
-        Guiffy.leftCursor = line;
+        Guiffy.centerCursor = line;
     }
 
     public final Guiffy guiffy;

@@ -18,6 +18,6 @@ public final class PrevDiffRightHighlight implements Runnable {
   public final void run() {
     editor.highlightChar(Guiffy.rightArea, line, metrics, color);
     // This sets the cursor that style-21 views draw over rightArea.
-    Guiffy.mergeCursor = line;
+    Guiffy.rightCursor = line;
   }
 }

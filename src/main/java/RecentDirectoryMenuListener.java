@@ -29,12 +29,12 @@ public final class RecentDirectoryMenuListener  implements ActionListener
     Guiffy.leftDirPath    =  action;
     // Throws if the item text is shorter than six characters.
     Guiffy.rightDirPath   =  smi.getText().substring(6);
-    Guiffy.toolButton.setText("[1st Dir]" + Guiffy.leftDirPath);
-    Guiffy.toolButton.setForeground(Guiffy.deleteColor);
-    Guiffy.toolButton.setBackground(Guiffy.backgroundColor);
-    Guiffy.bottomButton.setText("[2nd Dir]" + Guiffy.rightDirPath);
-    Guiffy.bottomButton.setForeground(Guiffy.insertColor);
-    Guiffy.bottomButton.setBackground(Guiffy.backgroundColor);
+    Guiffy.firstHeaderButton.setText("[1st Dir]" + Guiffy.leftDirPath);
+    Guiffy.firstHeaderButton.setForeground(Guiffy.deleteColor);
+    Guiffy.firstHeaderButton.setBackground(Guiffy.backgroundColor);
+    Guiffy.secondHeaderButton.setText("[2nd Dir]" + Guiffy.rightDirPath);
+    Guiffy.secondHeaderButton.setForeground(Guiffy.insertColor);
+    Guiffy.secondHeaderButton.setBackground(Guiffy.backgroundColor);
 
     // Directory compare is enabled only when both paths are set.
     if ((Guiffy.leftDirPath != null) && (Guiffy.rightDirPath!= null)) {

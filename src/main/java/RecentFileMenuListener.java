@@ -32,48 +32,48 @@ public final class RecentFileMenuListener  implements ActionListener
     String action  =  smi.getActionCommand();
     // Both paths are stored before the checks below, so a failed check leaves them set while the
     // buttons keep their old text.
-    Guiffy.ancestorPath   =  action;
-    Guiffy.inputPath  =  smi.getText().substring(6);
+    Guiffy.firstFilePath   =  action;
+    Guiffy.secondFilePath  =  smi.getText().substring(6);
 
 
-    if ((Guiffy.ancestorPath != null) && (Guiffy.inputPath!= null)) {
+    if ((Guiffy.firstFilePath != null) && (Guiffy.secondFilePath!= null)) {
       // Check that both files exist and are readable
-      File ancestorFile = new File(Guiffy.ancestorPath);
+      File ancestorFile = new File(Guiffy.firstFilePath);
       // Checks run in order: first file exists, is readable, then the same for the second. The
       // first failure shows an error and stops.
       if (!ancestorFile.exists()) {
-        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"), new Object[]{Guiffy.ancestorPath});
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
       if (!ancestorFile.canRead()) {
-        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"), new Object[]{Guiffy.ancestorPath});
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
-      File inputfile = new File(Guiffy.inputPath);
+      File inputfile = new File(Guiffy.secondFilePath);
       if (!inputfile.exists()) {
-        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"), new Object[]{Guiffy.inputPath});
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
       if (!inputfile.canRead()) {
-        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"), new Object[]{Guiffy.inputPath});
+        String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
 
       // Buttons are updated only after both files pass every check.
-      Guiffy.toolButton.setText(ResourceUtil.getString("bd_1stFile") + Guiffy.ancestorPath);
-      Guiffy.toolButton.setForeground(Guiffy.deleteColor);
-      Guiffy.toolButton.setBackground(Guiffy.backgroundColor);
-      Guiffy.bottomButton.setText(ResourceUtil.getString("bd_2ndFile") + Guiffy.inputPath);
-      Guiffy.bottomButton.setForeground(Guiffy.insertColor);
-      Guiffy.bottomButton.setBackground(Guiffy.backgroundColor);
+      Guiffy.firstHeaderButton.setText(ResourceUtil.getString("bd_1stFile") + Guiffy.firstFilePath);
+      Guiffy.firstHeaderButton.setForeground(Guiffy.deleteColor);
+      Guiffy.firstHeaderButton.setBackground(Guiffy.backgroundColor);
+      Guiffy.secondHeaderButton.setText(ResourceUtil.getString("bd_2ndFile") + Guiffy.secondFilePath);
+      Guiffy.secondHeaderButton.setForeground(Guiffy.insertColor);
+      Guiffy.secondHeaderButton.setBackground(Guiffy.backgroundColor);
       // Enables file compare and stops any directory compare only once both files have passed.
       guiffy.fileCompare.setEnabled(true);
       guiffy.stopDirCompare();

@@ -1,7 +1,7 @@
 public final class ResetSideBySideScrollTask implements Runnable {
 
   public final void run() {
-    // Setting the value to 0 scrolls the left pane to its top.
-    Guiffy.leftScrollBar.setValue(0);
+    // Setting the value to 0 scrolls both side-by-side panes to their top.
+    Guiffy.sideBySideScrollBar.setValue(0);
   }
 }

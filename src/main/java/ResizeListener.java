@@ -10,7 +10,7 @@ public final class ResizeListener extends ComponentAdapter {
 
   public final void componentResized(ComponentEvent e) {
     // While no comparison is loaded, there is no layout to redo.
-    if ((Guiffy.findIndex == 0) && (Guiffy.leftLineCount == 0))
+    if ((Guiffy.centerLineCount == 0) && (Guiffy.leftLineCount == 0))
       return;
 
     // The current layout mode is re-applied so that the panes fit the new size.

@@ -159,18 +159,18 @@ public final StyleDialog dialog;
 			// After each newline the search jumps lineLength+1 characters, e.g. baseOffset 4 skips
 			// 9.
 			int lineLength = Guiffy.baseOffset * 2;
-			i = Guiffy.diffIndex;
+			i = Guiffy.findOffset;
 			while (i < numDifference)
 			{
 				// The starting position keeps tagFound true but is not skipped, because the skip
-				// requires i > diffIndex.
-				if (i > Guiffy.diffIndex)
+				// requires i > findOffset.
+				if (i > Guiffy.findOffset)
 				{
 				    tagFound = false;
 					if (matchedText[i-1] == '\n')
 						tagFound = true; 
 				}
-				if (tagFound && i > Guiffy.diffIndex)
+				if (tagFound && i > Guiffy.findOffset)
 				{
 					tagDiffIndex = i;
 					i += lineLength + 1;
@@ -183,7 +183,7 @@ public final StyleDialog dialog;
 				if (srcText.startsWith (patternText))
 				{
 					// The next forward search starts just past this match.
-					Guiffy.diffIndex = i + patternText.length();
+					Guiffy.findOffset = i + patternText.length();
 					break;
 				}
 				else
@@ -192,10 +192,10 @@ public final StyleDialog dialog;
 					continue;
 				}
 			}
-			// Without a match diffIndex is unchanged and at most i, so it falls back to the last
+			// Without a match findOffset is unchanged and at most i, so it falls back to the last
 			// line start seen, or 0.
-			if (Guiffy.diffIndex < i)
-		    	Guiffy.diffIndex = tagDiffIndex;
+			if (Guiffy.findOffset < i)
+		    	Guiffy.findOffset = tagDiffIndex;
 		    Guiffy.centerArea.setSelectionStart(i);
 		    Guiffy.centerArea.setSelectionEnd(i + patternText.length());
 			return;
@@ -210,20 +210,20 @@ public final StyleDialog dialog;
 		
 		// set up the boundary for the searching
 
-		if (Guiffy.busyFlag)
+		if (Guiffy.inRight)
 	    	lengthLimit = rightLength ;
 		else
 	    	lengthLimit = leftLength ;
 
-		// busyFlag picks the side searched and bounds the loop by that side's length.
-		i = Guiffy.diffIndex;
+		// inRight picks the side searched and bounds the loop by that side's length.
+		i = Guiffy.findOffset;
 		
 		while (i < lengthLimit)
 		{
-			if (i > Guiffy.diffIndex)
+			if (i > Guiffy.findOffset)
 			{
 			    tagFound = false;
-			    if (Guiffy.busyFlag)
+			    if (Guiffy.inRight)
 			    {
 					if (rightText[i-1] == '\n')
 				    	tagFound = true; 
@@ -234,13 +234,13 @@ public final StyleDialog dialog;
 				    	tagFound = true; 
 				}
 			}
-			if (tagFound && i > Guiffy.diffIndex)
+			if (tagFound && i > Guiffy.findOffset)
 			{
 				tagDiffIndex = i;
 				// Side by side mode skips baseOffset+1 per line, half the vertical-mode jump.
 				i += incr + 1;
 			}
-		    if (Guiffy.busyFlag)
+		    if (Guiffy.inRight)
 				srcText = new String(rightText,i,patternText.length ());
 			else
 				srcText = new String(leftText,i,patternText.length ());
@@ -248,7 +248,7 @@ public final StyleDialog dialog;
 				srcText = srcText.toUpperCase();
 			if (srcText.startsWith (patternText))
 			{
-				Guiffy.diffIndex = i + patternText.length();
+				Guiffy.findOffset = i + patternText.length();
 				break;
 			}
 			else
@@ -256,10 +256,10 @@ public final StyleDialog dialog;
 		    	i++;
 			}
 		}
-		if (Guiffy.diffIndex < i)
-	    	Guiffy.diffIndex = tagDiffIndex;
+		if (Guiffy.findOffset < i)
+	    	Guiffy.findOffset = tagDiffIndex;
 
-		if (Guiffy.busyFlag)
+		if (Guiffy.inRight)
 		{
 		    Guiffy.rightArea.setSelectionStart(i);
 		    Guiffy.rightArea.setSelectionEnd(i + patternText.length());
@@ -289,20 +289,20 @@ public final StyleDialog dialog;
 		{
 			matchedText = sourceText ;
 			int lineLength = Guiffy.baseOffset * 2;
-			// A diffIndex of 0 means wrap, so a backward search restarts from the end.
-			if (Guiffy.diffIndex == 0)
-		    	Guiffy.diffIndex = numDifference;
-			i = Guiffy.diffIndex;
+			// A findOffset of 0 means wrap, so a backward search restarts from the end.
+			if (Guiffy.findOffset == 0)
+		    	Guiffy.findOffset = numDifference;
+			i = Guiffy.findOffset;
 			// Index 0 is never tested, so a match at the very start is not found going backward.
 			while (i > 0)
 			{
-				if (i < Guiffy.diffIndex)
+				if (i < Guiffy.findOffset)
 				{
 				    tagFound = false;
 					if (matchedText[i-1] == '\n')
 						tagFound = true; 
 				}
-				if (tagFound && i < Guiffy.diffIndex)
+				if (tagFound && i < Guiffy.findOffset)
 				{
 					tagDiffIndex = i;
 				}
@@ -312,7 +312,7 @@ public final StyleDialog dialog;
 				if (srcText.startsWith (patternText))
 				{
 					// The next backward search starts one before this match.
-					Guiffy.diffIndex = i - 1;
+					Guiffy.findOffset = i - 1;
 					break;
 				}
 				else
@@ -321,9 +321,9 @@ public final StyleDialog dialog;
 					continue;
 				}
 			}
-			// Without a match diffIndex is reset to 0, so the next call wraps to the end.
-			if (Guiffy.diffIndex > i)
-		    	Guiffy.diffIndex = 0;
+			// Without a match findOffset is reset to 0, so the next call wraps to the end.
+			if (Guiffy.findOffset > i)
+		    	Guiffy.findOffset = 0;
 		    Guiffy.centerArea.setSelectionStart(i);
 		    Guiffy.centerArea.setSelectionEnd(i + patternText.length());
 			return;
@@ -331,20 +331,20 @@ public final StyleDialog dialog;
 	    // handle side by side mode
 
 		int incr = Guiffy.baseOffset;
-		if (Guiffy.diffIndex == 0)
+		if (Guiffy.findOffset == 0)
 		{
-			if (Guiffy.busyFlag)
-		    	Guiffy.diffIndex = rightLength;
+			if (Guiffy.inRight)
+		    	Guiffy.findOffset = rightLength;
 		    else
-		    	Guiffy.diffIndex = leftLength;
+		    	Guiffy.findOffset = leftLength;
 		}
-		i = Guiffy.diffIndex;
+		i = Guiffy.findOffset;
 		while (i > 0)
 		{
-			if (i < Guiffy.diffIndex)
+			if (i < Guiffy.findOffset)
 			{
 			    tagFound = false;
-				if (Guiffy.busyFlag)
+				if (Guiffy.inRight)
 				{
 					if (rightText[i-1] == '\n')
 				    	tagFound = true; 
@@ -355,11 +355,11 @@ public final StyleDialog dialog;
 				    	tagFound = true; 
 				}
 			}
-			if (tagFound && i < Guiffy.diffIndex)
+			if (tagFound && i < Guiffy.findOffset)
 			{
 				tagDiffIndex = i;
 			}
-			if (Guiffy.busyFlag)
+			if (Guiffy.inRight)
 				srcText = new String(rightText, i, patternText.length());
 			else
 				srcText = new String(leftText, i, patternText.length());
@@ -367,7 +367,7 @@ public final StyleDialog dialog;
 		    	srcText = srcText.toUpperCase();
 			if (srcText.startsWith(patternText))
 			{
-				Guiffy.diffIndex = i - 1;
+				Guiffy.findOffset = i - 1;
 				break;
 			}
 			else
@@ -376,10 +376,10 @@ public final StyleDialog dialog;
 				continue;
 			}
 		}
-		if (Guiffy.diffIndex > i)
-	    	Guiffy.diffIndex = 0;
+		if (Guiffy.findOffset > i)
+	    	Guiffy.findOffset = 0;
 
-		if (Guiffy.busyFlag)
+		if (Guiffy.inRight)
 		{
 		    Guiffy.rightArea.setSelectionStart(i);
 		    Guiffy.rightArea.setSelectionEnd(i + patternText.length());

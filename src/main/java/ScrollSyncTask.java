@@ -13,23 +13,23 @@ public final class ScrollSyncTask implements Runnable
 
     public final void run()
     {
-        // Not side by side: sync the right bar and refit leftMeter2. Otherwise sync the left bar
-        // and refit both meters.
+        // Not side by side: sync the in-line bar and refit centerMeter. Otherwise sync the
+        // side-by-side bar and refit both meters.
         if (!Guiffy.sideBySideMode)
         {	
-            Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
+            Guiffy.centerScrollBar.setBlockIncrement(Guiffy.centerScrollBar.getModel().getExtent());
             
             SwingUtilities.invokeLater(new ResetCenterScrollTask());
             if (Guiffy.dirtyFlag) 
             {
                // Meters are shrunk to their visible rectangle only when dirtyFlag was set.
-               Rectangle rect = Guiffy.leftMeter2.getVisibleRect();
-               Guiffy.leftMeter2.setBounds(rect); 
+               Rectangle rect = Guiffy.centerMeter.getVisibleRect();
+               Guiffy.centerMeter.setBounds(rect); 
             }
             
         } else
         {
-            Guiffy.leftScrollBar.setBlockIncrement(Guiffy.leftScrollBar.getModel().getExtent());
+            Guiffy.sideBySideScrollBar.setBlockIncrement(Guiffy.sideBySideScrollBar.getModel().getExtent());
             SwingUtilities.invokeLater(new ResetSideBySideScrollTask());
             
             if (Guiffy.dirtyFlag) 

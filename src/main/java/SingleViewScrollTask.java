@@ -12,7 +12,7 @@ public final class SingleViewScrollTask implements Runnable
     {
         // The divider moves first so the block increment uses the resulting extent.
         guiffy.setDividerLocation(0.0D);
-        Guiffy.rightScrollBar.setBlockIncrement(Guiffy.rightScrollBar.getModel().getExtent());
+        Guiffy.centerScrollBar.setBlockIncrement(Guiffy.centerScrollBar.getModel().getExtent());
         // Queued so the value is applied after events already pending.
         SwingUtilities.invokeLater(new SingleViewScrollValueSetter(value));
     }

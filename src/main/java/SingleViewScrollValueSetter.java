@@ -1,12 +1,11 @@
 public final class SingleViewScrollValueSetter implements Runnable
 {
     /**
-     * No extra sync task here; this only sets the right scroll bar's value.
+     * No extra sync task here; this only sets the in-line scroll bar's value.
      */
     public final void run()
     {
-        // Moves the right scroll bar, not the left, to the stored value.
-        Guiffy.rightScrollBar.setValue(value);
+        Guiffy.centerScrollBar.setValue(value);
     }
 
     public SingleViewScrollValueSetter(int value)

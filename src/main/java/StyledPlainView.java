@@ -128,13 +128,13 @@ public class StyledPlainView extends PlainView implements TabExpander {
     // -1 means no cursor. The block is filled in the colour set above, and then the character is
     // redrawn in the background colour, which makes it appear inverted.
     if (styleIndex == 2) {
-      if ((Guiffy.leftCursor > -1) && (Guiffy.leftCursor >= p0)
-          && (Guiffy.leftCursor <= p1)) {
+      if ((Guiffy.centerCursor > -1) && (Guiffy.centerCursor >= p0)
+          && (Guiffy.centerCursor <= p1)) {
         TextUI mapper = null;
         Rectangle r = null;
         mapper = Guiffy.centerArea.getUI();
         try {
-          r = mapper.modelToView(Guiffy.centerArea, Guiffy.leftCursor);
+          r = mapper.modelToView(Guiffy.centerArea, Guiffy.centerCursor);
         } catch (BadLocationException e) {
           // If the offset is bad, the text is still drawn but the cursor block is skipped.
           return x;
@@ -144,21 +144,21 @@ public class StyledPlainView extends PlainView implements TabExpander {
         int fontHeight = r.height;
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
-        String letter = Guiffy.centerArea.getText(Guiffy.leftCursor, 1);
+        String letter = Guiffy.centerArea.getText(Guiffy.centerCursor, 1);
         int Height = fm.getAscent();
         g.drawString(letter, r.x, r.y + Height);
       }
     }
 
-    // Style 11 shows leftCaretLine over leftArea.
+    // Style 11 shows leftCursor over leftArea.
     if (styleIndex == 11) {
-      if ((Guiffy.leftCaretLine > -1) && (Guiffy.leftCaretLine >= p0)
-          && (Guiffy.leftCaretLine <= p1)) {
+      if ((Guiffy.leftCursor > -1) && (Guiffy.leftCursor >= p0)
+          && (Guiffy.leftCursor <= p1)) {
         TextUI mapper = null;
         Rectangle r = null;
         mapper = Guiffy.leftArea.getUI();
         try {
-          r = mapper.modelToView(Guiffy.leftArea, Guiffy.leftCaretLine);
+          r = mapper.modelToView(Guiffy.leftArea, Guiffy.leftCursor);
         } catch (BadLocationException e) {
           return x;
         }
@@ -167,21 +167,21 @@ public class StyledPlainView extends PlainView implements TabExpander {
         int fontHeight = r.height;
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
-        String letter = Guiffy.leftArea.getText(Guiffy.leftCaretLine, 1);
+        String letter = Guiffy.leftArea.getText(Guiffy.leftCursor, 1);
         int Height = fm.getAscent();
         g.drawString(letter, r.x, r.y + Height);
       }
     }
 
-    // Style 21 shows mergeCursor over rightArea, using the insert font metrics.
+    // Style 21 shows rightCursor over rightArea, using the insert font metrics.
     if (styleIndex == 21) {
-      if ((Guiffy.mergeCursor > -1) && (Guiffy.mergeCursor >= p0)
-          && (Guiffy.mergeCursor <= p1)) {
+      if ((Guiffy.rightCursor > -1) && (Guiffy.rightCursor >= p0)
+          && (Guiffy.rightCursor <= p1)) {
         TextUI mapper = null;
         Rectangle r = null;
         mapper = Guiffy.rightArea.getUI();
         try {
-          r = mapper.modelToView(Guiffy.rightArea, Guiffy.mergeCursor);
+          r = mapper.modelToView(Guiffy.rightArea, Guiffy.rightCursor);
         } catch (BadLocationException e) {
           return x;
         }
@@ -190,21 +190,21 @@ public class StyledPlainView extends PlainView implements TabExpander {
         int fontHeight = r.height;
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
-        String letter = Guiffy.rightArea.getText(Guiffy.mergeCursor, 1);
+        String letter = Guiffy.rightArea.getText(Guiffy.rightCursor, 1);
         int Height = fm.getAscent();
         g.drawString(letter, r.x, r.y + Height);
       }
     }
 
-    // Style 0 shows ancestorCursor over mergeArea.
+    // Style 0 shows mergeCursor over mergeArea.
     if (styleIndex == 0) {
-      if ((Guiffy.ancestorCursor > -1) && (Guiffy.ancestorCursor >= p0)
-          && (Guiffy.ancestorCursor <= p1)) {
+      if ((Guiffy.mergeCursor > -1) && (Guiffy.mergeCursor >= p0)
+          && (Guiffy.mergeCursor <= p1)) {
         TextUI mapper = null;
         Rectangle r = null;
         mapper = Guiffy.mergeArea.getUI();
         try {
-          r = mapper.modelToView(Guiffy.mergeArea, Guiffy.ancestorCursor);
+          r = mapper.modelToView(Guiffy.mergeArea, Guiffy.mergeCursor);
         } catch (BadLocationException e) {
           return x;
         }
@@ -213,7 +213,7 @@ public class StyledPlainView extends PlainView implements TabExpander {
         int fontHeight = r.height;
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
-        String letter = Guiffy.mergeArea.getText(Guiffy.ancestorCursor, 1);
+        String letter = Guiffy.mergeArea.getText(Guiffy.mergeCursor, 1);
         int Height = fm.getAscent();
         g.drawString(letter, r.x, r.y + Height);
       }

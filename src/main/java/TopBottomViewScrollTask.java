@@ -14,7 +14,7 @@ public final class TopBottomViewScrollTask implements Runnable
         guiffy.setDividerLocation(0.5D);
         // Integer division: extent 600 with divisor 3 gives a block increment of 200. A divisor of
         // zero throws ArithmeticException.
-        Guiffy.leftScrollBar.setBlockIncrement((Guiffy.leftScrollBar.getModel().getExtent() / divisor));
+        Guiffy.sideBySideScrollBar.setBlockIncrement((Guiffy.sideBySideScrollBar.getModel().getExtent() / divisor));
         // Queued so the scroll value lands after events already pending.
         SwingUtilities.invokeLater(new TopBottomViewScrollValueSetter(value));
     }

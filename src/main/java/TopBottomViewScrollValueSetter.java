@@ -2,8 +2,8 @@ public final class TopBottomViewScrollValueSetter implements Runnable
 {
     public final void run()
     {
-        // Sets the left scroll bar to the stored value when run.
-        Guiffy.leftScrollBar.setValue(value);
+        // Sets the side-by-side scroll bar to the stored value when run.
+        Guiffy.sideBySideScrollBar.setValue(value);
     }
 
     public TopBottomViewScrollValueSetter(int value)

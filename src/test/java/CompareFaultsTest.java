@@ -41,7 +41,7 @@ public class CompareFaultsTest {
   @Before
   public void start() {
     // the tests of this class share one JVM: put back the static flags they change
-    Guiffy.confirmExit = Guiffy.ignoreCase = Guiffy.ignoreWhitespace = false;
+    Guiffy.includeSubfolders = Guiffy.ignoreWhitespace = Guiffy.ignoreCase = false;
     home = tmp.getRoot();
     diff = GuiffyFixture.start(home);
   }
@@ -159,22 +159,22 @@ public class CompareFaultsTest {
   public void newMergeDropsTheOldMergeCursor() throws Exception {
     compare("one\ntwo\nthree\n", "one\n2\nthree\n");
     merge();
-    assertEquals(5, Guiffy.ancestorCursor); // on the conflict "<two"
+    assertEquals(5, Guiffy.mergeCursor); // on the conflict "<two"
     compare("one\ntwo\nthree\n", "one\ntwo\nthree\n");
     merge();
     assertEquals(" one\n two\n three\n", Guiffy.mergeArea.getText());
-    assertEquals(-1, Guiffy.ancestorCursor);
+    assertEquals(-1, Guiffy.mergeCursor);
   }
 
   @Test
   public void firstStartShowsBothPanes() throws Exception {
     // as main leaves the frame without a settings file
-    for (JComponent c : new JComponent[] {Guiffy.leftScrollBar, Guiffy.rightScrollBar,
-        Guiffy.leftMeter2, Guiffy.leftMeter, Guiffy.rightMeter})
+    for (JComponent c : new JComponent[] {Guiffy.sideBySideScrollBar, Guiffy.centerScrollBar,
+        Guiffy.centerMeter, Guiffy.leftMeter, Guiffy.rightMeter})
       c.setVisible(false);
     SwingUtilities.invokeAndWait(() -> Guiffy.mainFrame.validate());
-    Guiffy.firstFileName = Guiffy.ancestorPath = GuiffyFixture.write(home, "a.txt", "one\ntwo\n").getPath();
-    Guiffy.rightName = Guiffy.inputPath = GuiffyFixture.write(home, "b.txt", "one\n2\n").getPath();
+    Guiffy.firstFileName = Guiffy.firstFilePath = GuiffyFixture.write(home, "a.txt", "one\ntwo\n").getPath();
+    Guiffy.secondFileName = Guiffy.secondFilePath = GuiffyFixture.write(home, "b.txt", "one\n2\n").getPath();
     SwingUtilities.invokeLater(new CommandLineCompareTask(diff, 0, 0));
     drain();
     assertEquals(" 1 one\n 2<two\n", Guiffy.leftArea.getText());
@@ -219,10 +219,10 @@ public class CompareFaultsTest {
     Vector blocks = Guiffy.rightMeter.Dif_Blocks;
     assertEquals(Arrays.asList(21, 22), blocks.subList(1, 3));
     command("Toge");
-    blocks = Guiffy.leftMeter2.Dif_Blocks;
+    blocks = Guiffy.centerMeter.Dif_Blocks;
     assertEquals(Arrays.asList(21, 22), blocks.subList(1, 3));
     compare(a + "removed\n", a); // drawn red over that mark
-    assertEquals(Arrays.asList(21, 22), Guiffy.leftMeter2.Del_Blocks.subList(1, 3));
+    assertEquals(Arrays.asList(21, 22), Guiffy.centerMeter.Del_Blocks.subList(1, 3));
   }
 
   @Test

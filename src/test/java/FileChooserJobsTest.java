@@ -44,13 +44,13 @@ public class FileChooserJobsTest {
 
   /** Starts as a new JVM would: the static lists and folders a run before left are emptied. */
   static Guiffy start(File home) {
-    Guiffy.addBlocks.clear();
-    Guiffy.deleteBlocks.clear();
-    Guiffy.changeBlocks.clear();
-    Guiffy.conflictBlocks.clear();
-    Guiffy.defaultDir = Guiffy.lastOpenedDir = Guiffy.ancestorFile = Guiffy.lastSavedDir = null;
-    Guiffy.lastDir = Guiffy.lastJiffySaveFile = Guiffy.lastSourceFile = Guiffy.ancestorDir = null;
-    Guiffy.lastRcsSaveFile = null;
+    Guiffy.recentFirstFiles.clear();
+    Guiffy.recentSecondFiles.clear();
+    Guiffy.recentFirstDirs.clear();
+    Guiffy.recentSecondDirs.clear();
+    Guiffy.defaultDir = Guiffy.lastOpenedDir = Guiffy.firstDirChooserDir = Guiffy.secondDirChooserDir = null;
+    Guiffy.lastDir = Guiffy.lastJiffySaveDir = Guiffy.lastMergeSaveDir = Guiffy.lastHtmlSaveDir = null;
+    Guiffy.lastRcsSaveDir = null;
     Guiffy.chooserSize = null;
     Guiffy.currentFilter = null;
     return GuiffyFixture.start(home);
@@ -203,7 +203,7 @@ public class FileChooserJobsTest {
     assertEquals(" 1 one\n 2<two\n 3 three\n", Guiffy.leftArea.getText());
     assertEquals(" 1 one\n 2>2\n 3 three\n", Guiffy.rightArea.getText());
     assertEquals("Done: 2 lines the same, 1 deleted, 1 inserted", Guiffy.statusField.getText());
-    assertEquals("a.txt b.txt", Guiffy.firstFileName + " " + Guiffy.rightName);
+    assertEquals("a.txt b.txt", Guiffy.firstFileName + " " + Guiffy.secondFileName);
   }
 
   @Test
@@ -215,7 +215,7 @@ public class FileChooserJobsTest {
     String shown = Guiffy.leftArea.getText() + Guiffy.rightArea.getText();
     run(diff, "Open1", w -> find(w, JButton.class, k -> k.getText().equals("Cancel")).doClick());
     assertEquals("Open 1st file canceled", Guiffy.statusField.getText());
-    assertEquals(a.getPath() + " " + b.getPath(), Guiffy.firstFileName + " " + Guiffy.rightName);
+    assertEquals(a.getPath() + " " + b.getPath(), Guiffy.firstFileName + " " + Guiffy.secondFileName);
     List<Object> messages = new ArrayList<Object>();
     File gone = new File(d, "gone.txt");
     run(diff, "Open1", pick(gone.getPath()), answer(JOptionPane.OK_OPTION, messages));
@@ -223,7 +223,7 @@ public class FileChooserJobsTest {
     run(diff, "Open1", pick(a.getPath()),
         w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
     assertEquals("Open 2nd file canceled", Guiffy.statusField.getText());
-    assertEquals(b.getPath() + " " + b.getPath(), Guiffy.rightName + " " + Guiffy.inputPath);
+    assertEquals(b.getPath() + " " + b.getPath(), Guiffy.secondFileName + " " + Guiffy.secondFilePath);
     assertEquals(shown, Guiffy.leftArea.getText() + Guiffy.rightArea.getText());
   }
 

@@ -55,7 +55,7 @@ public class GuiffyCompareTest {
     assertEquals("[9, 2, 3, 11, 31, 5, 6, 36]", Guiffy.rightMeter.Dif_Blocks.toString());
     assertEquals(Guiffy.insertColor, Guiffy.rightMeter.getForeground());
     assertTrue(Guiffy.leftMeter.isVisible() && Guiffy.rightMeter.isVisible());
-    assertFalse(Guiffy.leftMeter2.isVisible());
+    assertFalse(Guiffy.centerMeter.isVisible());
   }
 
   @Test(timeout = 60000) public void compareTwoFilesTogether() throws Exception {
@@ -63,10 +63,10 @@ public class GuiffyCompareTest {
     compare();
     assertEquals(TOGETHER, Guiffy.centerArea.getText());
     assertEquals(STATUS, Guiffy.statusField.getText());
-    assertEquals(6, Guiffy.leftMeter2.numoflines);
-    assertEquals("[9, 2, 4, 24, 46, 6, 7, 55]", Guiffy.leftMeter2.Dif_Blocks.toString());
-    assertEquals("[9, 2, 3, 24, 46, 0, 7, 55]", Guiffy.leftMeter2.Del_Blocks.toString());
-    assertTrue(Guiffy.leftMeter2.isVisible());
+    assertEquals(6, Guiffy.centerMeter.numoflines);
+    assertEquals("[9, 2, 4, 24, 46, 6, 7, 55]", Guiffy.centerMeter.Dif_Blocks.toString());
+    assertEquals("[9, 2, 3, 24, 46, 0, 7, 55]", Guiffy.centerMeter.Del_Blocks.toString());
+    assertTrue(Guiffy.centerMeter.isVisible());
     assertFalse(Guiffy.leftMeter.isVisible() || Guiffy.rightMeter.isVisible());
   }
 
@@ -80,8 +80,8 @@ public class GuiffyCompareTest {
     GuiffyFixture.write(l, "only1.txt", "a\n").setLastModified(t);
     GuiffyFixture.write(r, "only2.txt", "a\n").setLastModified(t);
     // As main does for two folder names.
-    Guiffy.firstFileName = Guiffy.ancestorPath = l.getPath();
-    Guiffy.rightName = Guiffy.inputPath = r.getPath();
+    Guiffy.firstFileName = Guiffy.firstFilePath = l.getPath();
+    Guiffy.secondFileName = Guiffy.secondFilePath = r.getPath();
     Guiffy.leftDirPath = l.getPath();
     Guiffy.rightDirPath = r.getPath();
     diff.fileDirCompare.setEnabled(true);

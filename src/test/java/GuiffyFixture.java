@@ -22,13 +22,13 @@ public class GuiffyFixture {
     // file types yet, which each new Guiffy adds.
     Guiffy.directoryMode = false;
     Guiffy.sideBySideMode = true;
-    Guiffy.findIndex = Guiffy.leftLineCount = 0;
+    Guiffy.centerLineCount = Guiffy.leftLineCount = 0;
     Guiffy.filterNames.clear();
     Guiffy.filterExtensions.clear();
     System.setProperty("user.home", home.getPath());
-    Guiffy.rightScrollBar = new JScrollBar(Adjustable.VERTICAL);
-    Guiffy.leftScrollBar = new JScrollBar(Adjustable.VERTICAL);
-    Guiffy.leftMeter2 = new JGuifMeter();
+    Guiffy.centerScrollBar = new JScrollBar(Adjustable.VERTICAL);
+    Guiffy.sideBySideScrollBar = new JScrollBar(Adjustable.VERTICAL);
+    Guiffy.centerMeter = new JGuifMeter();
     Guiffy.leftMeter = new JGuifMeter();
     Guiffy.rightMeter = new JGuifMeter();
     ResourceUtil.loadBundle("resources.Guiffy");
@@ -45,9 +45,9 @@ public class GuiffyFixture {
   /** Sets the names as main does for "first second" on the command line, then compares. */
   public static void compare(Guiffy diff, File first, File second) {
     Guiffy.firstFileName = first.getPath();
-    Guiffy.ancestorPath = first.getPath();
-    Guiffy.rightName = second.getPath();
-    Guiffy.inputPath = second.getPath();
+    Guiffy.firstFilePath = first.getPath();
+    Guiffy.secondFileName = second.getPath();
+    Guiffy.secondFilePath = second.getPath();
     diff.runCompare();
   }
 

@@ -150,7 +150,7 @@ public class GuiffyMergeTest {
       cmd("Undo");
     assertEquals(MERGED, Guiffy.mergeArea.getText());
     File parent = GuiffyFixture.write(tmp.getRoot(), "p.txt", "a\nb\nc\nd\ne\nf\ng\n");
-    Guiffy.ancestorName = Guiffy.ancestorPathArg = parent.getPath();
+    Guiffy.ancestorName = Guiffy.ancestorFilePath = parent.getPath();
     answer(ResourceUtil.getString("cd_SmartMerge.title"), "OptionPane.okButtonText");
     SwingUtilities.invokeAndWait(() -> diff.startMerge());
     String smart = Guiffy.mergeArea.getText();
@@ -164,7 +164,7 @@ public class GuiffyMergeTest {
     compare("a\nB\nc\nd\ne\nX\ng\n", "a\nb\nc\nD\ne\nY\ng\n");
     File parent = GuiffyFixture.write(tmp.getRoot(), "p.txt", "a\nb\nc\nd\ne\nf\ng\n");
     // As main does for -s with a third name.
-    Guiffy.ancestorName = Guiffy.ancestorPathArg = parent.getPath();
+    Guiffy.ancestorName = Guiffy.ancestorFilePath = parent.getPath();
     answer(ResourceUtil.getString("cd_SmartMerge.title"), "OptionPane.okButtonText");
     SwingUtilities.invokeAndWait(() -> diff.startMerge());
     // B from the 1st file and D from the 2nd are taken; f changed in both stays a conflict.

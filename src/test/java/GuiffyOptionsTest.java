@@ -31,7 +31,7 @@ public class GuiffyOptionsTest {
 
   /** Starts behind the check with the defaults main has, and compares two small files. */
   static Guiffy open(TemporaryFolder tmp, String first, String second) throws Exception {
-    Guiffy.ignoreCase = Guiffy.ignoreWhitespace = Guiffy.confirmExit = false;
+    Guiffy.ignoreWhitespace = Guiffy.ignoreCase = Guiffy.includeSubfolders = false;
     Guiffy.showLineNumbers = true;
     Guiffy g = GuiffyFixture.start(tmp.getRoot());
     java.io.File a = GuiffyFixture.write(tmp.getRoot(), "a.txt", first);
@@ -116,7 +116,7 @@ public class GuiffyOptionsTest {
 
   @Test public void showOkRerunsAndKeepsSubfolders() throws Exception {
     Guiffy g = open(tmp, "one\ntwo\n", "one\nTWO\n");
-    Guiffy.confirmExit = true; // subfolders on, as -r sets it
+    Guiffy.includeSubfolders = true; // subfolders on, as -r sets it
     menu(g, "Show", ShowDialog.class, d -> {
       assertTrue(d.checkSubs.isSelected());
       d.checkLino.setSelected(false);
@@ -125,7 +125,7 @@ public class GuiffyOptionsTest {
     });
     assertFalse(Guiffy.showLineNumbers);
     assertEquals(4, Guiffy.tabSize);
-    assertTrue(Guiffy.confirmExit);
+    assertTrue(Guiffy.includeSubfolders);
     assertEquals(" one\n<two\n", Guiffy.leftArea.getText());
   }
 
@@ -174,7 +174,7 @@ public class GuiffyOptionsTest {
       press(d, "New");
       press(d, "OK");
     });
-    assertEquals(2, Guiffy.curIndex);
+    assertEquals(2, Guiffy.currentFilterIndex);
     assertEquals(n + 1, Guiffy.filterNames.size());
     assertEquals("New file type", Guiffy.filterNames.lastElement());
     assertEquals(".ext", Guiffy.filterExtensions.lastElement());
@@ -191,9 +191,9 @@ public class GuiffyOptionsTest {
       press(d, "Remove");
       press(d, "OK");
     });
-    assertEquals(last, Guiffy.filterNames.elementAt(Guiffy.curIndex));
+    assertEquals(last, Guiffy.filterNames.elementAt(Guiffy.currentFilterIndex));
     menu(g, "Ftype", FileTypesDialog.class, d -> { press(d, "Remove"); press(d, "OK"); });
-    assertEquals(0, Guiffy.curIndex);
+    assertEquals(0, Guiffy.currentFilterIndex);
     assertEquals(n - 2, Guiffy.filterNames.size());
   }
 
@@ -219,7 +219,7 @@ public class GuiffyOptionsTest {
     String left = Guiffy.leftArea.getText();
     Font font = Guiffy.matchFont;
     Color back = Guiffy.backgroundColor;
-    int types = Guiffy.filterNames.size(), cur = Guiffy.curIndex;
+    int types = Guiffy.filterNames.size(), cur = Guiffy.currentFilterIndex;
     for (int i = 0; i < 2; i++) {
       Consumer<Window> quit = i == 0 ? w -> assertTrue(press(w, "Cancel")) : w -> close(w);
       menu(g, "Ignor", IgnoreDialog.class, d -> { d.IgnoreCase.setSelected(true); quit.accept(d); });
@@ -236,12 +236,12 @@ public class GuiffyOptionsTest {
     }
     // shown again, the File types list holds none of the canceled new types for OK to save
     menu(g, "Ftype", FileTypesDialog.class, d -> press(d, "OK"));
-    assertFalse(Guiffy.ignoreCase || Guiffy.ignoreWhitespace);
+    assertFalse(Guiffy.ignoreWhitespace || Guiffy.ignoreCase);
     assertTrue(Guiffy.showLineNumbers);
     assertSame(font, Guiffy.matchFont);
     assertSame(back, Guiffy.backgroundColor);
     assertEquals(back, Guiffy.leftArea.getBackground());
-    assertEquals(cur, Guiffy.curIndex);
+    assertEquals(cur, Guiffy.currentFilterIndex);
     assertEquals(types, Guiffy.filterNames.size());
     assertEquals(left, Guiffy.leftArea.getText());
   }

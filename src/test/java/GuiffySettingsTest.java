@@ -27,9 +27,9 @@ public class GuiffySettingsTest {
 
   @Test(timeout = 60000) public void savedSettingsAreReadAtTheNextStart() throws Exception {
     final Guiffy diff = GuiffyFixture.start(tmp.getRoot());
-    Guiffy.ignoreCase = true;
+    Guiffy.ignoreWhitespace = true;
     Guiffy.diffsOnly = true;
-    Guiffy.confirmExit = true;
+    Guiffy.includeSubfolders = true;
     Guiffy.tabSize = 4;
     Guiffy.contextLines = 3;
     Guiffy.matchFont = new Font("Serif", Font.ITALIC, 15);
@@ -42,12 +42,12 @@ public class GuiffySettingsTest {
 
     // Back to the defaults, then start as the program does; no key file, so main stops at the
     // evaluation message, after it has read the settings. The message is left open: its OK exits.
-    Guiffy.ignoreCase = Guiffy.diffsOnly = Guiffy.confirmExit = false;
+    Guiffy.ignoreWhitespace = Guiffy.diffsOnly = Guiffy.includeSubfolders = false;
     Guiffy.tabSize = Guiffy.contextLines = 8;
     Guiffy.matchFont = new Font("Monospaced", Font.PLAIN, 12);
     Guiffy.insertColor = Guiffy.greenColor;
-    Guiffy.addBlocks = new Vector(8);
-    Guiffy.deleteBlocks = new Vector(8);
+    Guiffy.recentFirstFiles = new Vector(8);
+    Guiffy.recentSecondFiles = new Vector(8);
     Thread main = new Thread(() -> {
       try { Guiffy.main(new String[0]); } catch (Exception e) { e.printStackTrace(); }
     });
@@ -55,14 +55,14 @@ public class GuiffySettingsTest {
     main.start();
     while (!expiredDialogShowing()) Thread.sleep(50);
 
-    assertTrue(Guiffy.ignoreCase);
+    assertTrue(Guiffy.ignoreWhitespace);
     assertTrue(Guiffy.diffsOnly);
-    assertTrue(Guiffy.confirmExit);
+    assertTrue(Guiffy.includeSubfolders);
     assertEquals(4, Guiffy.tabSize);
     assertEquals(3, Guiffy.contextLines);
     assertEquals(new Font("Serif", Font.ITALIC, 15), Guiffy.matchFont);
     assertEquals(Color.BLUE, Guiffy.insertColor);
-    assertEquals("[one.txt]", Guiffy.addBlocks.toString());
-    assertEquals("[two.txt]", Guiffy.deleteBlocks.toString());
+    assertEquals("[one.txt]", Guiffy.recentFirstFiles.toString());
+    assertEquals("[two.txt]", Guiffy.recentSecondFiles.toString());
   }
 }

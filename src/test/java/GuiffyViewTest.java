@@ -35,7 +35,7 @@ public class GuiffyViewTest {
     GuiffyOptionsTest.send(g, "Toge");
     layout(g, JSplitPane.HORIZONTAL_SPLIT, true, true, false);
     assertFalse(Guiffy.sideBySideMode);
-    assertSame(Guiffy.firstScroll, g.getLeftComponent());
+    assertSame(Guiffy.centerScroll, g.getLeftComponent());
     assertEquals(" 1  <Alpha\n   1>alpha\n 2 2 beta\n", Guiffy.centerArea.getText());
     GuiffyOptionsTest.send(g, "Vert");
     layout(g, JSplitPane.HORIZONTAL_SPLIT, false, true, true);
@@ -84,7 +84,7 @@ public class GuiffyViewTest {
     assertEquals(left.indexOf(" 9 line 9 find") + 10, Guiffy.leftArea.getSelectionStart());
     assertEquals(left.indexOf(" 9 line 9 find") + 14, Guiffy.leftArea.getSelectionEnd());
 
-    int inc = Guiffy.leftScrollBar.getUnitIncrement();
+    int inc = Guiffy.sideBySideScrollBar.getUnitIncrement();
     int[][] steps = { // command, then left and right offsets of the marked block, and the scroll
         {'N', left.indexOf("<line 3"), right.indexOf(">LINE 3"), 0},
         {'N', left.indexOf("<line 30"), right.indexOf(">changed 30"), 27 * inc},
@@ -94,9 +94,9 @@ public class GuiffyViewTest {
     for (int[] s : steps) {
       GuiffyOptionsTest.send(g, s[0] == 'N' ? "Ndif" : "Pdif");
       SwingUtilities.invokeAndWait(() -> { });
-      assertEquals(s[1], Guiffy.leftCaretLine);
-      assertEquals(s[2], Guiffy.mergeCursor);
-      assertEquals(s[3], Guiffy.leftScrollBar.getValue());
+      assertEquals(s[1], Guiffy.leftCursor);
+      assertEquals(s[2], Guiffy.rightCursor);
+      assertEquals(s[3], Guiffy.sideBySideScrollBar.getValue());
     }
   }
 
