@@ -14,7 +14,7 @@ public final class CommandLineCompareTask implements Runnable
 
     // -s takes precedence over -m when both are given.
     if(autoMerge == 1)
-      guiffy.startMerge();
+      guiffy.runSmartMerge();
     else if(merge == 1)
       guiffy.buildMergeView();
   }

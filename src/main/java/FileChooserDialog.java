@@ -510,9 +510,9 @@ public class FileChooserDialog
         return ((DirectoryPane) directoryPane).getCurrentLocation();
     }
 
-    public final FileFilter getFileFilter()
+    public final FileFilter getAllFilesFilter()
     {
-        // Always returns null, whatever filter the pane holds.
+        // Always null, which setFileFilter2 takes as all files.
         return null;
     }
 

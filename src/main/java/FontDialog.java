@@ -75,7 +75,7 @@ public FontDialog(Frame parent, boolean modal) {
 	getContentPane().add(choiceList);
 	
 
-	// The Current_* values are read here at construction time. resetSamples applies them again
+	// The Current_* values are read here at construction time. showDialog applies them again
 	// each time the dialog is shown.
 	md = new JTextField( ResourceUtil.getString("fd_mtext"), 40);
 	md.setForeground(Current_matchForeColor);
@@ -269,7 +269,7 @@ public FontDialog(Frame parent, boolean modal) {
 	 * Restores all three samples from the Current_* values, selects the match entry, syncs the
 	 * controls, then sizes and shows the dialog centred on its parent.
 	 */
-	public final void resetSamples(){ 
+	public final void showDialog(){ 
 	md.setBackground(Current_BackgrondColor);
 	md.setForeground(Current_matchForeColor);
 	md.setFont(Current_matchFont);

@@ -1784,9 +1784,9 @@ public class Guiffy extends JSplitPane {
 			StyleConstants.setForeground(insertStyle, insertColor);
 			StyleConstants.setForeground(deleteStyle, deleteColor);
 			if (horizontalSplit)
-				showSplitView();
+				showLeftRightView();
 			else
-				showSplitView2();
+				showTopBottomView();
 		}
 		else {
 			StyleConstants.setForeground(matchStyle, matchColor);
@@ -2368,7 +2368,7 @@ public class Guiffy extends JSplitPane {
      * Builds the help set and broker on the first call and reuses them afterwards. If the help set
      * cannot be loaded, guiffyHS stays null and the next call tries again.
      */
-    public final void showHelp3() {
+    public final void showHelpContents() {
 
         if ( guiffyHS == null ) {
             try {
@@ -2454,7 +2454,7 @@ public class Guiffy extends JSplitPane {
      * Runs a directory comparison restricted to the filter at currentFilterIndex. Index 0 is never turned
      * into a filter, here or in chooseDirectories, so currentFilterIndex 0 lists every file.
      */
-    public final void loadFilterPattern() {
+    public final void compareDirectories() {
         String filterExtension = null;
         String[] extensionParts = new String[50];
         int startIndex =        0;
@@ -2719,7 +2719,7 @@ public class Guiffy extends JSplitPane {
         if (chooserSize != null) 
             DC1.setPreferredSize2(chooserSize);
         
-        DC1.setFileFilter2(DC1.getFileFilter());
+        DC1.setFileFilter2(DC1.getAllFilesFilter());
         DC1.resetChoosableFileFilters2();
         int filterCount = filterNames.size();
         // Filters start at index 1, which leaves index 0 to the chooser's default filter. Each
@@ -2760,7 +2760,7 @@ public class Guiffy extends JSplitPane {
         }
         if ( currentFilterIndex == 0 ) 
             DC1.setFileFilter2
-                (DC1.getFileFilter());
+                (DC1.getAllFilesFilter());
  
         if ( DC1.
              showOpenDialog(mainFrame) != 
@@ -2799,7 +2799,7 @@ public class Guiffy extends JSplitPane {
         else
             DC2.setInitialFile(firstDirChooserDir);
             
-        DC2.setFileFilter2(DC2.getFileFilter());
+        DC2.setFileFilter2(DC2.getAllFilesFilter());
         DC2.resetChoosableFileFilters2();
         int filterCount1 = filterNames.size();
         for ( int i = 1; i < filterCount1; ++i ) {
@@ -2895,7 +2895,7 @@ public class Guiffy extends JSplitPane {
     }
     
     
-    public final void stopDirCompare() {
+    public final void compareFiles() {
         directoryMode = false;
         runCompare();
     }
@@ -2927,7 +2927,7 @@ public class Guiffy extends JSplitPane {
             guiffbar.getWidth(), guiffbar.getHeight());
 
         // The dialog is created once and reused. The current fonts and colors are loaded into it
-        // before resetSamples, but only the fonts are read back.
+        // before showDialog, but only the fonts are read back.
         if ( fontDialog == null )
             fontDialog = new FontDialog( mainFrame, true );
               fontDialog.Current_matchFont = matchFont;
@@ -2938,7 +2938,7 @@ public class Guiffy extends JSplitPane {
               fontDialog.Current_inserForeColor = insertColor;
               fontDialog.Current_deletForeColor = deleteColor;
 
-              fontDialog.resetSamples();
+              fontDialog.showDialog();
               matchFont = fontDialog.Current_matchFont ;
               insertFont = fontDialog.Current_inserFont ;
               deleteFont = fontDialog.Current_deletFont;
@@ -2948,8 +2948,8 @@ public class Guiffy extends JSplitPane {
             if ( !sideBySideMode )
                 showSingleView();
             else if ( !horizontalSplit )
-                showSplitView2();
-            else showSplitView();
+                showTopBottomView();
+            else showLeftRightView();
     }
 
 
@@ -2980,7 +2980,7 @@ public class Guiffy extends JSplitPane {
      * Top-and-bottom view. Orientation 0 is JSplitPane.VERTICAL_SPLIT, so the left text sits above
      * the right one, split at half height.
      */
-    public final void showSplitView2() {
+    public final void showTopBottomView() {
 
         paintImmediately(0, 0, getWidth(), getHeight());
         
@@ -3121,7 +3121,7 @@ public class Guiffy extends JSplitPane {
    * The HelpSet and broker are created on the first call only; later calls reuse them. If the
    * HelpSet is not found, a message is printed and no help is shown.
    */
-  public final void showHelp2()
+  public final void showHelpIndex()
     {if (guiffyHS == null)
        {String hsName = "help/GuiffyHelp";
         try
@@ -3302,7 +3302,7 @@ public class Guiffy extends JSplitPane {
           {inTag = true;
            try {
                // Swing Positions follow later inserts and removes, so these offsets stay valid
-               // while advanceConflict edits the document.
+               // while resolveConflict edits the document.
                Position pos = mergeDocument.createPosition(x);
                conflictPositions.addElement(pos);
                }
@@ -3334,9 +3334,9 @@ public class Guiffy extends JSplitPane {
       {showSingleView();}
      else
       {if (! horizontalSplit)
-         {showSplitView2();}
+         {showTopBottomView();}
        else
-         {showSplitView();}
+         {showLeftRightView();}
       }
      // The listener is added after setText, so loading the merge text is not an undoable edit.
      mergeDocument.addUndoableEditListener(undoHandler);
@@ -3401,7 +3401,7 @@ public class Guiffy extends JSplitPane {
    * true/true leaves the text unchanged and only advances. Each scan walks the block line by line
    * and stops at a line starting with a space or at the end of the document.
    */
-  public final void advanceConflict()
+  public final void resolveConflict()
     {int ancestorCaretPos = -1;
 
      if (conflictPositions.size() > 0)
@@ -3649,7 +3649,7 @@ public class Guiffy extends JSplitPane {
      else
       {if (leftDiffBlocks.size() > 0)
         {oneAtATime = sideBySideScrollBar.getUnitIncrement();
-         // sideBySideDiffIndex is also set by advanceConflict, so stepping here continues from the
+         // sideBySideDiffIndex is also set by resolveConflict, so stepping here continues from the
          // last resolved conflict.
          sideBySideDiffIndex++;
          if ((sideBySideDiffIndex * 4) >= leftDiffBlocks.size())
@@ -3721,7 +3721,7 @@ public class Guiffy extends JSplitPane {
 
 
         // INITIALIZE FILE OPEN DIALOG BOX WITH EXTENSION FILE FILTERS LOADED
-        FC1.setFileFilter2(FC1.getFileFilter());
+        FC1.setFileFilter2(FC1.getAllFilesFilter());
         FC1.resetChoosableFileFilters2();
 
         filterCnt= filterNames.size();
@@ -3770,7 +3770,7 @@ public class Guiffy extends JSplitPane {
         }
 
         if (currentFilterIndex == 0) {
-            FC1.setFileFilter2(FC1.getFileFilter());
+            FC1.setFileFilter2(FC1.getAllFilesFilter());
         }
 
         if (FC1.showOpenDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
@@ -3830,7 +3830,7 @@ public class Guiffy extends JSplitPane {
 			FC2.setInitialFile(lastOpenedDir);
 		}
 
-        FC2.setFileFilter2(FC2.getFileFilter());
+        FC2.setFileFilter2(FC2.getAllFilesFilter());
         FC2.resetChoosableFileFilters2();
 
         filterCnt= filterNames.size();
@@ -4268,7 +4268,7 @@ public class Guiffy extends JSplitPane {
             SF.setInitialFile(lastMergeSaveDir);
 		}
 
-		SF.setFileFilter2(SF.getFileFilter());
+		SF.setFileFilter2(SF.getAllFilesFilter());
         SF.resetChoosableFileFilters2();
 
         int filterCnt = filterNames.size();
@@ -4734,9 +4734,9 @@ public class Guiffy extends JSplitPane {
         if ( sideBySideMode == false )
             showSingleView();
         else if ( horizontalSplit == false )
-            showSplitView2();
+            showTopBottomView();
         else
-            showSplitView();
+            showLeftRightView();
 
     }
 
@@ -4745,7 +4745,7 @@ public class Guiffy extends JSplitPane {
      */
 
 
-    public final void showHelp() {
+    public final void showHelpSearch() {
         // The help set is loaded only once and then reused. If the resource lookup throws, the
         // method returns and guiffyHS stays null, so the next call tries again.
         if ( guiffyHS == null ) {
@@ -4771,20 +4771,20 @@ public class Guiffy extends JSplitPane {
     }
 
     /**
-     * Modes are encoded in two flags: first is inLeft true with inRight false, second is
-     * false/true, none is false/false. advanceConflict runs only while mainSplitPane is visible.
+     * The choice is encoded in two flags: Take 1st is inLeft true with inRight false, Take 2nd
+     * is false/true, Take neither is false/false. resolveConflict runs only while mainSplitPane is visible.
      */
-    public final void selectFirstMode() {
+    public final void takeFirst() {
         inLeft = true;
         inRight = false;
-        if ( mainSplitPane.isVisible() ) advanceConflict();
+        if ( mainSplitPane.isVisible() ) resolveConflict();
     }
 
 
-    public final void selectSecondMode() {
+    public final void takeSecond() {
         inLeft = false;
         inRight = true;
-        if ( mainSplitPane.isVisible() ) advanceConflict();
+        if ( mainSplitPane.isVisible() ) resolveConflict();
     }
 
     public final void selectAllLeft() {
@@ -4803,10 +4803,10 @@ public class Guiffy extends JSplitPane {
     }
 
 
-    public final void selectNoMode() {
+    public final void takeNeither() {
         inLeft = false;
         inRight = false;
-        if ( mainSplitPane.isVisible() ) advanceConflict();
+        if ( mainSplitPane.isVisible() ) resolveConflict();
     }
 
     /*
@@ -5207,7 +5207,7 @@ public class Guiffy extends JSplitPane {
     	    if (!directoryMode)
                runCompare();
 	     else
-               loadFilterPattern();
+               compareDirectories();
       }
    }
 
@@ -5263,7 +5263,7 @@ public class Guiffy extends JSplitPane {
       } else
 		    PFC.setInitialFile(lastDir);
 
-	  PFC.setFileFilter2(PFC.getFileFilter());
+	  PFC.setFileFilter2(PFC.getAllFilesFilter());
 	  PFC.resetChoosableFileFilters2();
       // Entry 0 of the filter lists is not offered here.
       int ilx=1;
@@ -5345,11 +5345,11 @@ public class Guiffy extends JSplitPane {
 	  }
 
       // The folder and chooser size are kept only after a readable file is picked, before
-      // saveRecents() and startMerge() run.
+      // saveRecents() and runSmartMerge() run.
       lastDir=PFC.getCurrentDirectory2();
 	  chooserSize=PFC.getPaneSize();
       saveRecents();
-      startMerge();
+      runSmartMerge();
    }
 
 /**
@@ -5358,7 +5358,7 @@ public class Guiffy extends JSplitPane {
  * compares firstFilePath with secondFilePath, and its output becomes the merge text shown in mergeArea,
  * where conflict blocks are located and matched against the labels.
  */
-public final void startMerge() {
+public final void runSmartMerge() {
 
       int width=0;
       int height=0;
@@ -5863,8 +5863,8 @@ public final void startMerge() {
 
       // The view matching the current mode is built only after mergeArea holds the full text.
       if(!sideBySideMode)showSingleView();
-      else if(!horizontalSplit)showSplitView2();
-      else showSplitView();
+      else if(!horizontalSplit)showTopBottomView();
+      else showLeftRightView();
 
       if(conflictPositions.size()>0){
          // Equal counts mean each located block has exactly one label, so labels and positions can
@@ -5882,19 +5882,19 @@ public final void startMerge() {
             // Get to first conflict
             conflictIndex=0;
             // The side is chosen from the label's first char. The decrement cancels the loop's own
-            // increment, so the next pass reads whatever index advanceConflict leaves behind. On
-            // the last label the loop stops right after advanceConflict.
+            // increment, so the next pass reads whatever index resolveConflict leaves behind. On
+            // the last label the loop stops right after resolveConflict.
             while(conflictIndex<conflictPositions.size()){
                java.lang.String temp1=(java.lang.String)conflictLabels.elementAt(conflictIndex);
                if(temp1.startsWith("<")){
                   inLeft=true;
                   inRight=false;
                   if(conflictIndex==(conflictPositions.size()-1)){
-                     advanceConflict();
+                     resolveConflict();
                      break;
                   }
                   else{
-                     advanceConflict();
+                     resolveConflict();
                      if(conflictIndex<conflictPositions.size())conflictIndex--;
                   }
                }
@@ -5902,11 +5902,11 @@ public final void startMerge() {
                   inLeft=false;
                   inRight=true;
                   if(conflictIndex==(conflictPositions.size()-1)){
-                     advanceConflict();
+                     resolveConflict();
                      break;
                   }
                   else{
-                     advanceConflict();
+                     resolveConflict();
                      if(conflictIndex<conflictPositions.size())conflictIndex--;
                   }
                }
@@ -5982,11 +5982,11 @@ public final void startMerge() {
                   inLeft=true;
                   inRight=false;
                   if(conflictIndex==(conflictPositions.size()-1)){
-                     advanceConflict();
+                     resolveConflict();
                      break;
                   }
                   else{
-                     advanceConflict();
+                     resolveConflict();
                      if(conflictIndex<conflictPositions.size())conflictIndex--;
                   }
                }
@@ -5994,11 +5994,11 @@ public final void startMerge() {
                   inLeft=false;
                   inRight=true;
                   if(conflictIndex==(conflictPositions.size()-1)){
-                     advanceConflict();
+                     resolveConflict();
                      break;
                   }
                   else{
-                     advanceConflict();
+                     resolveConflict();
                      if(conflictIndex<conflictPositions.size())conflictIndex--;
                   }
                }
@@ -6201,9 +6201,9 @@ public final void startMerge() {
             StyleConstants.setForeground(deleteStyle, deleteColor);
 
             if (horizontalSplit) {
-                showSplitView();
+                showLeftRightView();
             } else {
-                showSplitView2();
+                showTopBottomView();
             }
         }
     }
@@ -6235,9 +6235,9 @@ public final void startMerge() {
         if (!sideBySideMode) {
             showSingleView();
         } else if (horizontalSplit) {
-            showSplitView();
+            showLeftRightView();
         } else {
-            showSplitView2();
+            showTopBottomView();
         }
     }
 
@@ -6361,7 +6361,7 @@ public final void startMerge() {
         }
     }
 
-    public final void showSplitView() {
+    public final void showLeftRightView() {
         paintImmediately(0, 0, this.getWidth(), this.getHeight());
         if(mainSplitPane.isVisible()) {
             mainSplitPane.paintImmediately(0, 0, mainSplitPane.getWidth(), mainSplitPane.getHeight());
@@ -7215,7 +7215,7 @@ public static void main(String[] args) throws IOException {
    				leftDirPath = firstFileName;
    				rightDirPath = secondFileName;
    				diff.fileDirCompare.setEnabled(true);
-   				diff.loadFilterPattern();
+   				diff.compareDirectories();
   		}
   } 
  }

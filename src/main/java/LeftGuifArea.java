@@ -1,7 +1,7 @@
 public final class LeftGuifArea extends JGuifArea {
 		public final void updateUI() {
-			// Every call to updateUI reinstalls a UI from the factory with width 11, so a UI reset
+			// Every call to updateUI reinstalls a UI from the factory with style 11, so a UI reset
 			// keeps this setting.
-			setUI(TextAreaUIFactory.createWithTabWidth(this, 11));
+			setUI(TextAreaUIFactory.createWithStyle(this, 11));
 		}
 }

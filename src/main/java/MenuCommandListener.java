@@ -36,7 +36,7 @@ public class MenuCommandListener implements ActionListener {
     if (com.equals("Open1"))
       editor.openComparison();
     else if (com.equals("Compare"))
-      editor.stopDirCompare();
+      editor.compareFiles();
     else if (com.equals("Merge"))
       editor.buildMergeView();
     else if (com.equals("SMerge"))
@@ -44,7 +44,7 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("Diropen"))
       editor.chooseDirectories();
     else if (com.equals("Dircompare"))
-      editor.loadFilterPattern();
+      editor.compareDirectories();
     else if (com.equals("SavMerg"))
       editor.saveMerged();
     else if (com.equals("Save"))
@@ -78,13 +78,13 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("1stB")) {
       // Picking a block changes the merge result, so the flag is set before the choice is applied.
       editor.Merge_Is_Dirty = true;
-      editor.selectFirstMode();
+      editor.takeFirst();
     } else if (com.equals("2ndB")) {
       editor.Merge_Is_Dirty = true;
-      editor.selectSecondMode();
+      editor.takeSecond();
     } else if (com.equals("MidB")) {
       editor.Merge_Is_Dirty = true;
-      editor.selectNoMode();
+      editor.takeNeither();
     } else if (com.equals("Show"))
       editor.showOptions();
     else if (com.equals("Ignor"))
@@ -102,9 +102,9 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("Sbar"))
       editor.toggleStatusBar();
     else if (com.equals("Vert"))
-      editor.showSplitView();
+      editor.showLeftRightView();
     else if (com.equals("Hori"))
-      editor.showSplitView2();
+      editor.showTopBottomView();
     else if (com.equals("Toge"))
       editor.showSingleView();
     else if (com.equals("Find"))
@@ -119,11 +119,11 @@ public class MenuCommandListener implements ActionListener {
     else if (com.equals("Pdif"))
       editor.gotoPreviousDiff();
     else if (com.equals("Contents"))
-      editor.showHelp3();
+      editor.showHelpContents();
     else if (com.equals("Index"))
-      editor.showHelp2();
+      editor.showHelpIndex();
     else if (com.equals("Search"))
-      editor.showHelp();
+      editor.showHelpSearch();
     else if (com.equals("About"))
       editor.showAboutDialog();
   }

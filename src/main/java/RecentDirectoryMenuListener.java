@@ -39,7 +39,7 @@ public final class RecentDirectoryMenuListener  implements ActionListener
     // Directory compare is enabled only when both paths are set.
     if ((Guiffy.leftDirPath != null) && (Guiffy.rightDirPath!= null)) {
         guiffy.fileDirCompare.setEnabled(true);
-        guiffy.loadFilterPattern();
+        guiffy.compareDirectories();
     }
 
   } // actionPerformed(ActionEvent)

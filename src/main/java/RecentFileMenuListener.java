@@ -76,7 +76,7 @@ public final class RecentFileMenuListener  implements ActionListener
       Guiffy.secondHeaderButton.setBackground(Guiffy.backgroundColor);
       // Enables file compare and stops any directory compare only once both files have passed.
       guiffy.fileCompare.setEnabled(true);
-      guiffy.stopDirCompare();
+      guiffy.compareFiles();
     }
 
   } // actionPerformed(ActionEvent)

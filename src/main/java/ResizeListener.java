@@ -17,8 +17,8 @@ public final class ResizeListener extends ComponentAdapter {
     if (!Guiffy.sideBySideMode)
       editor.showSingleView();
     else if (!Guiffy.horizontalSplit)
-      editor.showSplitView2();
+      editor.showTopBottomView();
     else
-      editor.showSplitView();
+      editor.showLeftRightView();
   }
 }

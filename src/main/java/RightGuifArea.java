@@ -1,7 +1,7 @@
 public final class RightGuifArea extends JGuifArea {
 		public final void updateUI() {
-			// Every call to updateUI reinstalls a UI from the factory with width 21, so a UI reset
+			// Every call to updateUI reinstalls a UI from the factory with style 21, so a UI reset
 			// keeps this setting.
-			setUI(TextAreaUIFactory.createWithTabWidth(this, 21));
+			setUI(TextAreaUIFactory.createWithStyle(this, 21));
 		}
 }

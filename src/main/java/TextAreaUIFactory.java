@@ -12,7 +12,7 @@ public class TextAreaUIFactory extends BasicTextAreaUI {
    * The styleIndex of every StyledPlainView this instance creates, so each area keeps its own
    * whenever Swing rebuilds its views.
    */
-  public int tabWidth = 0;
+  public int styleIndex = 0;
 
   public final View create(Element elem) {
     JTextComponent c = this.getComponent();
@@ -23,16 +23,16 @@ public class TextAreaUIFactory extends BasicTextAreaUI {
       if (text.getLineWrap())
         v = new WrappedPlainView(elem, text.getWrapStyleWord());
       else
-        v = new StyledPlainView(elem, tabWidth);
+        v = new StyledPlainView(elem, styleIndex);
       return v;
     }
     // Components that are not text areas get no view.
     return null;
   }
 
-  public static ComponentUI createWithTabWidth(JComponent c, int i) {
+  public static ComponentUI createWithStyle(JComponent c, int styleIndex) {
     TextAreaUIFactory ui = new TextAreaUIFactory();
-    ui.tabWidth = i;
+    ui.styleIndex = styleIndex;
     return ui;
   }
 }

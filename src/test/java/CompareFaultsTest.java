@@ -131,7 +131,7 @@ public class CompareFaultsTest {
       f.setLastModified(1000000000000L);
     Guiffy.leftDirPath = l.getPath();
     Guiffy.rightDirPath = r.getPath();
-    SwingUtilities.invokeAndWait(() -> diff.loadFilterPattern()); // as the menu runs it
+    SwingUtilities.invokeAndWait(() -> diff.compareDirectories()); // as the menu runs it
     assertEquals("Done: 2 files the same, 0 different, 0 only in the 1st directory, 0 only in the 2nd",
         Guiffy.statusField.getText());
     whenShown(ShowDialog.class, w -> {

@@ -85,7 +85,7 @@ public class GuiffyCompareTest {
     Guiffy.leftDirPath = l.getPath();
     Guiffy.rightDirPath = r.getPath();
     diff.fileDirCompare.setEnabled(true);
-    cmd("Dircompare"); // loadFilterPattern(), as main calls it
+    cmd("Dircompare"); // compareDirectories(), as main calls it
     String d = " " + new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date(t)) + " ";
     assertEquals("  1<           2" + d + "diff.txt\n  2<           2" + d + "only1.txt\n"
         + "  3            2" + d + "same.txt\n", Guiffy.leftArea.getText());

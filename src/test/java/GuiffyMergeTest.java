@@ -152,7 +152,7 @@ public class GuiffyMergeTest {
     File parent = GuiffyFixture.write(tmp.getRoot(), "p.txt", "a\nb\nc\nd\ne\nf\ng\n");
     Guiffy.ancestorName = Guiffy.ancestorFilePath = parent.getPath();
     answer(ResourceUtil.getString("cd_SmartMerge.title"), "OptionPane.okButtonText");
-    SwingUtilities.invokeAndWait(() -> diff.startMerge());
+    SwingUtilities.invokeAndWait(() -> diff.runSmartMerge());
     String smart = Guiffy.mergeArea.getText();
     cutLines(2);
     for (int i = 0; i < 3; i++)
@@ -166,7 +166,7 @@ public class GuiffyMergeTest {
     // As main does for -s with a third name.
     Guiffy.ancestorName = Guiffy.ancestorFilePath = parent.getPath();
     answer(ResourceUtil.getString("cd_SmartMerge.title"), "OptionPane.okButtonText");
-    SwingUtilities.invokeAndWait(() -> diff.startMerge());
+    SwingUtilities.invokeAndWait(() -> diff.runSmartMerge());
     // B from the 1st file and D from the 2nd are taken; f changed in both stays a conflict.
     assertEquals(" a\n{B\n c\n}D\n e\n<X\n>Y\n g\n", Guiffy.mergeArea.getText());
     assertEquals("Merge: difference 3 of 3", Guiffy.statusField.getText());
