@@ -1530,147 +1530,147 @@ public class Guiffy extends JSplitPane {
 	// A single listener receives every menu and toolbar command. A menu item and a toolbar button
 	// with the same effect are given the same command string, for example "Open1" for fileFirOpen
 	// and openButton.
-	MenuCommandListener LstnFile = new MenuCommandListener(this);
+	MenuCommandListener menuListener = new MenuCommandListener(this);
 
-	fileFirOpen .addActionListener(LstnFile);
+	fileFirOpen .addActionListener(menuListener);
 	fileFirOpen .setActionCommand("Open1");
-	openButton  .addActionListener(LstnFile);
+	openButton  .addActionListener(menuListener);
 	openButton  .setActionCommand("Open1");
-	fileCompare .addActionListener(LstnFile);
+	fileCompare .addActionListener(menuListener);
 	fileCompare .setActionCommand("Compare");
-	fileMerge   .addActionListener(LstnFile);
+	fileMerge   .addActionListener(menuListener);
 	fileMerge   .setActionCommand("Merge");
-	mergButton  .addActionListener(LstnFile);
+	mergButton  .addActionListener(menuListener);
 	mergButton  .setActionCommand("Merge");
-	fileSMerge  .addActionListener(LstnFile);
+	fileSMerge  .addActionListener(menuListener);
 	fileSMerge  .setActionCommand("SMerge");
-	smrgButton  .addActionListener(LstnFile);
+	smrgButton  .addActionListener(menuListener);
 	smrgButton  .setActionCommand("SMerge");
 
-	fileDirOpen .addActionListener(LstnFile);
+	fileDirOpen .addActionListener(menuListener);
 	fileDirOpen .setActionCommand("Diropen");
-	fileDirCompare .addActionListener(LstnFile);
+	fileDirCompare .addActionListener(menuListener);
 	fileDirCompare.setActionCommand("Dircompare");
 
-	fileSaveMerg.addActionListener(LstnFile);
+	fileSaveMerg.addActionListener(menuListener);
 	fileSaveMerg.setActionCommand("SavMerg");
-	fileSave    .addActionListener(LstnFile);
+	fileSave    .addActionListener(menuListener);
 	fileSave    .setActionCommand("Save");
-	saveButton  .addActionListener(LstnFile);
+	saveButton  .addActionListener(menuListener);
 	saveButton  .setActionCommand("Save");
-	fileSaveRCS .addActionListener(LstnFile);
+	fileSaveRCS .addActionListener(menuListener);
 	fileSaveRCS .setActionCommand("SavRCS");
-	fileSaveHTML.addActionListener(LstnFile);
+	fileSaveHTML.addActionListener(menuListener);
 	fileSaveHTML.setActionCommand("SavHTML");
-	filePrint   .addActionListener(LstnFile);
+	filePrint   .addActionListener(menuListener);
 	filePrint   .setActionCommand("Print");
-	printButton .addActionListener(LstnFile);
+	printButton .addActionListener(menuListener);
 	printButton .setActionCommand("Print");
-	fileSavSet  .addActionListener(LstnFile);
+	fileSavSet  .addActionListener(menuListener);
 	fileSavSet  .setActionCommand("SavSet");
-	fileExit    .addActionListener(LstnFile);
+	fileExit    .addActionListener(menuListener);
 	fileExit    .setActionCommand("Exit");
 
-	copyButton  .addActionListener(LstnFile);
+	copyButton  .addActionListener(menuListener);
 	copyButton  .setActionCommand("Copy");
-	seltButton  .addActionListener(LstnFile);
+	seltButton  .addActionListener(menuListener);
 	seltButton  .setActionCommand("Selt");
-	sel1Button  .addActionListener(LstnFile);
+	sel1Button  .addActionListener(menuListener);
 	sel1Button  .setActionCommand("Sel1");
-	sel2Button  .addActionListener(LstnFile);
+	sel2Button  .addActionListener(menuListener);
 	sel2Button  .setActionCommand("Sel2");
 
-	takeFirstButton .addActionListener(LstnFile);
+	takeFirstButton .addActionListener(menuListener);
 	takeFirstButton .setActionCommand("1stB");
-	takeSecondButton .addActionListener(LstnFile);
+	takeSecondButton .addActionListener(menuListener);
 	takeSecondButton .setActionCommand("2ndB");
-	takeNeitherButton .addActionListener(LstnFile);
+	takeNeitherButton .addActionListener(menuListener);
 	takeNeitherButton .setActionCommand("MidB");
 
-	editUndo  .addActionListener(LstnFile);
+	editUndo  .addActionListener(menuListener);
 	editUndo  .setActionCommand("Undo");
-	editRedo  .addActionListener(LstnFile);
+	editRedo  .addActionListener(menuListener);
 	editRedo  .setActionCommand("Redo");
-	editCut   .addActionListener(LstnFile);
+	editCut   .addActionListener(menuListener);
 	editCut   .setActionCommand("Cut");
-	editCopy  .addActionListener(LstnFile);
+	editCopy  .addActionListener(menuListener);
 	editCopy  .setActionCommand("Copy");
-	editPaste .addActionListener(LstnFile);
+	editPaste .addActionListener(menuListener);
 	editPaste .setActionCommand("Paste");
-	editSelt  .addActionListener(LstnFile);
+	editSelt  .addActionListener(menuListener);
 	editSelt  .setActionCommand("Selt");
-	editSel1  .addActionListener(LstnFile);
+	editSel1  .addActionListener(menuListener);
 	editSel1  .setActionCommand("Sel1");
-	editSel2  .addActionListener(LstnFile);
+	editSel2  .addActionListener(menuListener);
 	editSel2  .setActionCommand("Sel2");
 
-	helpContents .addActionListener(LstnFile);
+	helpContents .addActionListener(menuListener);
 	helpContents .setActionCommand("Contents");
-	helpIndex    .addActionListener(LstnFile);
+	helpIndex    .addActionListener(menuListener);
 	helpIndex    .setActionCommand("Index");
-	helpSearch   .addActionListener(LstnFile);
+	helpSearch   .addActionListener(menuListener);
 	helpSearch   .setActionCommand("Search");
-	helpAbout    .addActionListener(LstnFile);
+	helpAbout    .addActionListener(menuListener);
 	helpAbout    .setActionCommand("About");
 
-	ignoButton   .addActionListener(LstnFile);
+	ignoButton   .addActionListener(menuListener);
 	ignoButton   .setActionCommand("Ignor");
-	showButton   .addActionListener(LstnFile);
+	showButton   .addActionListener(menuListener);
 	showButton   .setActionCommand("Show");
-	fontButton   .addActionListener(LstnFile);
+	fontButton   .addActionListener(menuListener);
 	fontButton   .setActionCommand("Fonts");
-	coloButton   .addActionListener(LstnFile);
+	coloButton   .addActionListener(menuListener);
 	coloButton   .setActionCommand("Color");
-	stylButton   .addActionListener(LstnFile);
+	stylButton   .addActionListener(menuListener);
 	stylButton   .setActionCommand("Style");
 
-	optsIgno    .addActionListener(LstnFile);
+	optsIgno    .addActionListener(menuListener);
 	optsIgno    .setActionCommand("Ignor");
-	optsShow    .addActionListener(LstnFile);
+	optsShow    .addActionListener(menuListener);
 	optsShow    .setActionCommand("Show");
-	optsFont    .addActionListener(LstnFile);
+	optsFont    .addActionListener(menuListener);
 	optsFont    .setActionCommand("Fonts");
-	optsColo    .addActionListener(LstnFile);
+	optsColo    .addActionListener(menuListener);
 	optsColo    .setActionCommand("Color");
-	optsStyl    .addActionListener(LstnFile);
+	optsStyl    .addActionListener(menuListener);
 	optsStyl    .setActionCommand("Style");
-	optsFtyp    .addActionListener(LstnFile);
+	optsFtyp    .addActionListener(menuListener);
 	optsFtyp    .setActionCommand("Ftype");
 
 	// A checkbox item flips its selected state before it fires, so the listener sees the new
 	// state.
-	viewTbar    .addActionListener(LstnFile);
+	viewTbar    .addActionListener(menuListener);
 	viewTbar    .setActionCommand("Tbar");
-	viewSbar    .addActionListener(LstnFile);
+	viewSbar    .addActionListener(menuListener);
 	viewSbar    .setActionCommand("Sbar");
-	viewVert    .addActionListener(LstnFile);
-        vertButton  .addActionListener(LstnFile);
+	viewVert    .addActionListener(menuListener);
+        vertButton  .addActionListener(menuListener);
 	vertButton  .setActionCommand("Vert");
-        horiButton  .addActionListener(LstnFile);
+        horiButton  .addActionListener(menuListener);
 	horiButton  .setActionCommand("Hori");
-        togeButton  .addActionListener(LstnFile);
+        togeButton  .addActionListener(menuListener);
 	togeButton  .setActionCommand("Toge");
 	// viewVert's command is set here, after its listener was attached above; the item fires
 	// nothing before the constructor returns, so the order has no effect.
 	viewVert    .setActionCommand("Vert");
-	viewHori    .addActionListener(LstnFile);
+	viewHori    .addActionListener(menuListener);
 	viewHori    .setActionCommand("Hori");
-	viewToge    .addActionListener(LstnFile);
+	viewToge    .addActionListener(menuListener);
 	viewToge    .setActionCommand("Toge");
 
-	toolFind    .addActionListener(LstnFile);
+	toolFind    .addActionListener(menuListener);
 	toolFind    .setActionCommand("Find");
-	toolNext    .addActionListener(LstnFile);
+	toolNext    .addActionListener(menuListener);
 	toolNext    .setActionCommand("Next");
-        findButton  .addActionListener(LstnFile);
+        findButton  .addActionListener(menuListener);
 	findButton  .setActionCommand("Find");
-	toolNdif    .addActionListener(LstnFile);
+	toolNdif    .addActionListener(menuListener);
 	toolNdif    .setActionCommand("Ndif");
-        nexdButton  .addActionListener(LstnFile);
+        nexdButton  .addActionListener(menuListener);
 	nexdButton  .setActionCommand("Ndif");
-	toolPdif    .addActionListener(LstnFile);
+	toolPdif    .addActionListener(menuListener);
 	toolPdif    .setActionCommand("Pdif");
-        predButton  .addActionListener(LstnFile);
+        predButton  .addActionListener(menuListener);
 	predButton  .setActionCommand("Pdif");
 
 	// Frame resizes go to the listener created at the start of the constructor.
@@ -1804,11 +1804,11 @@ public class Guiffy extends JSplitPane {
 	 */
 	public final void runCompare() 
 	{
-		boolean ignoreBlanks;
+		boolean caseSensitive;
 		int linestart = 0;
 		int tabpos;
-		int openTags = 0;
-		int closeTags = 0;
+		int leftOnlyLines = 0;
+		int rightOnlyLines = 0;
 		
 		centerArea.setText(new String(" "));
 		leftArea.setText(new String(" "));
@@ -1871,9 +1871,9 @@ public class Guiffy extends JSplitPane {
 			Jiffy.minWindow = 1;
 		
 		if (ignoreCase)
-			ignoreBlanks = false;
+			caseSensitive = false;
 		else
-			ignoreBlanks = true;
+			caseSensitive = true;
 		mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
 		if (!directoryMode)
@@ -1910,20 +1910,20 @@ public class Guiffy extends JSplitPane {
 		} catch (Exception ex) {
 			System.err.println(new StringBuffer("Error: ").append(ex.toString()).toString());
 		}
-		Thread j;
+		Thread jiffyThread;
 		if (!directoryMode)
-			j = new Jiffy(firstFilePath, secondFilePath, pw, diffsOnly, false, false,
-					false, ignoreWhitespace, ignoreBlanks, showLineNumbers,
+			jiffyThread = new Jiffy(firstFilePath, secondFilePath, pw, diffsOnly, false, false,
+					false, ignoreWhitespace, caseSensitive, showLineNumbers,
 					contextMode, contextLines);
 		else
-			j = new Jiffy("gfd.lis", "gsd.lis" , pw, diffsOnly, false, false,
-					false, ignoreWhitespace, ignoreBlanks, showLineNumbers,
+			jiffyThread = new Jiffy("gfd.lis", "gsd.lis" , pw, diffsOnly, false, false,
+					false, ignoreWhitespace, caseSensitive, showLineNumbers,
 					contextMode, contextLines);
-		j.start();
+		jiffyThread.start();
 		
 		textBuffer = new StringBuffer();
 		int length = 0;
-		int pos2 = 0;
+		int savePos = 0;
 		try {
 			char pdiffbuffer[] = new char[4096];
 			int n;
@@ -1937,10 +1937,10 @@ public class Guiffy extends JSplitPane {
 				// Repaints only on the first chunk, or once Jiffy.firstPos has moved more than
 				// 16384 past the last painted position. Small reads then don't each trigger a
 				// synchronous paint.
-				if (!(pos2 == 0 || pos2 < (int) Jiffy.firstPos - 16384))
+				if (!(savePos == 0 || savePos < (int) Jiffy.firstPos - 16384))
 					continue;
 				progressBar.paintImmediately(0, 0, width, height);
-				pos2 = (int) Jiffy.firstPos;
+				savePos = (int) Jiffy.firstPos;
 			}
 			progressBar.setValue((int) Jiffy.firstPos);
 			progressBar.paintImmediately(0, 0, width, height);
@@ -1995,49 +1995,49 @@ public class Guiffy extends JSplitPane {
 			columnOffset = 0;
 		}
 		baseOffset = columnOffset;
-		int pos3 = 0;
+		int outPos = 0;
 		for (int pos = 0; pos < length; pos++) 
 		{
 			char ch = textBuffer.charAt(pos);
-			// The newline is written at pos3, so the next line begins at pos3 + 1 in expandedText.
+			// The newline is written at outPos, so the next line begins at outPos + 1 in expandedText.
 			if (ch == '\r')
-				linestart = pos3 + 1;
+				linestart = outPos + 1;
 			if (ch == '\n')
-				linestart = pos3 + 1;
+				linestart = outPos + 1;
 			if (ch == '\t') 
 			{
-				// Tab stops are counted from pos3 - linestart - columnOffset - 1, so they shift
+				// Tab stops are counted from outPos - linestart - columnOffset - 1, so they shift
 				// with the width of the line-number prefix.
-				tabpos = pos3 - linestart - columnOffset - 1;
+				tabpos = outPos - linestart - columnOffset - 1;
 				// Next multiple of tabSize strictly above tabpos, so a tab always emits at least
 				// one space. With tabSize 8, tabpos 3 gives 8 (5 spaces) and tabpos 8 gives 16 (8
 				// spaces).
 				int maxpos = (tabpos + tabSize) / tabSize * tabSize;
 				while (tabpos < maxpos)
 				{
-					expandedText[pos3] = ' ';
+					expandedText[outPos] = ' ';
 					tabpos++;
-					pos3++;
+					outPos++;
 				}
 
 			} 
 			else 
 			{
-				expandedText[pos3] = ch;
-				pos3++;
+				expandedText[outPos] = ch;
+				outPos++;
 			}
 		}
 		
 		progressBar.setValue(11);
 		progressBar.paintImmediately(0, 0, width, height);
-		expandedLength = pos3;
+		expandedLength = outPos;
 		
 		/*
 		 * Unpack & color
 		 */
 		boolean startflag = true;
-		boolean flag2 = true;
-		boolean flag3 = true;
+		boolean toLeft = true;
+		boolean toRight = true;
 		lineStart = 0;
 		centerMaxLineLength = 0;
 		// 100 spare chars beyond the expanded text for the '|' filler lines.
@@ -2063,8 +2063,8 @@ public class Guiffy extends JSplitPane {
 			}
 			if (startflag) 
 			{
-				flag2 = true;
-				flag3 = true;
+				toLeft = true;
+				toRight = true;
 				// Each line starts with two line-number columns of columnOffset chars each, then a
 				// marker. '<' sends the line only to leftText, '>' only to rightText, and a space
 				// sends it to both.
@@ -2072,13 +2072,13 @@ public class Guiffy extends JSplitPane {
 				{
 					if (expandedText[pos + columnOffset + columnOffset] == '<') 
 					{
-						flag3 = false;
-						openTags++;
+						toRight = false;
+						leftOnlyLines++;
 					}
 					if (expandedText[pos + columnOffset + columnOffset] == '>') 
 					{
-						flag2 = false;
-						closeTags++;
+						toLeft = false;
+						rightOnlyLines++;
 					}
 				}
 				else
@@ -2086,16 +2086,16 @@ public class Guiffy extends JSplitPane {
 					// At the first shared line after a run of one-sided lines, the side with fewer
 					// lines gets '|' filler lines so both panes stay row-aligned. For example, 3
 					// '<' lines and 1 '>' line add 2 fillers to rightText.
-					if (openTags != 0 || closeTags != 0) 
+					if (leftOnlyLines != 0 || rightOnlyLines != 0) 
 					{
-						for (; closeTags > openTags; closeTags--) 
+						for (; rightOnlyLines > leftOnlyLines; rightOnlyLines--) 
 						{
 							leftText[leftLength] = '|';
 							leftLength++;
 							leftText[leftLength] = endlineChar;
 							leftLength++;
 						}
-						for (; openTags > closeTags; openTags--) 
+						for (; leftOnlyLines > rightOnlyLines; leftOnlyLines--) 
 						{
 							rightText[rightLength] = '|';
 							rightLength++;
@@ -2103,13 +2103,13 @@ public class Guiffy extends JSplitPane {
 							rightLength++;
 						}
 					}
-					openTags = 0;
-					closeTags = 0;				
+					leftOnlyLines = 0;
+					rightOnlyLines = 0;				
 				}
 				if (showLineNumbers) 
 				{
 					int k;
-					if (flag2) 
+					if (toLeft) 
 					{
 						for (k = 0; k < columnOffset; k++) 
 						{
@@ -2117,7 +2117,7 @@ public class Guiffy extends JSplitPane {
 							leftLength++;
 						}
 					}
-					if (flag3) 
+					if (toRight) 
 					{
 						for (k = 0; k < columnOffset; k++) 
 						{
@@ -2131,11 +2131,11 @@ public class Guiffy extends JSplitPane {
 					pos = pos + columnOffset + columnOffset;
 				}
 			}
-			if (flag2) {
+			if (toLeft) {
 				leftText[leftLength] = expandedText[pos];
 				leftLength++;
 			}
-			if (flag3) {
+			if (toRight) {
 				rightText[rightLength] = expandedText[pos];
 				rightLength++;
 			}
@@ -2143,16 +2143,16 @@ public class Guiffy extends JSplitPane {
 		}
 		// Same filler step for a one-sided run at the end of the text, where no shared line
 		// follows to trigger it.
-		if (openTags != 0 || closeTags != 0) 
+		if (leftOnlyLines != 0 || rightOnlyLines != 0) 
 		{
-			for (; closeTags > openTags; closeTags--) 
+			for (; rightOnlyLines > leftOnlyLines; rightOnlyLines--) 
 			{
 				leftText[leftLength] = '|';
 				leftLength++;
 				leftText[leftLength] = endlineChar;
 				leftLength++;
 			}
-			for (; openTags > closeTags; openTags--) 
+			for (; leftOnlyLines > rightOnlyLines; leftOnlyLines--) 
 			{
 				rightText[rightLength] = '|';
 				rightLength++;
@@ -2229,10 +2229,10 @@ public class Guiffy extends JSplitPane {
 		editUndo.setEnabled(false);
 		editRedo.setEnabled(false);
 		
-		String firstLabel1 = "";
-		String firstLabel2 = "";
-		String secondLabel1 = "";
-		String secondLabel2 = "";
+		String firstLeadPad = "";
+		String firstTrailPad = "";
+		String secondLeadPad = "";
+		String secondTrailPad = "";
 		String myBlanks =  "                                                      "; 
 		String firstLabel = "";
 		String secondLabel = "";
@@ -2255,32 +2255,32 @@ public class Guiffy extends JSplitPane {
 		// the second gets 2 leading and 3 trailing spaces.
 		if (firstlong > secondlong) 
 		{
-			secondLabel1 = myBlanks.substring(1,
+			secondLeadPad = myBlanks.substring(1,
 					(firstlong - secondlong) / 2 + 1);
-			secondLabel2 = myBlanks.substring(1,
+			secondTrailPad = myBlanks.substring(1,
 					(firstlong - secondlong) / 2 + 1);
 			if (firstlong > (secondlong + ((firstlong - secondlong) / 2) * 2))
-				secondLabel2 = myBlanks.substring(1,
+				secondTrailPad = myBlanks.substring(1,
 						(firstlong - secondlong) / 2 + 2);
 		}
 
 		if (firstlong < secondlong) 
 		{
-			firstLabel1 = myBlanks.substring(1, (secondlong - firstlong) / 2 + 1);
-			firstLabel2 = myBlanks.substring(1, (secondlong - firstlong) / 2 + 1);
+			firstLeadPad = myBlanks.substring(1, (secondlong - firstlong) / 2 + 1);
+			firstTrailPad = myBlanks.substring(1, (secondlong - firstlong) / 2 + 1);
 			if (secondlong > (firstlong + ((secondlong - firstlong) / 2) * 2))
-				firstLabel2 = myBlanks.substring(1,
+				firstTrailPad = myBlanks.substring(1,
 						(secondlong - firstlong) / 2 + 2);
 		}
 		if (!directoryMode) 
 		{
-			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stFile")).append(firstLabel).append(firstLabel2).toString());
-			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndFile")).append(secondLabel).append(secondLabel2).toString());
+			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLeadPad)).append(ResourceUtil.getString("bd_1stFile")).append(firstLabel).append(firstTrailPad).toString());
+			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLeadPad)).append(ResourceUtil.getString("bd_2ndFile")).append(secondLabel).append(secondTrailPad).toString());
 		}
 		else
 		{
-			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLabel1)).append(ResourceUtil.getString("bd_1stDir")).append(firstLabel).append(firstLabel2).toString());
-			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLabel1)).append(ResourceUtil.getString("bd_2ndDir")).append(secondLabel).append(secondLabel2).toString());
+			firstHeaderButton.setText(new StringBuffer(String.valueOf(firstLeadPad)).append(ResourceUtil.getString("bd_1stDir")).append(firstLabel).append(firstTrailPad).toString());
+			secondHeaderButton.setText(new StringBuffer(String.valueOf(secondLeadPad)).append(ResourceUtil.getString("bd_2ndDir")).append(secondLabel).append(secondTrailPad).toString());
 		}
 	    
 	    centerMeter.numoflines = centerLineCount;
@@ -2555,16 +2555,16 @@ public class Guiffy extends JSplitPane {
         runCompare(); 
         differentFileCount = 0;
         leftOnlyNameCount = 0;
-        String filler1;
+        String leftName;
         
         // leftOnlyNameCount drops by one for every equal name found in rightDirNames. After leftDirNames.size()
         // is added, it holds the number of left names with no right match. Example: left {a, b, c}
         // and right {b, c, d} give 3 - 2 = 1. Names are compared without paths, across all
         // recursion levels.
         for ( int i = 0; i < leftDirNames.size(); ++i) { 
-            filler1 = (String)leftDirNames.elementAt(i);
+            leftName = (String)leftDirNames.elementAt(i);
             for ( int j = 0; j < rightDirNames.size(); ++j) {
-                if (filler1.equals((String)(rightDirNames.elementAt(j))))
+                if (leftName.equals((String)(rightDirNames.elementAt(j))))
                     --leftOnlyNameCount;
             }
         }
@@ -2575,7 +2575,7 @@ public class Guiffy extends JSplitPane {
         Jiffy.counters[3] = Jiffy.counters[0] - Jiffy.counters[2] - differentFileCount;
         Jiffy.counters[4] = Jiffy.counters[1] - Jiffy.counters[2] - differentFileCount;
        
-        String filler0 =
+        String finMessage =
             ResourceUtil.getString("sm_DirCompareFin");
         // The message receives counters[2], differentFileCount and the two recomputed counters, in that
         // order.
@@ -2584,17 +2584,18 @@ public class Guiffy extends JSplitPane {
                          new Integer(Jiffy.counters[3]),
                          new Integer(Jiffy.counters[4]) };
         statusField.setText(
-            MessageFormat.format(filler0, args));
+            MessageFormat.format(finMessage, args));
     }
 
  
     /**
      * Writes one line per readable entry of curDirectory to os. It appends every name, readable or
-     * not, to leftDirNames when firstIt is true and to rightDirNames otherwise. With includeSubfolders set
-     * it descends depth first, and each directory's line comes before its contents.
+     * not, to leftDirNames when firstSide is true and to rightDirNames otherwise. With
+     * includeSubfolders set it descends depth first, and each directory's line comes before its
+     * contents.
      */
     public final void writeDirectoryListing
-        (File  curDirectory, PrintStream os, boolean firstIt) {
+        (File  curDirectory, PrintStream os, boolean firstSide) {
         String fileNames[] = null;
         
         if ( currentFilter == null ) {
@@ -2610,77 +2611,77 @@ public class Guiffy extends JSplitPane {
         ResourceUtil.sortStrings(fileNames);  
         for (int i = 0; i < fileNames.length; ++i)  
         {  
-            if (firstIt)  
+            if (firstSide)  
                 leftDirNames.addElement(new String(fileNames[i])); 
             else
                 rightDirNames.addElement(new String(fileNames[i])); 
         }
         
-        DateFormat date1 =
+        DateFormat dateFormat =
             new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-        NumberFormat number1 =
+        NumberFormat sizeFormat =
             new DecimalFormat("###,###,##0");
 
-        String b1 = "                             ";
-        String s3 = new String();
-        String s4 = new String();
+        String blanks = "                             ";
+        String sizeOrPath = new String();
+        String linePrefix = new String();
      
         for (int i = 0; i < fileNames.length; ++i)  
         {
-            File temp2 = 
+            File entryFile = 
                 new File(curDirectory, fileNames[i]);
             
             // Entries that vanished or cannot be read get no line, although their names were
             // already added to the list above.
-            if ( temp2.exists() != true    )
+            if ( entryFile.exists() != true    )
                 continue;
             
-            if ( temp2.canRead() != true    )
+            if ( entryFile.canRead() != true    )
                 continue;  
             
-            if (temp2.isDirectory()) {
-                s3 = "   <DIR>    ";
+            if (entryFile.isDirectory()) {
+                sizeOrPath = "   <DIR>    ";
             }
             else {
-                s3 = number1.format(temp2.length());
+                sizeOrPath = sizeFormat.format(entryFile.length());
                 // Right-aligns the size in a 12-character column: 1234 formats as "1,234" and is
                 // padded with 7 spaces. The "<DIR>" marker is also 12 characters wide. The padding
                 // relies on the formatted size being at most 12 characters, which holds up to
                 // 999,999,999.
-                s3 = b1.substring(s3.length(), 12) + s3;
+                sizeOrPath = blanks.substring(sizeOrPath.length(), 12) + sizeOrPath;
             }
  
-            s4 = s3 + " " + date1.format(new Date(temp2.lastModified())) + " ";
+            linePrefix = sizeOrPath + " " + dateFormat.format(new Date(entryFile.lastModified())) + " ";
 
             // Below the root, the rest of the path after the root, plus a separator, goes before
             // the name, so both sides line up by relative path. Example: root /x/left and
             // directory /x/left/src give "/src/" + name. Top-level entries get no prefix.
-            if (firstIt == true) {
+            if (firstSide == true) {
                 if ( leftDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
                     int len = leftDirRoot.getPath().length();
-                    s3 = curDirectory.getPath().substring(len);
-                    s4 = s4 + s3;
-                    s4 = s4 + fileSeparator;
+                    sizeOrPath = curDirectory.getPath().substring(len);
+                    linePrefix = linePrefix + sizeOrPath;
+                    linePrefix = linePrefix + fileSeparator;
                 }
             }
             else {
                 if ( rightDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
                     int len = rightDirRoot.getPath().length();
-                    s3 = curDirectory.getPath().substring(len);
-                    s4 = s4 + s3;
-                    s4 = s4 + fileSeparator; 
+                    sizeOrPath = curDirectory.getPath().substring(len);
+                    linePrefix = linePrefix + sizeOrPath;
+                    linePrefix = linePrefix + fileSeparator; 
                 }
             }
 
-            os.println(s4 + fileNames[i]); 
+            os.println(linePrefix + fileNames[i]); 
               
-            if ( includeSubfolders && temp2.isDirectory() ) {
-                if (firstIt == true) 
-                    writeDirectoryListing(temp2, os, true);
+            if ( includeSubfolders && entryFile.isDirectory() ) {
+                if (firstSide == true) 
+                    writeDirectoryListing(entryFile, os, true);
                 else 
-                    writeDirectoryListing(temp2, os, false);
+                    writeDirectoryListing(entryFile, os, false);
             } 
         }
     }             
@@ -2845,15 +2846,15 @@ public class Guiffy extends JSplitPane {
  
         // Proposes a folder with the first selection's name, under the last second-side folder or,
         // if none was saved yet, under the first dialog's folder.
-        File temp3 = null;
+        File proposedDir = null;
         if (secondDirChooserDir != null)
-            temp3 = new File( secondDirChooserDir,
+            proposedDir = new File( secondDirChooserDir,
                               DC1.getSelectedFile().getName() );
         else
-            temp3 = new File( firstDirChooserDir,
+            proposedDir = new File( firstDirChooserDir,
                               DC1.getSelectedFile().getName() );
  
-        DC2.setSelectedFile(temp3);
+        DC2.setSelectedFile(proposedDir);
         if (DC2.showOpenDialog( mainFrame ) != 
             JFileChooser.APPROVE_OPTION) {
             statusField.setText( ResourceUtil.
@@ -3041,10 +3042,10 @@ public class Guiffy extends JSplitPane {
             mainSplitPane.setLeftComponent(mergeScrollPane);
             mainSplitPane.setRightComponent(null);
         
-            int c = sideBySideScrollBar.getWidth();
-            centerMeter.setSize(new Dimension(c, 0));
-            leftMeter.setSize(new Dimension(c, sideBySideScrollBar.getHeight()));
-            rightMeter.setSize(new Dimension(c, sideBySideScrollBar.getHeight()));
+            int scrollBarWidth = sideBySideScrollBar.getWidth();
+            centerMeter.setSize(new Dimension(scrollBarWidth, 0));
+            leftMeter.setSize(new Dimension(scrollBarWidth, sideBySideScrollBar.getHeight()));
+            rightMeter.setSize(new Dimension(scrollBarWidth, sideBySideScrollBar.getHeight()));
             invalidate();
             validate();
         }
@@ -3060,16 +3061,17 @@ public class Guiffy extends JSplitPane {
         leftMeter.setVisible(true);
         rightMeter.setVisible(true);
 
-        // The scroll position must be read before sideBySideMode is forced true below. n is 2 when
-        // m comes from centerScrollBar in single view, and 1 otherwise.
-        int m = 0;
-        int n = 1;
+        // The scroll position must be read before sideBySideMode is forced true below.
+        // blockDivisor is 2 when scrollValue comes from centerScrollBar in single view, and 1
+        // otherwise.
+        int scrollValue = 0;
+        int blockDivisor = 1;
         if (sideBySideMode && sideViewLoaded) {
-            m = sideBySideScrollBar.getValue();
+            scrollValue = sideBySideScrollBar.getValue();
         }
         if (!sideBySideMode && centerViewLoaded) {
-            m = centerScrollBar.getValue();
-            n = 2;
+            scrollValue = centerScrollBar.getValue();
+            blockDivisor = 2;
         }
         sideBySideMode = true;
         horizontalSplit = false;
@@ -3080,7 +3082,7 @@ public class Guiffy extends JSplitPane {
         sideBySideScrollBar.setUnitIncrement(fm.getHeight());
         // invokeLater queues the scroll behind the events already pending, so it runs after the
         // layout changes above.
-        SwingUtilities.invokeLater(new TopBottomViewScrollTask(this, n, m));
+        SwingUtilities.invokeLater(new TopBottomViewScrollTask(this, blockDivisor, scrollValue));
     }
 
 
@@ -3098,8 +3100,8 @@ public class Guiffy extends JSplitPane {
             guiffbar.getWidth(), guiffbar.getHeight());
 
         // The old flags are kept so the comparison reruns only when a setting changed.
-        boolean c = ignoreWhitespace;
-        boolean w = ignoreCase;
+        boolean oldIgnoreWhitespace = ignoreWhitespace;
+        boolean oldIgnoreCase = ignoreCase;
 
         if ( ignoDialog == null )
             ignoDialog = new IgnoreDialog( mainFrame, true );
@@ -3112,7 +3114,7 @@ public class Guiffy extends JSplitPane {
         ignoreCase = ignoDialog.Current_Case;
         ignoreWhitespace = ignoDialog.Current_Whit;
 
-        if (ignoreWhitespace != c || ignoreCase != w)
+        if (ignoreWhitespace != oldIgnoreWhitespace || ignoreCase != oldIgnoreCase)
             runCompare();
             
     }
@@ -3125,15 +3127,15 @@ public class Guiffy extends JSplitPane {
     {if (guiffyHS == null)
        {String hsName = "help/GuiffyHelp";
         try
-          {ClassLoader l;
+          {ClassLoader loader;
            if (guiffyClass != null)
-            l = guiffyClass.getClassLoader();
+            loader = guiffyClass.getClassLoader();
            else
-            l = (guiffyClass = classForName("Guiffy")).getClassLoader();
+            loader = (guiffyClass = classForName("Guiffy")).getClassLoader();
 
            URL url = getClass().getResource(hsName+".hs");
 
-           guiffyHS = new HelpSet(l, url);
+           guiffyHS = new HelpSet(loader, url);
 
          }
 
@@ -3173,9 +3175,9 @@ public class Guiffy extends JSplitPane {
      takeFirstButton.setForeground(deleteColor);
      takeSecondButton.setForeground(insertColor);
      mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-     boolean warnLevels = !(ignoreCase);
+     boolean caseSensitive = !(ignoreCase);
      progressBar.setString(ResourceUtil.getString("sm_BuildMergeFileProgress"));
-     int nf = 0;
+     int totalRead = 0;
      width = statusField.getWidth();
      height = statusField.getHeight();
      // The progress bar takes the status field's grid slot. validate lays it out before
@@ -3193,9 +3195,9 @@ public class Guiffy extends JSplitPane {
        pipeIn  = new PipedReader(pipeOut);
       }
      catch (Exception e) {System.err.println("Error: "+e.toString());}
-     // Started only after both pipe ends are connected. warnLevels is off when whitespace is
+     // Started only after both pipe ends are connected. caseSensitive is off when case is
      // ignored.
-     new Jiffy(firstFilePath,secondFilePath,pipeOut,false,false,false,false,ignoreWhitespace,warnLevels,false,false,1).start();
+     new Jiffy(firstFilePath,secondFilePath,pipeOut,false,false,false,false,ignoreWhitespace,caseSensitive,false,false,1).start();
      int charRead = 0;
      StringBuffer inputChars = new StringBuffer();
      int savePos = 0;
@@ -3205,7 +3207,7 @@ public class Guiffy extends JSplitPane {
        // pipe, and an exception ends reading with whatever has arrived.
        while ((charRead = pipeIn.read(cbuf)) != -1)
         {inputChars.append(cbuf,0,charRead);
-         nf = nf+charRead;
+         totalRead = totalRead+charRead;
          progressBar.setMaximum((int)Jiffy.firstLength);
          progressBar.setValue((int)Jiffy.firstPos);
          // repaint only after every 16K of progress
@@ -3221,20 +3223,20 @@ public class Guiffy extends JSplitPane {
      finally {try{pipeIn.close();pipeOut.close();} catch (Exception e) {System.err.println("Error: "+e.toString());}}
      int v = 0;
      int x=0;
-     // nf counts every character read, so the array matches the buffer length.
-     mergedChars = new char[nf];
+     // totalRead counts every character read, so the array matches the buffer length.
+     mergedChars = new char[totalRead];
      final SimpleAttributeSet attrs = new SimpleAttributeSet();
      statusField.setText(ResourceUtil.getString("sm_BuildMergeViewProgress"));
      mainFrame.getContentPane().remove(progressBar); // show status line
      gbl.setConstraints(statusField, JifStatusgbc);
      mainFrame.getContentPane().add(statusField);
      statusField.paintImmediately(0,0,width,height);
-     for (v = 0; v < nf; v++)
+     for (v = 0; v < totalRead; v++)
       {char iChar = inputChars.charAt(v);
        mergedChars[x++] = iChar;
       }
-     mergedLength = x;  // same value as nf
-     Dimension size2 = mainSplitPane.getSize();
+     mergedLength = x;  // same value as totalRead
+     Dimension mergePaneSize = mainSplitPane.getSize();
      // Only on the first build is the split pane hidden. The merge pane gets half the height minus
      // one text line, and the meters get the rest: 600 total with 16-pixel lines gives 284 and
      // 316.
@@ -3242,7 +3244,7 @@ public class Guiffy extends JSplitPane {
       {int totalHeight = getHeight();
        width = getWidth();
        height = getFontMetrics(matchFont).getHeight();
-       size2 = new Dimension(width,(totalHeight/2)-height);
+       mergePaneSize = new Dimension(width,(totalHeight/2)-height);
        mainSplitPane.setVisible(true);
 
        int scrollBarWidth = (int)(sideBySideScrollBar.getWidth());
@@ -3251,17 +3253,17 @@ public class Guiffy extends JSplitPane {
         {scrollBarWidth = (int)(centerScrollBar.getWidth());
         }
 
-       centerMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       leftMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       rightMeter.setSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       centerMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       leftMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
-       rightMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-size2.height));
+       centerMeter.setSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
+       leftMeter.setSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
+       rightMeter.setSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
+       centerMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
+       leftMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
+       rightMeter.setPreferredSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
 
        mergeButtonPanel.setVisible(true);
        mainFrame.invalidate();
        mainFrame.validate();
-       mainSplitPane.paintImmediately(0,0,width,size2.height);
+       mainSplitPane.paintImmediately(0,0,width,mergePaneSize.height);
       }
      mergeArea.setBackground(backgroundColor);
      // A merge built again drops the listener and the edits of the one before, so neither the
@@ -3352,16 +3354,16 @@ public class Guiffy extends JSplitPane {
        String t = MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),
        new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())});
        statusField.setText(t);
-       int ancestorCaretPos = ((Position)(conflictPositions.elementAt(0))).getOffset();
+       int conflictPos = ((Position)(conflictPositions.elementAt(0))).getOffset();
        final int charHeight = segFontMetrics.getHeight();
        // Finds the offset about a page below the conflict, so scrolling to it shows the conflict
        // with context. A height of 284 with 16-pixel lines skips 13 newlines. At the document end
        // the read fails and the end is used.
-       int pageLines = (int)(size2.height/charHeight)-4;
+       int pageLines = (int)(mergePaneSize.height/charHeight)-4;
        if (pageLines < 0)
         pageLines = 0;
        String dChar = null;
-       int tPos = ancestorCaretPos;
+       int tPos = conflictPos;
        while (pageLines > 0)
         {try
           {dChar = mergeDocument.getText(tPos,1);
@@ -3375,10 +3377,10 @@ public class Guiffy extends JSplitPane {
           }
          tPos++;
         }
-       final int casPos = tPos;
+       final int pageBelowPos = tPos;
 
        dChar = null;
-       try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+       try {dChar = mergeDocument.getText(conflictPos,1);}
        catch (BadLocationException ex) {System.err.println("Merge exception:2");};
        final FontMetrics overMetrics = getFontMetrics(insertFont);
        Color b = null;
@@ -3388,10 +3390,10 @@ public class Guiffy extends JSplitPane {
        else
         {b = deleteColor;}
        final Color conflictColor = b;
-       final int caPos = ancestorCaretPos;
+       final int caPos = conflictPos;
 
        // Highlighting is queued behind the pending layout and paint events.
-       SwingUtilities.invokeLater(new HighlightStartTask(casPos, conflictColor, caPos, overMetrics, this));
+       SwingUtilities.invokeLater(new HighlightStartTask(pageBelowPos, conflictColor, caPos, overMetrics, this));
       }
     }
 
@@ -3402,26 +3404,26 @@ public class Guiffy extends JSplitPane {
    * and stops at a line starting with a space or at the end of the document.
    */
   public final void resolveConflict()
-    {int ancestorCaretPos = -1;
+    {int conflictPos = -1;
 
      if (conflictPositions.size() > 0)
-      {ancestorCaretPos = ((Position)(conflictPositions.elementAt(conflictIndex))).getOffset();
+      {conflictPos = ((Position)(conflictPositions.elementAt(conflictIndex))).getOffset();
       }
      String dChar;
      // take left: '<' markers become '{', '>' lines are removed
      if (inLeft && (! inRight))
       {leftScan:
-       while (ancestorCaretPos > -1)
+       while (conflictPos > -1)
         {dChar = null;
-         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(conflictPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
           {break;}
          else if (dChar.startsWith("<"))
           {try
-            {mergeDocument.remove(ancestorCaretPos,1);
-             mergeDocument.insertString(ancestorCaretPos,"{",deleteStyle);
+            {mergeDocument.remove(conflictPos,1);
+             mergeDocument.insertString(conflictPos,"{",deleteStyle);
             }
            catch (Exception ex) {break;}
           }
@@ -3430,10 +3432,10 @@ public class Guiffy extends JSplitPane {
          // the next character is the newline.
          if (dChar.startsWith(">"))
           {do
-            {if (ancestorCaretPos > -1)
+            {if (conflictPos > -1)
               {try
-                {mergeDocument.remove(ancestorCaretPos,1);
-                 dChar = mergeDocument.getText(ancestorCaretPos,1);
+                {mergeDocument.remove(conflictPos,1);
+                 dChar = mergeDocument.getText(conflictPos,1);
                 }
                catch (Exception ex) {continue leftScan;}
               }
@@ -3443,40 +3445,40 @@ public class Guiffy extends JSplitPane {
            // The newline itself is removed only when another character follows it. 'continue' then
            // rereads the same offset, which now holds the next line.
            try
-            {dChar = mergeDocument.getText(ancestorCaretPos+1,1);
-             mergeDocument.remove(ancestorCaretPos,1);
+            {dChar = mergeDocument.getText(conflictPos+1,1);
+             mergeDocument.remove(conflictPos,1);
              continue;
             }
            catch (Exception ex) {continue;}
           }
          do
-          {if (ancestorCaretPos > -1)
-            {ancestorCaretPos++;
-             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+          {if (conflictPos > -1)
+            {conflictPos++;
+             try {dChar = mergeDocument.getText(conflictPos,1);}
              catch (Exception ex) {continue leftScan;}
             }
            else continue leftScan;
           }
          while (! dChar.startsWith(lineSeparator));
-         ancestorCaretPos++;
+         conflictPos++;
         }
       }
      // take right: '<' lines are removed, '>' markers become '}'
      if ((! inLeft) && inRight)
       {rightScan:
-       while (ancestorCaretPos > -1)
+       while (conflictPos > -1)
         {dChar = null;
-         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(conflictPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
           {break;}
          else if (dChar.startsWith("<"))
           {do
-            {if (ancestorCaretPos > -1)
+            {if (conflictPos > -1)
               {try
-                {mergeDocument.remove(ancestorCaretPos,1);
-                 dChar = mergeDocument.getText(ancestorCaretPos,1);
+                {mergeDocument.remove(conflictPos,1);
+                 dChar = mergeDocument.getText(conflictPos,1);
                 }
                catch (Exception ex) {continue rightScan;}
               }
@@ -3486,65 +3488,65 @@ public class Guiffy extends JSplitPane {
            // Unlike the left scan, the newline here is always removed; a failed read afterwards
            // still just rescans.
            try
-            {mergeDocument.remove(ancestorCaretPos,1);
-             dChar = mergeDocument.getText(ancestorCaretPos,1);
+            {mergeDocument.remove(conflictPos,1);
+             dChar = mergeDocument.getText(conflictPos,1);
              continue;
             }
            catch (Exception ex) {continue;}
           }
          else if (dChar.startsWith(">"))
           {try
-            {mergeDocument.remove(ancestorCaretPos,1);
-             mergeDocument.insertString(ancestorCaretPos,"}",insertStyle);
+            {mergeDocument.remove(conflictPos,1);
+             mergeDocument.insertString(conflictPos,"}",insertStyle);
             }
            catch (Exception ex) {break;}
           }
          do
-          {if (ancestorCaretPos > -1)
-            {ancestorCaretPos++;
-             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+          {if (conflictPos > -1)
+            {conflictPos++;
+             try {dChar = mergeDocument.getText(conflictPos,1);}
              catch (Exception ex) {continue rightScan;}
             }
            else continue rightScan;
           }
          while (! dChar.startsWith(lineSeparator));
-         ancestorCaretPos++;
+         conflictPos++;
         }
       }
      // take both: '<' markers become '{', '>' markers become '}'
      if ((! inLeft)&& (! inRight))
       {bothScan:
-       while (ancestorCaretPos > -1)
+       while (conflictPos > -1)
         {dChar = null;
-         try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+         try {dChar = mergeDocument.getText(conflictPos,1);}
          catch (Exception ex)
           {break;}
          if (dChar.startsWith(" "))
           {break;}
          else if (dChar.startsWith("<"))
           {try
-            {mergeDocument.remove(ancestorCaretPos,1);
-             mergeDocument.insertString(ancestorCaretPos,"{",deleteStyle);
+            {mergeDocument.remove(conflictPos,1);
+             mergeDocument.insertString(conflictPos,"{",deleteStyle);
             }
            catch (Exception ex) {break;}
           }
          if (dChar.startsWith(">"))
           {try
-            {mergeDocument.remove(ancestorCaretPos,1);
-             mergeDocument.insertString(ancestorCaretPos,"}",insertStyle);
+            {mergeDocument.remove(conflictPos,1);
+             mergeDocument.insertString(conflictPos,"}",insertStyle);
             }
            catch (Exception ex) {break;}
           }
          do
-          {if (ancestorCaretPos > -1)
-            {ancestorCaretPos++;
-             try {dChar = mergeDocument.getText(ancestorCaretPos,1);}
+          {if (conflictPos > -1)
+            {conflictPos++;
+             try {dChar = mergeDocument.getText(conflictPos,1);}
              catch (Exception ex) {continue bothScan;}
             }
            else continue bothScan;
           }
          while (! dChar.startsWith(lineSeparator));
-         ancestorCaretPos++;
+         conflictPos++;
         }
       }
      mainSplitPane.paintImmediately(0,0,mainSplitPane.getWidth(),mainSplitPane.getHeight());
@@ -3568,7 +3570,7 @@ public class Guiffy extends JSplitPane {
         {conflictIndex++;
          String t = MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())});
          statusField.setText(t);
-         ancestorCaretPos = ((Position)(conflictPositions.elementAt(conflictIndex))).getOffset();
+         conflictPos = ((Position)(conflictPositions.elementAt(conflictIndex))).getOffset();
          final int charHeight = mergeScrollPane.getVerticalScrollBar().getUnitIncrement();
          // Lines per page are derived from the scroll bar instead: a block increment of 400 over a
          // unit of 16 gives 21.
@@ -3576,7 +3578,7 @@ public class Guiffy extends JSplitPane {
          if (pageLines < 0)
           pageLines = 0;
          String dChar2 = null;
-         int tPos = ancestorCaretPos;
+         int tPos = conflictPos;
          while (pageLines > 0)
           {try
             {dChar2 = mergeDocument.getText(tPos,1);
@@ -3589,10 +3591,10 @@ public class Guiffy extends JSplitPane {
             }
            tPos++;
           }
-         final int casPos = tPos;
+         final int pageBelowPos = tPos;
 
          dChar2 = null;
-         try {dChar2 = mergeDocument.getText(ancestorCaretPos,1);}
+         try {dChar2 = mergeDocument.getText(conflictPos,1);}
          catch (BadLocationException ex) {};
          final FontMetrics overMetrics2 = getFontMetrics(insertFont);
          Color b2 = null;
@@ -3601,8 +3603,8 @@ public class Guiffy extends JSplitPane {
          else
           {b2 = deleteColor;}
          final Color conflictColor2 = b2;
-         final int caPos = ancestorCaretPos;
-         SwingUtilities.invokeLater(new HighlightTask(casPos, conflictColor2, caPos, overMetrics2, this));
+         final int caPos = conflictPos;
+         SwingUtilities.invokeLater(new HighlightTask(pageBelowPos, conflictColor2, caPos, overMetrics2, this));
         }
        else
         {String t = MessageFormat.format(ResourceUtil.getString("sm_MergeDone"),
@@ -3613,13 +3615,13 @@ public class Guiffy extends JSplitPane {
     }
 
   public final void scrollToNextChange()
-    {int oneAtATime;
+    {int unitIncrement;
      int toPos;
      Color b3;
      final Color highlightColor;
      if (! sideBySideMode)
       {if (centerDiffBlocks.size() > 0)
-        {oneAtATime = centerScrollBar.getUnitIncrement();
+        {unitIncrement = centerScrollBar.getUnitIncrement();
          centerDiffIndex++;
          if ((centerDiffIndex * 4) >= centerDiffBlocks.size())
           {centerDiffIndex = 0;
@@ -3628,7 +3630,7 @@ public class Guiffy extends JSplitPane {
          // graphic line. The index wraps at the end; a size of 12 means three changes, and index 3
          // goes back to 0.
          toPos = ((Position)centerDiffBlocks.elementAt(centerDiffIndex*4)).getOffset();
-         int graphicLine = (((Integer)(centerDiffBlocks.elementAt((centerDiffIndex*4)+1))).intValue()-3)*oneAtATime;
+         int graphicLine = (((Integer)(centerDiffBlocks.elementAt((centerDiffIndex*4)+1))).intValue()-3)*unitIncrement;
          // Scrolls so the change sits three lines below the top: line 10 with an increment of 16
          // gives 144.
          centerScrollBar.setValue(graphicLine);
@@ -3648,7 +3650,7 @@ public class Guiffy extends JSplitPane {
       }
      else
       {if (leftDiffBlocks.size() > 0)
-        {oneAtATime = sideBySideScrollBar.getUnitIncrement();
+        {unitIncrement = sideBySideScrollBar.getUnitIncrement();
          // sideBySideDiffIndex is also set by resolveConflict, so stepping here continues from the
          // last resolved conflict.
          sideBySideDiffIndex++;
@@ -3658,7 +3660,7 @@ public class Guiffy extends JSplitPane {
          toPos = ((Position)leftDiffBlocks.elementAt(sideBySideDiffIndex*4)).getOffset();
          int totos = ((Position)leftDiffBlocks.elementAt((sideBySideDiffIndex*4)+3)).getOffset();
          int graphicLine = ((Integer)leftDiffBlocks.elementAt((sideBySideDiffIndex*4)+1)).intValue();
-         sideBySideScrollBar.setValue((graphicLine-3)*oneAtATime);
+         sideBySideScrollBar.setValue((graphicLine-3)*unitIncrement);
          String dChar = null;
          try {dChar = leftArea.getText(toPos,1);}
          catch (BadLocationException ex) {};
@@ -3958,7 +3960,7 @@ public class Guiffy extends JSplitPane {
         if (!sideBySideMode) {
             if (centerDiffBlocks.size() > 0) {
 
-				final int leftIncrement     = centerScrollBar.getUnitIncrement();
+				final int centerIncrement     = centerScrollBar.getUnitIncrement();
 												  centerDiffIndex--;
                 // This steps back one difference, wrapping from the first to the last. With 12
                 // entries (3 differences), index 0 becomes 2. Because centerDiffIndex starts at
@@ -3972,7 +3974,7 @@ public class Guiffy extends JSplitPane {
 
                 // For lines 0 to 2 the value goes negative, and JScrollBar clamps it to its
                 // minimum.
-                centerScrollBar.setValue((line - 3) * leftIncrement);	// show the difference a few lines below the top
+                centerScrollBar.setValue((line - 3) * centerIncrement);	// show the difference a few lines below the top
 
                 // highlight color depends on the line's '>' or '<' marker
                 directionCheckChars = null;
@@ -3996,7 +3998,7 @@ public class Guiffy extends JSplitPane {
         }
         else {
 			if (leftDiffBlocks.size() > 0) {
-			    final int leftIncrement = sideBySideScrollBar.getUnitIncrement();
+			    final int sideBySideIncrement = sideBySideScrollBar.getUnitIncrement();
 				sideBySideDiffIndex--;
 
 				if (sideBySideDiffIndex < 0) {
@@ -4011,7 +4013,7 @@ public class Guiffy extends JSplitPane {
 
 			    // Only the side-by-side scroll bar moves here. The right area gets its highlight from the
 			    // matching offset in rightDiffBlocks.
-			    sideBySideScrollBar.setValue((line - 3) * leftIncrement);
+			    sideBySideScrollBar.setValue((line - 3) * sideBySideIncrement);
 
 				// highlight color depends on the line's '<' or '>' marker
 				directionCheckChars = null;
@@ -4070,63 +4072,63 @@ public class Guiffy extends JSplitPane {
 		DateFormat df = new SimpleDateFormat ("dd-MMM-yyyy HH:mm:ss");
 		NumberFormat nf = new DecimalFormat ("###,###,##0");
 		String spaceString = "                             ";
-		String labelHalf1 = new String();
-		String labelHalf2 = new String();
-		String labelHalf3 = new String();
+		String sizeText = new String();
+		String headerText = new String();
+		String firstHeader = new String();
 
 		// First file name, time, size header string
 		if (directoryMode) {
 			File f1 = new File(leftDirPath);
-			labelHalf2 = new StringBuffer("[1st dir]")
+			headerText = new StringBuffer("[1st dir]")
 				.append(" ").append(df.format(new Date(f1.lastModified())))
 				.toString();
-			labelHalf3 = new StringBuffer(labelHalf2)
+			firstHeader = new StringBuffer(headerText)
 				.append(" ").append(leftDirPath).toString();
 		} else {
 			File f1 = new File(firstFilePath);
-			labelHalf1 = nf.format(f1.length());
-			labelHalf2 = new StringBuffer("[1st file]")
-										  .append(spaceString.substring(labelHalf1.length(),12))
-										  .append(labelHalf1).toString();
-			labelHalf2 = new StringBuffer(labelHalf2).append(" ")
+			sizeText = nf.format(f1.length());
+			headerText = new StringBuffer("[1st file]")
+										  .append(spaceString.substring(sizeText.length(),12))
+										  .append(sizeText).toString();
+			headerText = new StringBuffer(headerText).append(" ")
 										  .append(df.format(new Date(f1.lastModified())))
 										  .toString();
-			// labelHalf3 keeps the complete first header. labelHalf2 is reused below for the
+			// firstHeader keeps the complete first header. headerText is reused below for the
 			// second header, so this line must come before it is overwritten.
-			labelHalf3 = new StringBuffer(labelHalf2).append(" ").append(firstFilePath).toString();
+			firstHeader = new StringBuffer(headerText).append(" ").append(firstFilePath).toString();
 		}
 
 		if (directoryMode) {
 			// Second file name, time, size header string
 			File f2 = new File(rightDirPath);
-			labelHalf2 = new StringBuffer("[2nd dir]")
+			headerText = new StringBuffer("[2nd dir]")
 								  .append(" ").append(df.format(new Date(f2.lastModified())))
 								  .toString();
-			labelHalf2 = new StringBuffer(labelHalf2).append(" ").append(rightDirPath).toString();
+			headerText = new StringBuffer(headerText).append(" ").append(rightDirPath).toString();
 		} else {
 			// Second file name, time, size header string
 			File f2 = new File(secondFilePath);
-			labelHalf1 = nf.format(f2.length());
-			labelHalf2 = new StringBuffer("[2nd file]")
-										  .append(spaceString.substring(labelHalf1.length(),12))
-										  .append(labelHalf1).toString();
-			labelHalf2 = new StringBuffer(labelHalf2).append(" ")
+			sizeText = nf.format(f2.length());
+			headerText = new StringBuffer("[2nd file]")
+										  .append(spaceString.substring(sizeText.length(),12))
+										  .append(sizeText).toString();
+			headerText = new StringBuffer(headerText).append(" ")
 										  .append(df.format(new Date(f2.lastModified())))
 										  .toString();
-			labelHalf2 = new StringBuffer(labelHalf2).append(" ").append(secondFilePath).toString();
+			headerText = new StringBuffer(headerText).append(" ").append(secondFilePath).toString();
 		}
 
 		FontMetrics fontMetrics = getFontMetrics(matchFont);
 		// average digit width in the print font
-		int worstCaseWidth   = fontMetrics.stringWidth("0123456789");
+		int digitsWidth   = fontMetrics.stringWidth("0123456789");
 		// Example: if the ten digits measure 70 pixels, this gives 7.
-		int worstCaseDivisor = worstCaseWidth / 10;
+		int digitWidth = digitsWidth / 10;
 
 		// The column offset is doubled here, as with expandFactor in gotoPreviousDiff. Printing
 		// runs on its own thread, so the queued status below is set before the job finishes.
 		final PrintJobThread pjt = new PrintJobThread(mainFrame, ta, columnOffset * 2, 
-							                          labelHalf3, labelHalf2, matchFont.getSize(), 
-							                          worstCaseDivisor, matchFont.isBold(), matchFont.isItalic(),
+							                          firstHeader, headerText, matchFont.getSize(), 
+							                          digitWidth, matchFont.isBold(), matchFont.isItalic(),
 							                          insertFont.isBold(), insertFont.isItalic());
 		pjt.start();
 
@@ -4181,38 +4183,38 @@ public class Guiffy extends JSplitPane {
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
-		FileChooserDialog SF;
-        SF = new FileChooserDialog();
+		FileChooserDialog chooser;
+        chooser = new FileChooserDialog();
 
-        SF.setDialogTitle(ResourceUtil.getString("fd_SaveHTM.title"));
-        SF.setMultiSelectionEnabled(false);
+        chooser.setDialogTitle(ResourceUtil.getString("fd_SaveHTM.title"));
+        chooser.setMultiSelectionEnabled(false);
 
         if (lastHtmlSaveDir != null) {
-            SF.setInitialFile(lastHtmlSaveDir);
+            chooser.setInitialFile(lastHtmlSaveDir);
 		}
 
 		if (chooserSize != null) {
-		    SF.setPreferredSize2(chooserSize);
+		    chooser.setPreferredSize2(chooserSize);
         }
 
-        if (SF.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
+        if (chooser.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
             statusField.setText(ResourceUtil.getString("sm_SaveHTMCanc"));
             return;
         }
 
-        if (SF.getSelectedFile() == null) {
+        if (chooser.getSelectedFile() == null) {
             statusField.setText(ResourceUtil.getString("sm_SaveHTMMiss"));
             return;
         }
 
         // These fields are shared with saveMerged, and each save overwrites them.
-        saveFileName = SF.getSelectedFile().getName();
-        saveFilePath = SF.getSelectedFile().getPath();
-        outputParentPath = SF.getSelectedFile().getParent();
+        saveFileName = chooser.getSelectedFile().getName();
+        saveFilePath = chooser.getSelectedFile().getPath();
+        outputParentPath = chooser.getSelectedFile().getParent();
 
-        lastHtmlSaveDir = SF.getCurrentDirectory2();
+        lastHtmlSaveDir = chooser.getCurrentDirectory2();
 
-		chooserSize = SF.getPaneSize();
+		chooserSize = chooser.getPaneSize();
 		// saveRecents is called before the overwrite prompt, so it runs even when the user then
 		// declines.
 		saveRecents();
@@ -4250,26 +4252,26 @@ public class Guiffy extends JSplitPane {
 		guiftbar.paintImmediately(0, 0, guiftbar.getWidth(), guiftbar.getHeight());
 		guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
 
-		FileChooserDialog SF;
+		FileChooserDialog chooser;
 		if (lastMergeSaveDir != null) {
-			SF = new FileChooserDialog(lastMergeSaveDir.getPath());
+			chooser = new FileChooserDialog(lastMergeSaveDir.getPath());
 		} else {
-	        SF = new FileChooserDialog();
+	        chooser = new FileChooserDialog();
 		}
 
-        SF.setDialogTitle(ResourceUtil.getString("fd_SaveMrg.title"));
-        SF.setMultiSelectionEnabled(false);
+        chooser.setDialogTitle(ResourceUtil.getString("fd_SaveMrg.title"));
+        chooser.setMultiSelectionEnabled(false);
 
 		if (chooserSize != null) {
-		    SF.setPreferredSize2(chooserSize);
+		    chooser.setPreferredSize2(chooserSize);
         }
 
 		if (lastMergeSaveDir != null) {
-            SF.setInitialFile(lastMergeSaveDir);
+            chooser.setInitialFile(lastMergeSaveDir);
 		}
 
-		SF.setFileFilter2(SF.getAllFilesFilter());
-        SF.resetChoosableFileFilters2();
+		chooser.setFileFilter2(chooser.getAllFilesFilter());
+        chooser.resetChoosableFileFilters2();
 
         int filterCnt = filterNames.size();
         for (int i = 1; i < filterCnt; i++) {
@@ -4300,11 +4302,11 @@ public class Guiffy extends JSplitPane {
             	filter.addExtension(sub[j].substring(1));
 	        }
 	        filter.setDescription(name + " (" + exts + ")");
-	        SF.addChoosableFileFilter(filter);
+	        chooser.addChoosableFileFilter(filter);
 
           	if ((currentFilter != null)
             && (currentFilter.equals(filter.getDescription()))) {
-            	SF.setFileFilter2(filter);
+            	chooser.setFileFilter2(filter);
           	}
         }
 
@@ -4321,23 +4323,23 @@ public class Guiffy extends JSplitPane {
 		} else {
       		faToShow = new File(defaultDir, firstFileName);
 		}
-		SF.setSelectedFile(faToShow);
+		chooser.setSelectedFile(faToShow);
 
-        if (SF.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
+        if (chooser.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
             statusField.setText(ResourceUtil.getString("sm_SaveMrgCanc"));
             return;
         }
 
-        if (SF.getSelectedFile() == null) {
+        if (chooser.getSelectedFile() == null) {
             statusField.setText(ResourceUtil.getString("sm_SaveMrgMiss"));
             return;
         }
 
-        saveFileName = SF.getSelectedFile().getName();
-        saveFilePath  = SF.getSelectedFile().getPath();
+        saveFileName = chooser.getSelectedFile().getName();
+        saveFilePath  = chooser.getSelectedFile().getPath();
 
-        lastMergeSaveDir = SF.getCurrentDirectory2();
-		chooserSize  = SF.getPaneSize();
+        lastMergeSaveDir = chooser.getCurrentDirectory2();
+		chooserSize  = chooser.getPaneSize();
 		saveRecents();
 
         File faToTest= new File(saveFilePath);
@@ -4364,37 +4366,37 @@ public class Guiffy extends JSplitPane {
         	// character that follows it is skipped, so the document is expected to hold one extra
         	// character before every line. Example: "Xabc\nYdef\n" writes "abc\n" and then
         	// "def\n".
-        	int rmjStart  = 1;	// start of the current line
-        	int rmj       = 1;	// position being checked
+        	int chunkStart  = 1;	// start of the current line
+        	int scanPos       = 1;	// position being checked
 
 			// A failed fetch ends the loop. Lines already written stay in the file, which the
 			// finally block closes.
-			while (rmj < mergeDocument.getLength()) {
-				String rmjS;
+			while (scanPos < mergeDocument.getLength()) {
+				String scanChar;
 				try {
-					rmjS = mergeDocument.getText(rmj, 1);
+					scanChar = mergeDocument.getText(scanPos, 1);
 				} catch (Exception lc){ break; }	// stop if a character can't be fetched
 				// Only one character is fetched per check, so lineSeparator must be a single
 				// character for this match to work.
-				if (rmjS.startsWith(lineSeparator)) {
+				if (scanChar.startsWith(lineSeparator)) {
 					// end of line reached: write the line, then skip the line end and the char after it
 					try {
-						chunk = mergeDocument.getText(rmjStart, rmj - rmjStart + 1);
+						chunk = mergeDocument.getText(chunkStart, scanPos - chunkStart + 1);
 					} catch (Exception lc){ break; }	// stop if the line can't be fetched
 					fw.write(chunk);
-					// The chunk above runs through the separator itself; moving to rmj + 2 passes
+					// The chunk above runs through the separator itself; moving to scanPos + 2 passes
 					// over the separator and the one character after it.
-					rmjStart = rmj + 2;
-					rmj = rmjStart;
+					chunkStart = scanPos + 2;
+					scanPos = chunkStart;
 				}
 				else {
-					rmj++;
+					scanPos++;
 				}
 			}
 			// A last line with no line separator is written as it stands.
-			if (rmjStart < mergeDocument.getLength()) {
+			if (chunkStart < mergeDocument.getLength()) {
 				try {
-					fw.write(mergeDocument.getText(rmjStart, mergeDocument.getLength() - rmjStart));
+					fw.write(mergeDocument.getText(chunkStart, mergeDocument.getLength() - chunkStart));
 				} catch (BadLocationException lc){ }
 			}
         }
@@ -4480,9 +4482,9 @@ public class Guiffy extends JSplitPane {
         statusField.paintImmediately(0, 0, statusField.getWidth(), statusField.getHeight());
 
         // Jiffy receives the inverse of ignoreCase in this argument.
-        boolean ignoreWS = true;
+        boolean caseSensitive = true;
         if ( ignoreCase ) {
-            ignoreWS = false;
+            caseSensitive = false;
         }
 
 
@@ -4498,7 +4500,7 @@ public class Guiffy extends JSplitPane {
         // Jiffy writes its output into pipedWriter while this method reads it back from
         // pipedReader. The pipe holds only a small buffer, so the reading loop has to keep
         // draining it. read returns -1 only once the writing side is closed.
-        Jiffy jiffy = new Jiffy(firstFilePath, secondFilePath, pipedWriter, false, false, false, true, ignoreWhitespace, ignoreWS, false, false, 0);
+        Jiffy jiffy = new Jiffy(firstFilePath, secondFilePath, pipedWriter, false, false, false, true, ignoreWhitespace, caseSensitive, false, false, 0);
         jiffy.start();
         FileWriter fileWriter = null;
         try {
@@ -4822,7 +4824,7 @@ public class Guiffy extends JSplitPane {
         // 9, which is the newline ending line 3.
         boolean newLine = true;
         boolean inBlock = false;
-        int newLineChar;
+        int charIndex;
         int blockStart = 0;
         /*Initialize the left column.*/
         leftDocument = leftArea.getDocument();
@@ -4836,15 +4838,15 @@ public class Guiffy extends JSplitPane {
         leftLineCount = 0;
         blockStart = 0;
 
-        for (newLineChar = 0; newLineChar < leftLength; ++newLineChar) {
-            if ( newLineChar > 0 ) {
+        for (charIndex = 0; charIndex < leftLength; ++charIndex) {
+            if ( charIndex > 0 ) {
                 newLine = false;
                 // A line is measured only when the next one begins, and the count includes its
                 // newline, so "abc\n" gives 4. The final line is never measured.
-                if ( leftText[newLineChar - 1] == newlineChar ) {
+                if ( leftText[charIndex - 1] == newlineChar ) {
                     newLine = true;
-                    if ( leftMaxLineLength < newLineChar - lineStart ) leftMaxLineLength = newLineChar - lineStart;
-                    lineStart = newLineChar;
+                    if ( leftMaxLineLength < charIndex - lineStart ) leftMaxLineLength = charIndex - lineStart;
+                    lineStart = charIndex;
                 }
             }
             if ( newLine ) {
@@ -4852,7 +4854,7 @@ public class Guiffy extends JSplitPane {
 
                 // A '|' in column 0 opens a block. Inside a block already opened by '<', the first
                 // '|' line sets blockStart, and that number later becomes the closing entry.
-                if ( leftText[newLineChar] == '|' ) {
+                if ( leftText[charIndex] == '|' ) {
                     if ( inBlock == false ) {
                         inBlock = true;
 
@@ -4861,7 +4863,7 @@ public class Guiffy extends JSplitPane {
                         try {
                             // Positions are stored instead of plain offsets so the marks move with
                             // later edits to the document.
-                            Position pos1 = leftDocument.createPosition(newLineChar);
+                            Position pos1 = leftDocument.createPosition(charIndex);
                             leftDiffBlocks.addElement(pos1);
                             leftDiffBlocks.addElement(new Integer(leftLineCount));
 
@@ -4871,11 +4873,11 @@ public class Guiffy extends JSplitPane {
                     } else if ( blockStart == 0 ) {
                         blockStart = leftLineCount;
                     }
-                } else if ( leftText[newLineChar + columnOffset] == '<' ) {
+                } else if ( leftText[charIndex + columnOffset] == '<' ) {
                     if ( inBlock == false ) {
                         inBlock = true;
                         try {
-                            Position pos1 = leftDocument.createPosition(newLineChar + columnOffset);
+                            Position pos1 = leftDocument.createPosition(charIndex + columnOffset);
                             leftDiffBlocks.addElement(pos1);
                             leftDiffBlocks.addElement(new Integer(leftLineCount));
                         } catch (Exception ee) {
@@ -4893,9 +4895,9 @@ public class Guiffy extends JSplitPane {
                     }
                     blockStart = 0;
                     try {
-                        // newLineChar - 1 is the newline that ends the block's last line, so the
+                        // charIndex - 1 is the newline that ends the block's last line, so the
                         // end Position stays inside the block.
-                        Position pos1 = leftDocument.createPosition(newLineChar - 1);
+                        Position pos1 = leftDocument.createPosition(charIndex - 1);
                         leftDiffBlocks.addElement(pos1);
                     } catch (Exception ee) {
                         JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -4904,7 +4906,7 @@ public class Guiffy extends JSplitPane {
             }
         }
         // A block that runs to the end of the text is closed here, at the line after the last one.
-        // newLineChar now equals leftLength, so the end Position lands on the last character.
+        // charIndex now equals leftLength, so the end Position lands on the last character.
         if ( inBlock == true ) {
             if ( blockStart == 0 ) {
                 leftDiffBlocks.addElement(new Integer(leftLineCount + 1));
@@ -4912,7 +4914,7 @@ public class Guiffy extends JSplitPane {
                 leftDiffBlocks.addElement(new Integer(blockStart));
             }
             try {
-                Position pos1 = leftDocument.createPosition(newLineChar - 1);
+                Position pos1 = leftDocument.createPosition(charIndex - 1);
                 leftDiffBlocks.addElement(pos1);
             } catch (Exception ee) {
                 JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -4931,23 +4933,23 @@ public class Guiffy extends JSplitPane {
 
         // Same scan as the left column, with '>' as the marker at columnOffset and results going
         // to rightDiffBlocks.
-        for (newLineChar = 0; newLineChar < rightLength; ++newLineChar) {
-            if ( newLineChar > 0 ) {
+        for (charIndex = 0; charIndex < rightLength; ++charIndex) {
+            if ( charIndex > 0 ) {
                 newLine = false;
-                if ( rightText[newLineChar - 1] == newlineChar ) {
+                if ( rightText[charIndex - 1] == newlineChar ) {
                     newLine = true;
-                    if ( rightMaxLineLength < newLineChar - lineStart ) rightMaxLineLength = newLineChar - lineStart;
-                    lineStart = newLineChar;
+                    if ( rightMaxLineLength < charIndex - lineStart ) rightMaxLineLength = charIndex - lineStart;
+                    lineStart = charIndex;
                 }
             }
             if ( newLine ) {
                 rightLineCount++;
-                if ( rightText[newLineChar] == '|' ) {
+                if ( rightText[charIndex] == '|' ) {
                     if ( inBlock == false ) {
                         inBlock = true;
                         blockStart = rightLineCount;
                         try {
-                            Position pos2 = rightDocument.createPosition(newLineChar);
+                            Position pos2 = rightDocument.createPosition(charIndex);
                             rightDiffBlocks.addElement(pos2);
                             rightDiffBlocks.addElement(new Integer(rightLineCount));
                         } catch (Exception ee) {
@@ -4956,11 +4958,11 @@ public class Guiffy extends JSplitPane {
                     } else if ( blockStart == 0 ) {
                         blockStart = rightLineCount;
                     }
-                } else if ( rightText[newLineChar + columnOffset] == '>' ) {
+                } else if ( rightText[charIndex + columnOffset] == '>' ) {
                     if ( inBlock == false ) {
                         inBlock = true;
                         try {
-                            Position pos2 = rightDocument.createPosition(newLineChar + columnOffset);
+                            Position pos2 = rightDocument.createPosition(charIndex + columnOffset);
                             rightDiffBlocks.addElement(pos2);
                             rightDiffBlocks.addElement(new Integer(rightLineCount));
                         } catch (Exception ee) {
@@ -4976,7 +4978,7 @@ public class Guiffy extends JSplitPane {
                     }
                     blockStart = 0;
                     try {
-                        Position pos2 = rightDocument.createPosition(newLineChar - 1);
+                        Position pos2 = rightDocument.createPosition(charIndex - 1);
                         rightDiffBlocks.addElement(pos2);
                     } catch (Exception ee) {
                         JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -4991,7 +4993,7 @@ public class Guiffy extends JSplitPane {
                 rightDiffBlocks.addElement(new Integer(blockStart));
             }
             try {
-                Position pos2 = rightDocument.createPosition(newLineChar - 1);
+                Position pos2 = rightDocument.createPosition(charIndex - 1);
                 rightDiffBlocks.addElement(pos2);
             } catch (Exception ee) {
                 JOptionPane.showMessageDialog(mainFrame, ee.getClass().getName() + ": " + ee.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE);
@@ -5056,7 +5058,7 @@ public class Guiffy extends JSplitPane {
 
    // Records the start position and line numbers of each block marked with '<' or '>'
    public final void buildChangeIndex() {
-      boolean startMarker=true;
+      boolean atBOL=true;
       centerDocument=centerArea.getDocument();
 
       // Both lists always grow together, so one size check decides whether to clear both.
@@ -5064,7 +5066,7 @@ public class Guiffy extends JSplitPane {
   	     centerDiffBlocks.removeAllElements();
 	     centerDeleteBlocks.removeAllElements();
       }
-      boolean diffStart=false;
+      boolean inBlock=false;
 	  centerDiffIndex=-1;
 	  centerLineCount=0;
       boolean changeFound=false;
@@ -5075,18 +5077,18 @@ public class Guiffy extends JSplitPane {
 	  for (ix=0; ix<expandedLength; ix++) {
 		 // A line starts at offset 0 and right after each newline; centerLineCount counts lines from 1.
 		 if (ix>0) {
-            startMarker=false;
+            atBOL=false;
 		    if (expandedText[ix-1]==newlineChar)	         //'\n'
-			  startMarker=true;
+			  atBOL=true;
 		 }
-		 if (startMarker) {
+		 if (atBOL) {
 		    centerLineCount++;
 			// The marker is read 2*columnOffset characters past the line start, so expandedText
 			// must reach that far on every line. Offsets into expandedText are also used as
 			// document offsets, so the two must line up.
 			if (expandedText[ix+columnOffset+columnOffset]==' ') {
-			   if (diffStart) {
-			      diffStart=false;
+			   if (inBlock) {
+			      inBlock=false;
 				  centerDiffBlocks.addElement( new Integer(centerLineCount) );
 				  if (endIndex==0) {
 					centerDeleteBlocks.addElement( new Integer(centerLineCount) );
@@ -5107,8 +5109,8 @@ public class Guiffy extends JSplitPane {
 			      }
 			   }
 			}
-			else if (expandedText[ix+columnOffset+columnOffset]=='<'   &&   !diffStart) {
-     		   diffStart=true;
+			else if (expandedText[ix+columnOffset+columnOffset]=='<'   &&   !inBlock) {
+     		   inBlock=true;
 			   changeFound=true;
 		       try {
 			      Position startPosition=centerDocument.createPosition(ix);
@@ -5125,7 +5127,7 @@ public class Guiffy extends JSplitPane {
 			// inside a '<' block, marks where the '>' part begins; only the first such line is
 			// kept.
 			if (expandedText[ix+columnOffset+columnOffset]=='>'){
-			   if (!diffStart)  {
+			   if (!inBlock)  {
 		          try {
 			         Position startPosition=centerDocument.createPosition(ix);
 			         centerDiffBlocks.addElement(startPosition);
@@ -5136,7 +5138,7 @@ public class Guiffy extends JSplitPane {
 		          catch (Exception ex) {
 			         JOptionPane.showMessageDialog(mainFrame, ""+ex.getClass().getName()+": "+ex.getMessage(), "Guiffy Error 002", JOptionPane.ERROR_MESSAGE );
 		          }
-			      diffStart=true;
+			      inBlock=true;
 			   }
 			   else if (endIndex==0) {
 			      if (changeFound==true) {
@@ -5149,8 +5151,8 @@ public class Guiffy extends JSplitPane {
       }
       // A block still open at the end of the text is closed at the line after the last one, as
       // the unmarked line closes it above, and at the last character.
-      if (diffStart) {
-	     diffStart=false;
+      if (inBlock) {
+	     inBlock=false;
          centerDiffBlocks.addElement( new Integer(centerLineCount + 1) );
          if (endIndex==0)
 			centerDeleteBlocks.addElement( new Integer(centerLineCount + 1) );
@@ -5287,15 +5289,15 @@ public class Guiffy extends JSplitPane {
 	 	    exLen++;
 		 }
 
-	     ExtensionFileFilter fif2=new ExtensionFileFilter();
+	     ExtensionFileFilter filter=new ExtensionFileFilter();
 	     for (int ily=0; ily<exLen; ily++)
-		    fif2.addExtension(wExt[ily].substring(1));
-	     fif2.setDescription(fiName + " ("+fiExt +")");
-	     PFC.addChoosableFileFilter(fif2);
+		    filter.addExtension(wExt[ily].substring(1));
+	     filter.setDescription(fiName + " ("+fiExt +")");
+	     PFC.addChoosableFileFilter(filter);
 		 // Reselects the filter whose description matches the last one chosen.
 		 if (currentFilter!=null) {
-		    if (currentFilter.equals(fif2.getDescription()))
-	           PFC.setFileFilter2(fif2);
+		    if (currentFilter.equals(filter.getDescription()))
+	           PFC.setFileFilter2(filter);
 		 }
 	     ilx++;
       }
@@ -5304,12 +5306,12 @@ public class Guiffy extends JSplitPane {
 	     File initFile=new File(firstFilePath);
 	     firstFileName=initFile.getName();
 	  }
-	  File initFile2=null;
+	  File faToShow=null;
       if (lastDir!=null)
-      	 initFile2=new File(lastDir, firstFileName);
+      	 faToShow=new File(lastDir, firstFileName);
       else
-      	 initFile2=new File(defaultDir, firstFileName);
-      PFC.setSelectedFile(initFile2);
+      	 faToShow=new File(defaultDir, firstFileName);
+      PFC.setSelectedFile(faToShow);
       int decision = PFC.showOpenDialog(mainFrame);
       // Cancel or no selection only sets the status text; the ancestor fields are left as they
       // were.
@@ -5326,20 +5328,20 @@ public class Guiffy extends JSplitPane {
       ancestorName=PFC.getSelectedFile().getName();
       ancestorFilePath=PFC.getSelectedFile().getPath();
 
-	  File ffx=new File(ancestorFilePath);
+	  File faToTest=new File(ancestorFilePath);
 
       // Error checking
-	  if (!ffx.exists()) {
-			 	String mfmt=ResourceUtil.getString("cd_CantFindP.text");
-		 	Object mle[]={ancestorFilePath};
-				String tmpl=MessageFormat.format(mfmt,mle);
+	  if (!faToTest.exists()) {
+			 	String msgFormat=ResourceUtil.getString("cd_CantFindP.text");
+		 	Object msgArgs[]={ancestorFilePath};
+				String tmpl=MessageFormat.format(msgFormat,msgArgs);
 		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 		        return;
 	  }
-	  if (!ffx.canRead()) {
-			 	String mfmt=ResourceUtil.getString("cd_CantReadP.text");
-		 	Object mle[]={ancestorFilePath};
-				String tmpl=MessageFormat.format(mfmt,mle);
+	  if (!faToTest.canRead()) {
+			 	String msgFormat=ResourceUtil.getString("cd_CantReadP.text");
+		 	Object msgArgs[]={ancestorFilePath};
+				String tmpl=MessageFormat.format(msgFormat,msgArgs);
 		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 	    return;
 	  }
@@ -5374,9 +5376,9 @@ public final void runSmartMerge() {
       mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
       boolean compareOnly = true;
-      boolean ignoreAllSpace=!ignoreCase;
-      boolean verbose=false;
-      boolean traceMode=true;
+      boolean caseSensitive=!ignoreCase;
+      boolean printMetrics=false;
+      boolean verbose=true;
       boolean outputMinimal=true;
       boolean outputNumbers=false;
 
@@ -5400,7 +5402,7 @@ public final void runSmartMerge() {
       }
       // Jiffy writes its report into diffOut while the loop below drains diffIn. Reading ends only
       // when read returns -1, which a PipedReader does once the writer side is closed.
-      Jiffy j1 = new Jiffy(ancestorFilePath, firstFilePath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreWhitespace, ignoreAllSpace, outputNumbers, false, 1);
+      Jiffy j1 = new Jiffy(ancestorFilePath, firstFilePath, diffOut, compareOnly, printMetrics, verbose, outputMinimal, ignoreWhitespace, caseSensitive, outputNumbers, false, 1);
       j1.start();
 
       StringBuffer    sb0     = new StringBuffer();
@@ -5410,12 +5412,12 @@ public final void runSmartMerge() {
       try {
          // 2<<11 is 4096, so each read takes at most 4096 chars.
          readArray = new char[2<<11];
-         int     kount   = 0;
+         int     charsRead   = 0;
          int     progress=0;
          b1:
-         while((kount = diffIn.read( readArray ))!=-1){
-            sb0.append(readArray,0,kount);
-            bigSize +=kount;
+         while((charsRead = diffIn.read( readArray ))!=-1){
+            sb0.append(readArray,0,charsRead);
+            bigSize +=charsRead;
             // update progressbar
             progressBar.setMaximum((int)Jiffy.firstLength);
             progressBar.setValue((int)Jiffy.firstPos);
@@ -5467,7 +5469,7 @@ public final void runSmartMerge() {
       }
       // The second pass has the same shape as the first but compares against secondFilePath, and its
       // report lands in sb1.
-      Jiffy j2 = new Jiffy(ancestorFilePath, secondFilePath, diffOut, compareOnly, verbose, traceMode, outputMinimal, ignoreWhitespace, ignoreAllSpace, outputNumbers, false, 1);
+      Jiffy j2 = new Jiffy(ancestorFilePath, secondFilePath, diffOut, compareOnly, printMetrics, verbose, outputMinimal, ignoreWhitespace, caseSensitive, outputNumbers, false, 1);
       j2.start();
 
       StringBuffer    sb1     = new StringBuffer();
@@ -5475,12 +5477,12 @@ public final void runSmartMerge() {
 
       try {
          readArray = new char[2<<11];
-         int     kount   = 0;
+         int     charsRead   = 0;
          int     progress=0;
          b1:
-         while((kount = diffIn.read( readArray ))!=-1){
-            sb1.append(readArray,0,kount);
-            bigSize2 +=kount;
+         while((charsRead = diffIn.read( readArray ))!=-1){
+            sb1.append(readArray,0,charsRead);
+            bigSize2 +=charsRead;
             // update progressbar
             progressBar.setMaximum((int)Jiffy.firstLength);
             progressBar.setValue((int)Jiffy.firstPos);
@@ -5707,7 +5709,7 @@ public final void runSmartMerge() {
       }
       // The third pass uses false for several flags the first two passed as true, and its output
       // is taken as the merged text instead of being parsed as records.
-      j2 = new Jiffy(firstFilePath, secondFilePath, diffOut, false, false, false, false, ignoreWhitespace, ignoreAllSpace, false, false, 1);
+      j2 = new Jiffy(firstFilePath, secondFilePath, diffOut, false, false, false, false, ignoreWhitespace, caseSensitive, false, false, 1);
       j2.start();
 
       sb0     = new StringBuffer();
@@ -5715,12 +5717,12 @@ public final void runSmartMerge() {
 
       try {
          readArray = new char[2<<11];
-         int     kount   = 0;
+         int     charsRead   = 0;
          int     progress=0;
          b1:
-         while((kount = diffIn.read( readArray ))!=-1){
-            sb0.append(readArray,0,kount);
-            bigSize +=kount;
+         while((charsRead = diffIn.read( readArray ))!=-1){
+            sb0.append(readArray,0,charsRead);
+            bigSize +=charsRead;
             // update progressbar
             progressBar.setMaximum((int)Jiffy.firstLength);
             progressBar.setValue((int)Jiffy.firstPos);
@@ -5930,18 +5932,18 @@ public final void runSmartMerge() {
          int currentEnd=-2;
          int previousStart=0;
          int previousEnd=0;
-         java.lang.String alertMssg="";
-         java.lang.String newMessageString="";
+         java.lang.String previousLabel="";
+         java.lang.String joinedLabel="";
          for(labelIndex=0;labelIndex<conflictLabels.size();labelIndex++){
-            java.lang.String message=(java.lang.String)conflictLabels.elementAt(labelIndex);
+            java.lang.String labelText=(java.lang.String)conflictLabels.elementAt(labelIndex);
             previousStart=currentStart;
             previousEnd=currentEnd;
             // A label is "<side> <start> <end>". For "<D 7 9", firstIndex is 3 and lastIndex is 5,
             // giving start 7 and end 9.
-            int firstIndex=message.indexOf(' ')+1;
-            int lastIndex=message.indexOf(' ',firstIndex)+1;
-            currentStart=Integer.parseInt(message.substring(firstIndex, lastIndex-1));
-            currentEnd=Integer.parseInt(message.substring(lastIndex));
+            int firstIndex=labelText.indexOf(' ')+1;
+            int lastIndex=labelText.indexOf(' ',firstIndex)+1;
+            currentStart=Integer.parseInt(labelText.substring(firstIndex, lastIndex-1));
+            currentEnd=Integer.parseInt(labelText.substring(lastIndex));
             // Example: a previous end of 9 and a current start of 10 is adjacent, so "<D 7 9" and
             // ">I 10 10" become "?<D 7 9 ?>I 10 10". Each join counts against one left diff and
             // one right diff.
@@ -5951,13 +5953,13 @@ public final void runSmartMerge() {
                unmarkedConflictCount--;
                leftDiffs--;
                rightDiffs--;
-               alertMssg=(java.lang.String)conflictLabels.elementAt(labelIndex-1);
-               newMessageString="?"+alertMssg+" ?"+message;
+               previousLabel=(java.lang.String)conflictLabels.elementAt(labelIndex-1);
+               joinedLabel="?"+previousLabel+" ?"+labelText;
                // The higher index is removed first so that labelIndex-1 still points at the
                // earlier label.
                conflictLabels.removeElementAt(labelIndex);
                conflictLabels.removeElementAt(labelIndex-1);
-               conflictLabels.insertElementAt(newMessageString, labelIndex-1);
+               conflictLabels.insertElementAt(joinedLabel, labelIndex-1);
                // The joined label's index is examined again on the next pass, so a following label
                // is compared with the end of the label just absorbed.
                labelIndex--;
@@ -5974,7 +5976,7 @@ public final void runSmartMerge() {
             centerDiffIndex=0;
             sideBySideDiffIndex=0;
             // Get to first '?' conflict
-            int conflictIndex0=-1;
+            int lastJoinedIndex=-1;
             conflictIndex=0;
             while(conflictIndex<conflictPositions.size()){
                java.lang.String temp1=(java.lang.String)conflictLabels.elementAt(conflictIndex);
@@ -6002,21 +6004,21 @@ public final void runSmartMerge() {
                      if(conflictIndex<conflictPositions.size())conflictIndex--;
                   }
                }
-               // conflictIndex0 keeps the last '?' label the loop visits, and stays -1 if none is
+               // lastJoinedIndex keeps the last '?' label the loop visits, and stays -1 if none is
                // visited.
                if(temp1.startsWith("?")){
-                  conflictIndex0=conflictIndex;
+                  lastJoinedIndex=conflictIndex;
                }
                conflictIndex++;
             }
             skipToQuestionLabels=true;
             // Navigation starts at that '?' label. The ancestor and alternative indexes are set
             // one below it.
-            conflictIndex=conflictIndex0;
-            labelIndex=conflictIndex0;
-            centerDiffIndex=conflictIndex0-1;
-            sideBySideDiffIndex=conflictIndex0-1;
-            int currentLabel=conflictIndex0-1;
+            conflictIndex=lastJoinedIndex;
+            labelIndex=lastJoinedIndex;
+            centerDiffIndex=lastJoinedIndex-1;
+            sideBySideDiffIndex=lastJoinedIndex-1;
+            int currentLabel=lastJoinedIndex-1;
          }
          else{
             // Counts still differ, so there is no automatic stepping, and the indexes reset to the
@@ -6049,23 +6051,23 @@ public final void runSmartMerge() {
 
          // Center markup in view
          int offset=((Position)conflictPositions.elementAt(conflictIndex)).getOffset();
-         int rate=mergeScrollPane.getVerticalScrollBar().getUnitIncrement();
+         int unitIncrement=mergeScrollPane.getVerticalScrollBar().getUnitIncrement();
          // Lines per page are estimated as block increment over unit increment, minus 4. For
          // example, 400/16 = 25 gives 21 lines. The walk below moves forward past that many line
          // separators and stops early at the document end.
-         int size=mergeScrollPane.getVerticalScrollBar().getBlockIncrement()/rate;
+         int linesToWalk=mergeScrollPane.getVerticalScrollBar().getBlockIncrement()/unitIncrement;
          java.lang.String text0=null;
          int endOffset=offset;
          int startOffset=offset;
-         size=size-4;
-         if(size<0)size=0;
-         while(size>0){
+         linesToWalk=linesToWalk-4;
+         if(linesToWalk<0)linesToWalk=0;
+         while(linesToWalk>0){
             try {
                text0=mergeDocument.getText(offset,1);
             } catch (Exception e) {
                break;
             }
-            if (text0.startsWith(lineSeparator)) size--;
+            if (text0.startsWith(lineSeparator)) linesToWalk--;
             offset++;
          }
          endOffset=offset;
@@ -6074,20 +6076,20 @@ public final void runSmartMerge() {
             text0=mergeDocument.getText(startOffset,1);
          } catch (BadLocationException e) {}
          FontMetrics fm=getFontMetrics(insertFont);
-         Color background=null;
+         Color colorToUse=null;
          // The conflict's first char picks the highlight: '>' uses insertColor, and anything else
          // uses deleteColor.
          if(text0.startsWith(">")){
-            background=insertColor;
+            colorToUse=insertColor;
          }
          else{
-            background=deleteColor;
+            colorToUse=deleteColor;
          }
 
          // The scroll is queued with invokeLater, so it runs after the events already pending from
          // the text and layout changes above.
          SwingUtilities.invokeLater
-            (new MergeScrollStarter(endOffset, background, startOffset, fm, this));
+            (new MergeScrollStarter(endOffset, colorToUse, startOffset, fm, this));
       }
    }
 
@@ -6103,9 +6105,9 @@ public final void runSmartMerge() {
         TextUI tui = tc.getUI();
         Rectangle r = null;
 
-        int charAscent, charWidth;
+        int charAscent, markWidth;
         charAscent = fm.getAscent();
-        charWidth = fm.charWidth('>');
+        markWidth = fm.charWidth('>');
 
         try {
             r = tui.modelToView(tc, pos);
@@ -6115,7 +6117,7 @@ public final void runSmartMerge() {
         }
 
         g.setColor(color);
-        g.fillRect(r.x, r.y, charWidth, (r.height));
+        g.fillRect(r.x, r.y, markWidth, (r.height));
         g.setColor(tc.getBackground());
 
         try {
@@ -6209,7 +6211,7 @@ public final void runSmartMerge() {
     }
 
     public final void toggleToolbar() {
-        int iHeight, iHeight2;
+        int toolbarHeight, newHeight;
         int iWidth;
         paintImmediately(0, 0, this.getWidth(), this.getHeight());
         firstHeaderButton.paintImmediately(0, 0, firstHeaderButton.getWidth(), firstHeaderButton.getHeight());
@@ -6217,19 +6219,19 @@ public final void runSmartMerge() {
         guiffbar.paintImmediately(0, 0, guiffbar.getWidth(), guiffbar.getHeight());
         // The toolbar height is read before it is added or removed. Example: a 600-pixel pane with
         // a 30-pixel toolbar becomes 570 when the toolbar is shown and 630 when it is hidden.
-        iHeight = guiftbar.getHeight();
-        iHeight2 = this.getHeight();
+        toolbarHeight = guiftbar.getHeight();
+        newHeight = this.getHeight();
         iWidth = this.getWidth();
 
         if (viewTbar.getState()) {
-            iHeight2 = iHeight2 - iHeight;
+            newHeight = newHeight - toolbarHeight;
             mainFrame.getContentPane().add(guiftbar);
         } else {
-            iHeight2 = iHeight2 + iHeight;
+            newHeight = newHeight + toolbarHeight;
             mainFrame.getContentPane().remove(guiftbar);
         }
 
-        this.setSize(iWidth, iHeight2);
+        this.setSize(iWidth, newHeight);
 
         // Re-running the current view lays it out again at the new size.
         if (!sideBySideMode) {
@@ -6416,10 +6418,10 @@ public final void runSmartMerge() {
 
             // The meters take the width of sideBySideScrollBar. validate lays them out at once instead
             // of waiting for a later pass.
-            int ww = sideBySideScrollBar.getWidth();
-            centerMeter.setSize(new Dimension(ww, this.getHeight()));
-            leftMeter.setSize(new Dimension(ww, sideBySideScrollBar.getHeight()));
-            rightMeter.setSize(new Dimension(ww, sideBySideScrollBar.getHeight()));
+            int barWidth = sideBySideScrollBar.getWidth();
+            centerMeter.setSize(new Dimension(barWidth, this.getHeight()));
+            leftMeter.setSize(new Dimension(barWidth, sideBySideScrollBar.getHeight()));
+            rightMeter.setSize(new Dimension(barWidth, sideBySideScrollBar.getHeight()));
             invalidate();
             validate();
         }
@@ -6460,14 +6462,14 @@ public final void runSmartMerge() {
 
     /**
      * add reference to recent directories on stack and display.
-     * @param Name first reference.
-     * @param NameTwo second reference.
+     * @param firstPath path of the first directory.
+     * @param secondPath path of the second directory.
      */
-    public final void addRecentDirectory(String Name, String NameTwo)
+    public final void addRecentDirectory(String firstPath, String secondPath)
     {
         int index = 0;
-        int index2;
-        int index3;
+        int firstMatch;
+        int secondMatch;
 
         // recentFirstDirs and recentSecondDirs are parallel lists, and the entries at one index form a
         // pair. A pair already present is moved to the front without changing the size. A new pair
@@ -6475,30 +6477,30 @@ public final void runSmartMerge() {
         // adding (B,y) gives (B,y),(A,x),(C,z).
         while (index != -1)
         {
-            index2 = recentFirstDirs.indexOf(Name, index);
+            firstMatch = recentFirstDirs.indexOf(firstPath, index);
 
-            if ((index2 != -1) && (index != recentFirstDirs.size()))
+            if ((firstMatch != -1) && (index != recentFirstDirs.size()))
             {
-                // The pair matches only if the first occurrence of NameTwo at or after index2 is
-                // exactly index2. Otherwise the search resumes after index2, so a repeated first
+                // The pair matches only if the first occurrence of secondPath at or after firstMatch
+                // is exactly firstMatch. Otherwise the search resumes after firstMatch, so a repeated first
                 // name paired with a different second name is still found further down.
-                index3 = recentSecondDirs.indexOf(NameTwo, index2);
+                secondMatch = recentSecondDirs.indexOf(secondPath, firstMatch);
 
-                if (index3 == index2) {
-                    recentFirstDirs.removeElementAt(index2);
-                    recentFirstDirs.insertElementAt(Name, 0);
-                    recentSecondDirs.removeElementAt(index2);
-                    recentSecondDirs.insertElementAt(NameTwo, 0);
+                if (secondMatch == firstMatch) {
+                    recentFirstDirs.removeElementAt(firstMatch);
+                    recentFirstDirs.insertElementAt(firstPath, 0);
+                    recentSecondDirs.removeElementAt(firstMatch);
+                    recentSecondDirs.insertElementAt(secondPath, 0);
 
                     break;
                 }
 
-                index = index2 + 1;
+                index = firstMatch + 1;
             }
             else
             {
-                recentFirstDirs.insertElementAt(Name, 0);
-                recentSecondDirs.insertElementAt(NameTwo, 0);
+                recentFirstDirs.insertElementAt(firstPath, 0);
+                recentSecondDirs.insertElementAt(secondPath, 0);
 
                 // Index 8 is the ninth entry, so at most 8 pairs remain after an insert.
                 if (recentFirstDirs.size() > 8) {
@@ -6513,40 +6515,40 @@ public final void runSmartMerge() {
 
     /**
      * add reference to recent files on stack and display.
-     * @param Name first reference.
-     * @param NameTwo second reference.
+     * @param firstPath path of the first file.
+     * @param secondPath path of the second file.
      */
-    public final void addRecentFile(String Name, String NameTwo)
+    public final void addRecentFile(String firstPath, String secondPath)
     {
         int index = 0;
-        int index2;
-        int index3;
+        int firstMatch;
+        int secondMatch;
 
         // Same rules as addRecentDirectory, applied to the parallel lists recentFirstFiles and
         // recentSecondFiles.
         while (index != -1)
         {
-            index2 = recentFirstFiles.indexOf(Name, index);
+            firstMatch = recentFirstFiles.indexOf(firstPath, index);
 
-            if ((index2 != -1) && (index != recentFirstFiles.size()))
+            if ((firstMatch != -1) && (index != recentFirstFiles.size()))
             {
-                index3 = recentSecondFiles.indexOf(NameTwo, index2);
+                secondMatch = recentSecondFiles.indexOf(secondPath, firstMatch);
 
-                if (index3 == index2) {
-                    recentFirstFiles.removeElementAt(index2);
-                    recentFirstFiles.insertElementAt(Name, 0);
-                    recentSecondFiles.removeElementAt(index2);
-                    recentSecondFiles.insertElementAt(NameTwo, 0);
+                if (secondMatch == firstMatch) {
+                    recentFirstFiles.removeElementAt(firstMatch);
+                    recentFirstFiles.insertElementAt(firstPath, 0);
+                    recentSecondFiles.removeElementAt(firstMatch);
+                    recentSecondFiles.insertElementAt(secondPath, 0);
 
                     break;
                 }
 
-                index = index2 + 1;
+                index = firstMatch + 1;
             }
             else
             {
-                recentFirstFiles.insertElementAt(Name, 0);
-                recentSecondFiles.insertElementAt(NameTwo, 0);
+                recentFirstFiles.insertElementAt(firstPath, 0);
+                recentSecondFiles.insertElementAt(secondPath, 0);
 
                 if (recentFirstFiles.size() > 8) {
                     recentFirstFiles.removeElementAt(8);
@@ -6566,7 +6568,7 @@ public final void runSmartMerge() {
         int index = 0;
         String myMenuName;
         String mySecondName;
-        int j = recentFirstDirs.size();
+        int pairCount = recentFirstDirs.size();
         // Clearing first keeps items from an earlier build from being listed twice.
         RecentDirectories.removeAll();
 
@@ -6574,7 +6576,7 @@ public final void runSmartMerge() {
         // the second name. The item's action command is the first name. recentSecondDirs must hold
         // at least as many entries as recentFirstDirs, or elementAt throws
         // ArrayIndexOutOfBoundsException.
-        for (int i = index + 1; i <= j; i++)
+        for (int i = index + 1; i <= pairCount; i++)
         {
             myMenuName = (String) recentFirstDirs.elementAt(i - 1);
 
@@ -6600,12 +6602,12 @@ public final void runSmartMerge() {
         int index = 0;
         String myMenuName;
         String mySecondName;
-        int j = recentFirstFiles.size();
+        int pairCount = recentFirstFiles.size();
         RecentFiles.removeAll();
 
         // Same structure as the recent directory menu, built from recentFirstFiles and recentSecondFiles and
         // wired to recentFileListener.
-        for (int i = index + 1; i <= j; i++)
+        for (int i = index + 1; i <= pairCount; i++)
         {
             myMenuName = (String) recentFirstFiles.elementAt(i - 1);
 
@@ -7106,10 +7108,10 @@ public static void main(String[] args) throws IOException {
     JButton splashButton = new JButton(new ImageIcon(
                diff.getClass().getResource("images/big_guiff_up.gif")));
     splashButton.setText("Guiffy 1.4 " + " by Jane Doe, Example Software - Copyright 1998-2000");
-    Dimension bcd = new Dimension(400,300);
-    splashButton.setMaximumSize(bcd);
-    splashButton.setMinimumSize(bcd);
-    splashButton.setPreferredSize(bcd);    
+    Dimension splashSize = new Dimension(400,300);
+    splashButton.setMaximumSize(splashSize);
+    splashButton.setMinimumSize(splashSize);
+    splashButton.setPreferredSize(splashSize);    
     splashButton.setBackground(backgroundColor);
     splashButton.setForeground(insertColor);
   	// With a zero divider and no right component, the splash fills the whole pane.
@@ -7119,11 +7121,11 @@ public static void main(String[] args) throws IOException {
   }
   else
   {
-  	java.io.File mergeFile = new java.io.File(firstFileName);
+  	java.io.File leftFile = new java.io.File(firstFileName);
   	java.io.File rightFile = new java.io.File(secondFileName);
 
   	// Each failed check shows an error and returns, leaving the frame open and empty.
-  	if(!mergeFile.exists())
+  	if(!leftFile.exists())
   	{
   		String strErrMsg = ResourceUtil.getString("cd_CantFind1.text");
   		Object errArgs[] = {firstFileName};
@@ -7131,7 +7133,7 @@ public static void main(String[] args) throws IOException {
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
   		return;
   	}
-  	else if(!mergeFile.isFile() && rightFile.isFile())
+  	else if(!leftFile.isFile() && rightFile.isFile())
   	{
   		String strErrMsg = ResourceUtil.getString("cd_CantDo1.text");
   		Object errArgs[] = {firstFileName, secondFileName};
@@ -7139,7 +7141,7 @@ public static void main(String[] args) throws IOException {
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
   		return; 		
   	}
-  	if(!mergeFile.canRead())
+  	if(!leftFile.canRead())
    	{
    		String strErrMsg = ResourceUtil.getString("cd_CantRead1.text");
    		Object errArgs[] = {firstFileName};
@@ -7155,7 +7157,7 @@ public static void main(String[] args) throws IOException {
   		javax.swing.JOptionPane.showMessageDialog(mainFrame, java.text.MessageFormat.format(strErrMsg,errArgs), strErrTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
    		return;
    	}
-  	else if(!rightFile.isFile() && mergeFile.isFile())
+  	else if(!rightFile.isFile() && leftFile.isFile())
    	{
    		String strErrMsg = ResourceUtil.getString("cd_CantDo2.text");
    		Object errArgs[] = {secondFileName, firstFileName};
@@ -7203,7 +7205,7 @@ public static void main(String[] args) throws IOException {
     rightMeter.setForeground(insertColor);
    		// Given the checks above, this is true only when both names are files. The else branch is
    		// reached only when both are directories.
-   		if(mergeFile.isFile() || rightFile.isFile())
+   		if(leftFile.isFile() || rightFile.isFile())
    		{
    			// The compare runs on the event thread, as the menus run it, after the new frame's
    			// first layout.
