@@ -150,27 +150,27 @@ public class ColorDialog extends JDialog {
        gb.setConstraints(deleteField,c);
        getContentPane().add(deleteField);
        /*************************************************************/
-       Container JP=new JPanel();
+       Container buttonPanel=new JPanel();
        // OK and Cancel share one listener. Neither button sets an action command, so each reports
        // its label text.
        ActionListener al = new ColorDialogActionListener(this);
        JButton okbutton=new JButton( ResourceUtil.getString("rd_okbut") );
-       Font ft =new Font("Monospaced",Font.BOLD, 14);
-       okbutton.setFont(ft);
+       Font buttonFont =new Font("Monospaced",Font.BOLD, 14);
+       okbutton.setFont(buttonFont);
        okbutton.addActionListener( al );
-       JP.add(okbutton);
+       buttonPanel.add(okbutton);
        JButton cancelbutton=new JButton( ResourceUtil.getString("rd_cabut") );
-       cancelbutton.setFont(ft);
+       cancelbutton.setFont(buttonFont);
        cancelbutton.addActionListener( al );
-       JP.add(cancelbutton);
+       buttonPanel.add(cancelbutton);
        c.gridx =0;
        c.gridy =14;
        c.gridwidth =3;
        c.gridheight=1;
        c.anchor = GridBagConstraints.SOUTH;
        c.gridwidth = GridBagConstraints.REMAINDER ;
-       gb.setConstraints(JP,c);
-       getContentPane().add(JP);
+       gb.setConstraints(buttonPanel,c);
+       getContentPane().add(buttonPanel);
        // register the button we wish to simulate on Enter when the dialog box has focus
        // (i.e., any child component of the dialog has focus)
        getRootPane().setDefaultButton(okbutton);
@@ -198,7 +198,7 @@ public class ColorDialog extends JDialog {
      * and the other indexes show that field's foreground.
      */
     private final void syncChooserColor() {
-       Color ForeColor=matchField.getForeground();
+       Color chooserColor=matchField.getForeground();
        Color BckColor=matchField.getBackground();
        int selectedIndex = choiceList.getSelectedIndex();
        // No selection (-1) is treated as the background item.
@@ -208,13 +208,13 @@ public class ColorDialog extends JDialog {
           BckColor = matchField.getBackground();
        } else {
           if (selectedIndex == 1) {
-             ForeColor = matchField.getForeground();
+             chooserColor = matchField.getForeground();
           } else {
              if (selectedIndex == 2) {
-                ForeColor = insertField.getForeground();
+                chooserColor = insertField.getForeground();
              } else {
                 if (selectedIndex == 3) {
-                   ForeColor = deleteField.getForeground();
+                   chooserColor = deleteField.getForeground();
                 }
              }
           }
@@ -222,9 +222,9 @@ public class ColorDialog extends JDialog {
        // The background is one colour shared by all three fields, so for index 0 it is what the
        // chooser shows.
        if(selectedIndex==0)
-            ForeColor=BckColor;        
+            chooserColor=BckColor;        
        // When the colour differs, the selection model notifies its change listeners.
-       colorChooser.setColor(ForeColor);
+       colorChooser.setColor(chooserColor);
     }
 
     /* display the dialog box with its location centered within the

@@ -6,12 +6,12 @@ public final class CursorResetTask implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
-  public final int line;
+  public final int cursorOffset;
 
-  public CursorResetTask(final Color color, final int line,
+  public CursorResetTask(final Color color, final int cursorOffset,
       final FontMetrics metrics, final Guiffy editor) {
     this.color = color;
-    this.line = line;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     this.editor = editor;
   }
@@ -20,8 +20,8 @@ public final class CursorResetTask implements Runnable {
     // restore the default cursor
     Guiffy.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     // This sets the cursor that style-0 views draw over mergeArea.
-    editor.highlightChar(Guiffy.mergeArea, line, metrics, color);
-    Guiffy.mergeCursor = line;
+    editor.highlightChar(Guiffy.mergeArea, cursorOffset, metrics, color);
+    Guiffy.mergeCursor = cursorOffset;
     // repaint GUI
     Guiffy.mainSplitPane.paintImmediately(0, 0, Guiffy.mainSplitPane.getWidth(),Guiffy.mainSplitPane.getHeight());
     editor.scrollToNextChange();

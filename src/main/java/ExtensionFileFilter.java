@@ -56,19 +56,19 @@ public class ExtensionFileFilter extends FileFilter  {
         int beginExt = description.lastIndexOf('(');
         int endExt = description.lastIndexOf(')');
         
-        String tmp = new String(description.substring(beginExt, endExt));
+        String extensionList = new String(description.substring(beginExt, endExt));
 
         // One slot per registered extension. The loop stops once no further '.' follows, and any
         // remaining slots stay null. Example: "Text (.txt .java)" gives ".txt" (endIndex - 1 drops
         // the space) and then ".java".
         for (int i = 0; (i < hashSize) && (endIndex >= 0); i++) {
-            startIndex = tmp.indexOf('.', endIndex);
-            endIndex = tmp.indexOf('.', startIndex+1);
+            startIndex = extensionList.indexOf('.', endIndex);
+            endIndex = extensionList.indexOf('.', startIndex+1);
     
             if (endIndex > 0) {
-                Guiffy.currentFilterExtensions[i] = tmp.substring(startIndex, endIndex-1);
+                Guiffy.currentFilterExtensions[i] = extensionList.substring(startIndex, endIndex-1);
             } else {
-                Guiffy.currentFilterExtensions[i] = tmp.substring(startIndex);
+                Guiffy.currentFilterExtensions[i] = extensionList.substring(startIndex);
             }  
         }
 

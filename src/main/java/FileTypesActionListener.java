@@ -18,7 +18,7 @@ public final FileTypesDialog dialog;
              if (actionCommand.equals("Select")) {
 	             // The index is recorded here, kept on its row by Remove, and reaches currentFilterIndex on
 	             // OK. It is -1 when no row is selected.
-	             dialog.FType_Selt = dialog.FileTypesDesc.getSelectedIndex();
+	             dialog.chosenTypeIndex = dialog.FileTypesDesc.getSelectedIndex();
 	             return;
              }
              else if (actionCommand.equals("New")) {
@@ -31,25 +31,25 @@ public final FileTypesDialog dialog;
 				 return;
              }
              else if (actionCommand.equals("Remove")) {
-				 int ci = dialog.FileTypesDesc.getSelectedIndex();
-				 // ci > 0 also keeps ci-1 a valid index for the reselect below.
-				 if (ci > 0) // The first item cannot be removed
+				 int removeIndex = dialog.FileTypesDesc.getSelectedIndex();
+				 // removeIndex > 0 also keeps removeIndex-1 a valid index for the reselect below.
+				 if (removeIndex > 0) // The first item cannot be removed
 			     {
-		    		 dialog.FileTypesDesc.removeItemAt(ci);
-		    		 dialog.FileTypesExts.removeItemAt(ci);
+		    		 dialog.FileTypesDesc.removeItemAt(removeIndex);
+		    		 dialog.FileTypesExts.removeItemAt(removeIndex);
 		    		 // The chosen type keeps its row as later rows move up; if it is the one
 		    		 // removed, the choice falls back to the first item.
-		    		 if (dialog.FType_Selt == ci) dialog.FType_Selt = 0;
-		    		 else if (dialog.FType_Selt > ci) dialog.FType_Selt--;
-			   		 dialog.FileTypesExts.setSelectedIndex(ci-1) ;
-			  		 dialog.FileTypesDesc.setSelectedIndex(ci-1) ;
+		    		 if (dialog.chosenTypeIndex == removeIndex) dialog.chosenTypeIndex = 0;
+		    		 else if (dialog.chosenTypeIndex > removeIndex) dialog.chosenTypeIndex--;
+			   		 dialog.FileTypesExts.setSelectedIndex(removeIndex-1) ;
+			  		 dialog.FileTypesDesc.setSelectedIndex(removeIndex-1) ;
 			  	 }
 				 return;
              }
              else if (actionCommand.equals("OK")) {
 	             // OK rebuilds both vectors in row order from the paired lists, so the lists must
 	             // have equal lengths.
-	             Guiffy.currentFilterIndex = dialog.FType_Selt ;
+	             Guiffy.currentFilterIndex = dialog.chosenTypeIndex ;
 	             int nitems =dialog.FileTypesDesc.getItemCount();
 	             String desc ;
 				 String exts ;

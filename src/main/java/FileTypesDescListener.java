@@ -21,17 +21,17 @@ public class FileTypesDescListener implements ItemListener
          public final void itemStateChanged(ItemEvent e) {
  
          int nitems ;
-         String stringl ;
+         String lastItemText ;
                  int currentSel = dialog.FileTypesDesc.getSelectedIndex();
                  String currentStringItem = (String)dialog.FileTypesDesc.getItemAt(currentSel);
                  if (currentSel >= 0)
                          lastIndex = currentSel ;
 
                  // Keep the extensions list on the same index
-                 int selectedIndex = dialog.FileTypesExts.getSelectedIndex ();
+                 int extsIndex = dialog.FileTypesExts.getSelectedIndex ();
                  // This keeps the extensions list on the same row as the descriptions list. It
                  // fires the extensions listener in turn.
-                 if (currentSel >= 0 && currentSel != selectedIndex)
+                 if (currentSel >= 0 && currentSel != extsIndex)
                  {
                          dialog.FileTypesExts.setSelectedIndex(currentSel);
                  }
@@ -43,8 +43,8 @@ public class FileTypesDescListener implements ItemListener
              // are never edited this way.
              if ((currentSel < 0) && (lastIndex == nitems -1)    && (currentStringItem == null))
              {
-                         stringl = (String)dialog.FileTypesDesc.getItemAt(lastIndex) ;
-                         if (stringl.equals(e.getItem()))
+                         lastItemText = (String)dialog.FileTypesDesc.getItemAt(lastIndex) ;
+                         if (lastItemText.equals(e.getItem()))
                                  return ;
                          dialog.FileTypesDesc.removeItemAt(lastIndex);
                          dialog.FileTypesDesc.addItem(e.getItem()) ;

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * index i in one matches index i in the other.
  */
 public class FileTypesDialog extends JDialog {
-public int FType_Selt=0;
+public int chosenTypeIndex=0;
 public JComboBox FileTypesDesc;
 public JComboBox FileTypesExts;
 
@@ -81,9 +81,9 @@ private final void buildLayout() {
 	c.anchor=GridBagConstraints.NORTHWEST;
 	c.fill=GridBagConstraints.NONE;
 	
-	JLabel Ftname=new JLabel(ResourceUtil.getString("td_exts"));
-	gridBagLayout.setConstraints(Ftname,c);
-	getContentPane().add(Ftname);
+	JLabel extsLabel=new JLabel(ResourceUtil.getString("td_exts"));
+	gridBagLayout.setConstraints(extsLabel,c);
+	getContentPane().add(extsLabel);
 	
 	c.gridx=1;
 	c.gridy=2;
@@ -139,11 +139,11 @@ private final void buildLayout() {
 	c.fill=GridBagConstraints.BOTH;
 		
 	JPanel buttonPane=new JPanel();
-	FileTypesActionListener gal=new FileTypesActionListener(this);
+	FileTypesActionListener buttonListener=new FileTypesActionListener(this);
 	JButton select =new JButton(ResourceUtil.getString("td_sel"));
-	Font BfontD = new Font("Monospaced", Font.BOLD, 14);
-	select.setFont(BfontD);
-	select.addActionListener(gal); 
+	Font buttonFont = new Font("Monospaced", Font.BOLD, 14);
+	select.setFont(buttonFont);
+	select.addActionListener(buttonListener); 
 	// One listener serves every button, so the command string is the only thing that tells the
 	// buttons apart.
 	select.setActionCommand("Select");
@@ -151,15 +151,15 @@ private final void buildLayout() {
 	JLabel space=new JLabel("                ");
 	buttonPane.add(space);
 	JButton New =new JButton(ResourceUtil.getString("td_new"));
-	New.setFont(BfontD);
-	New.addActionListener(gal); 
+	New.setFont(buttonFont);
+	New.addActionListener(buttonListener); 
 	New.setActionCommand("New");
 	buttonPane.add(New);
 	JLabel space2=new JLabel("                ");
 	buttonPane.add(space2);
 	JButton Remove =new JButton(ResourceUtil.getString("td_rem"));
-	Remove.setFont(BfontD);
-	Remove.addActionListener(gal);
+	Remove.setFont(buttonFont);
+	Remove.addActionListener(buttonListener);
 	Remove.setActionCommand("Remove");
 	buttonPane.add(Remove);
 	gridBagLayout.setConstraints(buttonPane,c);
@@ -177,8 +177,8 @@ private final void buildLayout() {
 	JPanel OKpane=new JPanel();
 	
 	JButton OK =new JButton(ResourceUtil.getString("td_okbut"));
-	OK.setFont(BfontD);
-	OK.addActionListener(gal); 
+	OK.setFont(buttonFont);
+	OK.addActionListener(buttonListener); 
 	OK.setActionCommand("OK");
 	OKpane.add(OK);
 	
@@ -187,8 +187,8 @@ private final void buildLayout() {
 	
 	
 	JButton Cancel =new JButton(ResourceUtil.getString("td_cabut"));
-	Cancel.setFont(BfontD);
-	Cancel.addActionListener(gal);
+	Cancel.setFont(buttonFont);
+	Cancel.addActionListener(buttonListener);
 	Cancel.setActionCommand("Cancel");
 	OKpane.add(Cancel);
 	gridBagLayout.setConstraints(OKpane,c);
@@ -211,21 +211,21 @@ public final Dimension getPreferredSize() {
 	}
 	
 public final void showCentered() {
-	FType_Selt=Guiffy.currentFilterIndex;
+	chosenTypeIndex=Guiffy.currentFilterIndex;
 	// setSelectedIndex throws IllegalArgumentException unless currentFilterIndex is -1 or lies within each
 	// combo's item count.
-	FileTypesDesc.setSelectedIndex(FType_Selt);
-	FileTypesExts.setSelectedIndex(FType_Selt);
+	FileTypesDesc.setSelectedIndex(chosenTypeIndex);
+	FileTypesExts.setSelectedIndex(chosenTypeIndex);
 	
 	// The size is set before getBounds is read, so the centring uses the new size.
 	setSize(getPreferredSize());
-	Rectangle parent=getParent().getBounds();
-	Rectangle r1=getBounds();
+	Rectangle parentBounds=getParent().getBounds();
+	Rectangle dialogBounds=getBounds();
 	// Centres the dialog on its parent. With a parent at (100,100) measuring 800x600 and a dialog
 	// of 540x232, the location is (230,284). If the dialog is larger than the parent, the offsets
 	// go negative.
-	setLocation(parent.x+((parent.width-r1.width)/2),
-				    parent.y+((parent.height-r1.height)/2));
+	setLocation(parentBounds.x+((parentBounds.width-dialogBounds.width)/2),
+				    parentBounds.y+((parentBounds.height-dialogBounds.height)/2));
 	super.setVisible(true);
 	}
 }

@@ -22,7 +22,7 @@ public int lastIndex ;
     public final void itemStateChanged(ItemEvent e) {
     
     	int nitems ;
-    	String stringl ;
+    	String lastItemText ;
     	int currentSel = dialog.FileTypesExts.getSelectedIndex();
         String currentStringItem = (String)dialog.FileTypesExts.getItemAt(currentSel);
 
@@ -35,9 +35,9 @@ public int lastIndex ;
 	    // last entry was the last selection does the typed text replace it.
 	    if ((currentSel < 0) && (lastIndex == nitems -1)	&& (currentStringItem == null))
 	    {
-			stringl = (String)dialog.FileTypesExts.getItemAt(lastIndex) ;
+			lastItemText = (String)dialog.FileTypesExts.getItemAt(lastIndex) ;
 			// Unchanged text returns early, so the entry is not removed and re-added.
-			if (stringl.equals(e.getItem()))
+			if (lastItemText.equals(e.getItem()))
 				return ;
 			dialog.FileTypesExts.removeItemAt(lastIndex);
 			dialog.FileTypesExts.addItem(e.getItem()) ;

@@ -74,9 +74,9 @@ private final void buildLayout() {
 	gridBagLayout.setConstraints(dirDn,c);
 	getContentPane().add(dirDn);
 	
-	ButtonGroup matchGroup = new ButtonGroup();
-	matchGroup.add(dirUp);
-	matchGroup.add(dirDn);
+	ButtonGroup directionGroup = new ButtonGroup();
+	directionGroup.add(dirUp);
+	directionGroup.add(dirDn);
 	
 	
 	c.gridx=0;
@@ -98,11 +98,11 @@ private final void buildLayout() {
 		c.gridheight=2;
 		c.anchor=GridBagConstraints.EAST;
 	
-	FindActionListener gal=new FindActionListener(this);
+	FindActionListener buttonListener=new FindActionListener(this);
 	JButton Find =new JButton(ResourceUtil.getString("nd_next"));
-	Font BfontD = new Font("Monospaced", Font.BOLD, 14);
-	Find.setFont(BfontD);
-	Find.addActionListener(gal);
+	Font buttonFont = new Font("Monospaced", Font.BOLD, 14);
+	Find.setFont(buttonFont);
+	Find.addActionListener(buttonListener);
 	Find.setActionCommand("Find");
 	gridBagLayout.setConstraints(Find,c);
 	getContentPane().add(Find);
@@ -115,8 +115,8 @@ private final void buildLayout() {
 	
 	
 	JButton Cancel =new JButton(ResourceUtil.getString("nd_cabut"));
-	Cancel.setFont(BfontD);
-	Cancel.addActionListener(gal);
+	Cancel.setFont(buttonFont);
+	Cancel.addActionListener(buttonListener);
 	// The listener tells Cancel from Find by this command string, so the two must stay distinct.
 	Cancel.setActionCommand("Can");
 	gridBagLayout.setConstraints(Cancel,c);
@@ -138,10 +138,10 @@ public final Dimension getPreferredSize() {
 public final void showCentered() {
 	// The size is set before getBounds is read, so the centring uses the new size.
 	setSize(getPreferredSize());
-	Rectangle parent=getParent().getBounds();
-	Rectangle r1=getBounds();
-	setLocation(parent.x+((parent.width-r1.width)/2),
-				    parent.y+((parent.height-r1.height)/2));
+	Rectangle parentBounds=getParent().getBounds();
+	Rectangle dialogBounds=getBounds();
+	setLocation(parentBounds.x+((parentBounds.width-dialogBounds.width)/2),
+				    parentBounds.y+((parentBounds.height-dialogBounds.height)/2));
 	super.setVisible(true);
 	}
 }

@@ -6,11 +6,11 @@ import javax.swing.SwingUtilities;
 
 public final class FirstBlockScroll implements Runnable
 {
-  public FirstBlockScroll(int position, Color color, int block, FontMetrics metrics, Guiffy guiffy1)
+  public FirstBlockScroll(int position, Color color, int cursorOffset, FontMetrics metrics, Guiffy guiffy1)
   {
     this.position = position;
     this.color = color;
-    this.block = block;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     guiffy = guiffy1;
   }
@@ -31,12 +31,12 @@ public final class FirstBlockScroll implements Runnable
    
     Guiffy.mergeArea.scrollRectToVisible(rect);
     // The highlight is queued after the scroll, so it runs once the scroll is done.
-    SwingUtilities.invokeLater(new MergeCursorRepaint(color, block, metrics, guiffy));
+    SwingUtilities.invokeLater(new MergeCursorRepaint(color, cursorOffset, metrics, guiffy));
   }
 
   public final Guiffy guiffy;
   public final Color color;
   public final FontMetrics metrics;
-  public final int block;
+  public final int cursorOffset;
   public final int position;
 }

@@ -18,14 +18,14 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Edits the fonts of three sample fields. Entry 0 of typeList is the match sample (md), entry 1
- * the insert sample (id), and entry 2 the delete sample (dd).
+ * Edits the fonts of three sample fields. Entry 0 of typeList is the match sample (matchField),
+ * entry 1 the insert sample (insertField), and entry 2 the delete sample (deleteField).
  */
 public class FontDialog extends JDialog {
-	public List typeList, choiceList;
+	public List typeList, fontList;
  	public Choice choiceSize;
  	public JCheckBox checkItalics, checkBold;
- 	public JTextField md, id, dd;
+ 	public JTextField matchField, insertField, deleteField;
  	public Font currentFont;
  	public Font Current_matchFont, Current_inserFont, Current_deletFont;
  	public Color Current_BackgrondColor,Current_matchForeColor;
@@ -36,11 +36,11 @@ public FontDialog(Frame parent, boolean modal) {
 	buildLayout();
 	}
 	// Entry points for the listeners to refresh the controls or the sample text.
-	public static void syncControls(FontDialog dd) {
-		dd.syncControlsFromFont();
+	public static void syncControls(FontDialog dialog) {
+		dialog.syncControlsFromFont();
 		}
-    public static void applySelection(FontDialog dd) {
-        dd.applyFontToSample();
+    public static void applySelection(FontDialog dialog) {
+        dialog.applyFontToSample();
         }
     private final void buildLayout() {
 	GridBagLayout gridBagLayout=new GridBagLayout();
@@ -65,21 +65,21 @@ public FontDialog(Frame parent, boolean modal) {
 	c.anchor=GridBagConstraints.NORTHWEST;
 	c.gridx=1; c.gridy=0; c.weightx=1.0; c.weighty=1.0;
 	c.gridwidth=1; c.gridheight=7;
-	choiceList=new List();
+	fontList=new List();
 	// Names come from the toolkit font list. syncControlsFromFont looks a font's name up here by
 	// exact string match.
 	String choices[]=Toolkit.getDefaultToolkit().getFontList();		
     for(int i=0;i<choices.length;i++)
-        choiceList.add(choices[i]);
-	gridBagLayout.setConstraints(choiceList,c);
-	getContentPane().add(choiceList);
+        fontList.add(choices[i]);
+	gridBagLayout.setConstraints(fontList,c);
+	getContentPane().add(fontList);
 	
 
 	// The Current_* values are read here at construction time. showDialog applies them again
 	// each time the dialog is shown.
-	md = new JTextField( ResourceUtil.getString("fd_mtext"), 40);
-	md.setForeground(Current_matchForeColor);
-	md.setFont(Current_matchFont);
+	matchField = new JTextField( ResourceUtil.getString("fd_mtext"), 40);
+	matchField.setForeground(Current_matchForeColor);
+	matchField.setFont(Current_matchFont);
 		
 	c.gridx=0; c.gridy=11;
 	c.weighty=0; c.weightx=1.0;
@@ -87,30 +87,30 @@ public FontDialog(Frame parent, boolean modal) {
 	c.anchor=GridBagConstraints.SOUTH;
 	// REMAINDER replaces the gridwidth of 4 set above, so the field takes the rest of its row.
 	c.gridwidth=GridBagConstraints.REMAINDER;	
-	gridBagLayout.setConstraints(md,c);
-	getContentPane().add(md);
-	id  = new JTextField( ResourceUtil.getString("fd_itext"),  40);
-	id.setForeground(Current_inserForeColor);
-	id.setFont(Current_inserFont);
+	gridBagLayout.setConstraints(matchField,c);
+	getContentPane().add(matchField);
+	insertField  = new JTextField( ResourceUtil.getString("fd_itext"),  40);
+	insertField.setForeground(Current_inserForeColor);
+	insertField.setFont(Current_inserFont);
 		
 	c.gridx=0; c.gridy=12;
 	c.weighty=0; c.weightx=1.0;
 	c.gridwidth=4; c.gridheight=1;
 	c.anchor=GridBagConstraints.SOUTH;	
 	c.gridwidth=GridBagConstraints.REMAINDER;
-	gridBagLayout.setConstraints(id,c); 
-	getContentPane().add(id);
-	dd  = new JTextField( ResourceUtil.getString("fd_dtext"),  40);
-	dd.setForeground(Current_deletForeColor);
-	dd.setFont(Current_deletFont);
+	gridBagLayout.setConstraints(insertField,c); 
+	getContentPane().add(insertField);
+	deleteField  = new JTextField( ResourceUtil.getString("fd_dtext"),  40);
+	deleteField.setForeground(Current_deletForeColor);
+	deleteField.setFont(Current_deletFont);
 		
 	c.gridx=0; c.gridy=13;
 	c.weighty=0; c.weightx=1.0;
 	c.gridwidth=4; c.gridheight=1;
 	c.anchor=GridBagConstraints.SOUTH;	
 	c.gridwidth=GridBagConstraints.REMAINDER;
-	gridBagLayout.setConstraints(dd,c); 
-	getContentPane().add(dd);
+	gridBagLayout.setConstraints(deleteField,c); 
+	getContentPane().add(deleteField);
 	
 	c.gridx=0;
 	c.gridy=14;
@@ -120,18 +120,18 @@ public FontDialog(Frame parent, boolean modal) {
 	c.gridwidth=GridBagConstraints.REMAINDER;		
 	JPanel buttonPane=new JPanel();
 						
-	FontDialogActionListener gal=new FontDialogActionListener(this);
+	FontDialogActionListener buttonListener=new FontDialogActionListener(this);
 	JButton OK =new JButton(ResourceUtil.getString("fd_okbut"));
-	Font BfontD = new Font("Monospaced", Font.BOLD, 14);
-	OK.setFont(BfontD);
-	OK.addActionListener(gal);
+	Font buttonFont = new Font("Monospaced", Font.BOLD, 14);
+	OK.setFont(buttonFont);
+	OK.addActionListener(buttonListener);
 	OK.setActionCommand("OK");
 	buttonPane.add(OK);
 	
 	
 	JButton Cancel =new JButton(ResourceUtil.getString("fd_cabut"));
-	Cancel.setFont(BfontD);
-	Cancel.addActionListener(gal);
+	Cancel.setFont(buttonFont);
+	Cancel.addActionListener(buttonListener);
 	buttonPane.add(Cancel);
 	gridBagLayout.setConstraints(buttonPane,c);
 	getContentPane().add(buttonPane);
@@ -144,10 +144,10 @@ public FontDialog(Frame parent, boolean modal) {
 	c.gridx=2; c.gridy=0;
 	c.gridwidth=1; c.gridheight=1;
 						
-	JLabel size=new JLabel(ResourceUtil.getString("fd_size"));
+	JLabel sizeLabel=new JLabel(ResourceUtil.getString("fd_size"));
 						
-	gridBagLayout.setConstraints(size,c);
-	getContentPane().add(size);
+	gridBagLayout.setConstraints(sizeLabel,c);
+	getContentPane().add(sizeLabel);
  
 	 // Only these sizes can be chosen. A font whose size is not listed, for example 13, shows as
 	 // the first entry, 8.
@@ -186,7 +186,7 @@ public FontDialog(Frame parent, boolean modal) {
 	
 	// The font-name list has its own listener, while the size and style controls share one.
 	FontDialogNameListener stateInvoked  = new FontDialogNameListener(this);
-	choiceList.addItemListener(stateInvoked);
+	fontList.addItemListener(stateInvoked);
 	
 	FontDialogChoiceListener choiceInvoked = new FontDialogChoiceListener(this);
 	choiceSize.addItemListener(choiceInvoked);
@@ -202,10 +202,10 @@ public FontDialog(Frame parent, boolean modal) {
 	private final int indexOfChoiceItem(Choice c, String item) {
 			int i;
 			int n = c.getItemCount();
-			String list;
+			String itemText;
 			for(i = 0; i < n; i++) {
-			list = c.getItem(i);
-			if(item.equals(list))  
+			itemText = c.getItem(i);
+			if(item.equals(itemText))  
 				return i;
 				}
 			return -1;
@@ -218,10 +218,10 @@ public FontDialog(Frame parent, boolean modal) {
 	private final int indexOfListItem(List c, String item) {
 			int i;
 			int n = c.getItemCount();
-			String list;
+			String itemText;
 			for(i = 0; i < n; i++) {
-			list = c.getItem(i);
-			if(item.equals(list))  
+			itemText = c.getItem(i);
+			if(item.equals(itemText))  
 				return i;
 				}
 			return -1;
@@ -242,13 +242,13 @@ public FontDialog(Frame parent, boolean modal) {
 			// No selection (-1) or an index above 2 falls back to the match sample.
 			if (index < 0) index = 0; 
 			else if (index > 2)  index = 0; 
-		if (index == 0) currentFont = md.getFont();
-		if (index == 1) currentFont = id.getFont();
-		if (index == 2) currentFont = dd.getFont();
+		if (index == 0) currentFont = matchField.getFont();
+		if (index == 1) currentFont = insertField.getFont();
+		if (index == 2) currentFont = deleteField.getFont();
 		String name = currentFont.getName();
-		int idx = indexOfListItem(choiceList, name);
-		if(idx >= 0) { choiceList.select(idx); }
-		else { choiceList.select(0);  }
+		int idx = indexOfListItem(fontList, name);
+		if(idx >= 0) { fontList.select(idx); }
+		else { fontList.select(0);  }
 			
 		int size = currentFont.getSize();
 		idx = indexOfChoiceItem(choiceSize, String.valueOf(size));
@@ -270,20 +270,20 @@ public FontDialog(Frame parent, boolean modal) {
 	 * controls, then sizes and shows the dialog centred on its parent.
 	 */
 	public final void showDialog(){ 
-	md.setBackground(Current_BackgrondColor);
-	md.setForeground(Current_matchForeColor);
-	md.setFont(Current_matchFont);
-	md.setText(ResourceUtil.getString("fd_mtext"));
+	matchField.setBackground(Current_BackgrondColor);
+	matchField.setForeground(Current_matchForeColor);
+	matchField.setFont(Current_matchFont);
+	matchField.setText(ResourceUtil.getString("fd_mtext"));
 	
-	id.setBackground(Current_BackgrondColor);
-	id.setForeground(Current_inserForeColor);
-	id.setFont(Current_inserFont);
-	id.setText(ResourceUtil.getString("fd_itext"));
+	insertField.setBackground(Current_BackgrondColor);
+	insertField.setForeground(Current_inserForeColor);
+	insertField.setFont(Current_inserFont);
+	insertField.setText(ResourceUtil.getString("fd_itext"));
 	
-	dd.setBackground(Current_BackgrondColor);
-	dd.setForeground(Current_deletForeColor);
-	dd.setFont(Current_deletFont);
-	dd.setText(ResourceUtil.getString("fd_dtext"));
+	deleteField.setBackground(Current_BackgrondColor);
+	deleteField.setForeground(Current_deletForeColor);
+	deleteField.setFont(Current_deletFont);
+	deleteField.setText(ResourceUtil.getString("fd_dtext"));
 	
 	// A programmatic select on an AWT List fires no ItemEvent, so the controls are synced directly
 	// on the next line.
@@ -294,9 +294,9 @@ public FontDialog(Frame parent, boolean modal) {
 	// getPreferredSize.
 	this.pack();	
 	setSize(getPreferredSize());
-			Rectangle parent=getParent().getBounds();
-			Rectangle r1=getBounds();
-		setLocation(parent.x+((parent.width-r1.width)/2), parent.y+((parent.height-r1.height)/2));
+			Rectangle parentBounds=getParent().getBounds();
+			Rectangle dialogBounds=getBounds();
+		setLocation(parentBounds.x+((parentBounds.width-dialogBounds.width)/2), parentBounds.y+((parentBounds.height-dialogBounds.height)/2));
 			super.setVisible(true);
 	
 	}
@@ -305,8 +305,8 @@ public FontDialog(Frame parent, boolean modal) {
 	 * selected (-1), no sample changes.
 	 */
 	private final void applyFontToSample() {
-		int j = typeList.getSelectedIndex();
-		String Fname =choiceList.getSelectedItem();
+		int index = typeList.getSelectedIndex();
+		String Fname =fontList.getSelectedItem();
 		String Fsize =choiceSize.getSelectedItem();
 		int Fstyle =0;
 			if (checkItalics.isSelected()){
@@ -320,17 +320,17 @@ public FontDialog(Frame parent, boolean modal) {
 		// parseInt cannot fail on these items, since choiceSize only holds numeric strings. For
 		// example, "12" with bold only gives a bold 12-point font.
 		currentFont =new Font(Fname, Fstyle,Integer.parseInt(Fsize));
-		if (j == 0){
-			md.setFont(currentFont); 
-			md.setText(ResourceUtil.getString("fd_mtext"));
+		if (index == 0){
+			matchField.setFont(currentFont); 
+			matchField.setText(ResourceUtil.getString("fd_mtext"));
 		}
-		if (j == 1){
-			id.setFont(currentFont);
-			id.setText(ResourceUtil.getString("fd_itext"));
+		if (index == 1){
+			insertField.setFont(currentFont);
+			insertField.setText(ResourceUtil.getString("fd_itext"));
 		}
-		if (j == 2){
-			dd.setFont(currentFont);
-			dd.setText(ResourceUtil.getString("fd_dtext"));
+		if (index == 2){
+			deleteField.setFont(currentFont);
+			deleteField.setText(ResourceUtil.getString("fd_dtext"));
 		}
 	}
 		

@@ -19,9 +19,9 @@ public class FontDialogActionListener
     // the dialog.
     if(e.getActionCommand().equals("OK"))
       {
-        dialog.Current_matchFont = dialog.md.getFont();
-        dialog.Current_inserFont = dialog.id.getFont();
-        dialog.Current_deletFont = dialog.dd.getFont();        
+        dialog.Current_matchFont = dialog.matchField.getFont();
+        dialog.Current_inserFont = dialog.insertField.getFont();
+        dialog.Current_deletFont = dialog.deleteField.getFont();        
     }
     // close Font dialog
     dialog.setVisible(false);

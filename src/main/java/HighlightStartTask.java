@@ -7,14 +7,14 @@ public final class HighlightStartTask implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
-  public final int line;
+  public final int cursorOffset;
   public final int offset;
 
   public HighlightStartTask(final int offset, final Color color,
-      final int line, final FontMetrics metrics, final Guiffy editor) {
+      final int cursorOffset, final FontMetrics metrics, final Guiffy editor) {
     this.offset = offset;
     this.color = color;
-    this.line = line;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     this.editor = editor;
   }
@@ -23,7 +23,7 @@ public final class HighlightStartTask implements Runnable {
     // reset the scrollbar
     SwingUtilities.invokeLater(new ScrollBarResetTask());
     // scroll the view
-    SwingUtilities.invokeLater(new ScrollToBlockTask(offset, color, line,
+    SwingUtilities.invokeLater(new ScrollToBlockTask(offset, color, cursorOffset,
         metrics, editor));
   }
 }

@@ -7,14 +7,14 @@ public final class HighlightTask implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
-  public final int line;
+  public final int cursorOffset;
   public final int offset;
 
-  public HighlightTask(final int offset, final Color color, final int line,
+  public HighlightTask(final int offset, final Color color, final int cursorOffset,
       final FontMetrics metrics, final Guiffy editor) {
     this.offset = offset;
     this.color = color;
-    this.line = line;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     this.editor = editor;
   }
@@ -23,7 +23,7 @@ public final class HighlightTask implements Runnable {
     // invokeLater runs tasks in the order they were posted, so the scroll is reset before the
     // second block is scrolled into view.
     SwingUtilities.invokeLater(new TopScrollReset());
-    SwingUtilities.invokeLater(new SecondBlockScroll(offset, color, line,
+    SwingUtilities.invokeLater(new SecondBlockScroll(offset, color, cursorOffset,
         metrics, editor));
   }
 }

@@ -80,13 +80,13 @@ public class HtmlDiffExporter
   
 
   
-  public  final void  writeReport (String inblankfn,  String outhtmlfn, String outdirpath, JFrame forDlg,
-                                    int together_recCount, int first_recCount, int second_recCount, int starLen)
+  public  final void  writeReport (String reportFileName,  String reportFilePath, String outdirpath, JFrame forDlg,
+                                    int expandedLength, int leftLength, int rightLength, int lineNumberWidth)
   {
   	// Writes seven pages: the frame root, the bar, the vertical and horizontal framesets, the
   	// together listing and one listing per file. It then copies GuiffyInfo.html, the logo and
-  	// three icons from the class path. starLen is the width of one star field before the kind
-  	// marker. Each record count is the number of characters to scan in its array.
+  	// three icons from the class path. lineNumberWidth is the width of one line-number column
+  	// before the kind marker. Each length is the number of characters to scan in its array.
   	PrintStream  rep = null;
   	PrintStream  rep_bar = null;
   	PrintStream  rep_vert  =  null;
@@ -96,24 +96,24 @@ public class HtmlDiffExporter
   	PrintStream  rep_2nd   =  null;
   	InputStream  fromFile  =  null;
   	FileOutputStream  toFile  =  null;
-  	String files_given;
-  	String outhtmllabel;
+  	String linkBaseName;
+  	String pagePathBase;
   	String bodyBg;
   	String bufferLine;
   	int jifCount;
-  	int starBounder;
+  	int numberWidth;
   	
   	try
   	{
   		int i;
   		// Keeps the text before the first dot anywhere in the name, so "report.v2.html" gives
   		// "report", and a dot in a directory name cuts there. With no dot the whole name is kept.
-  		if ( (i = inblankfn.indexOf('.')) == -1 )  i = inblankfn.length();  
-  		files_given  =  inblankfn.substring(0, i);
-  		if ( (i = outhtmlfn.indexOf('.')) == -1 )  i = outhtmlfn.length();  
-  		outhtmllabel = outhtmlfn.substring(0, i);
+  		if ( (i = reportFileName.indexOf('.')) == -1 )  i = reportFileName.length();  
+  		linkBaseName  =  reportFileName.substring(0, i);
+  		if ( (i = reportFilePath.indexOf('.')) == -1 )  i = reportFilePath.length();  
+  		pagePathBase = reportFilePath.substring(0, i);
 // Create report files and write basic html header
-            rep = new  PrintStream  (new  FileOutputStream (outhtmllabel+".html"));
+            rep = new  PrintStream  (new  FileOutputStream (pagePathBase+".html"));
 			rep.println     ("<HTML>");
 			rep.println     ("<HEAD>");
 			rep.println     ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -123,17 +123,17 @@ public class HtmlDiffExporter
 			// The 108-pixel top row holds the bar. The lower frame, named "jifs", starts on
 			// GuiffyInfo.html and receives every bar link.
 			rep.println     ("<FRAMESET ROWS=\"108,*\">");
-			// Frame and link targets are built from files_given, but the pages are written under
-			// outhtmllabel. They match only when inblankfn and outhtmlfn share their prefix before
-			// the first dot.
-			rep.println     ("<FRAME SRC=\"" + files_given + "_bar.html\" NAME=\"bar\" MARGINHEIGHT=\"0\" MARGINWIDTH=\"0\">");
+			// Frame and link targets are built from linkBaseName, but the pages are written under
+			// pagePathBase. They match only when reportFileName and reportFilePath share their prefix
+			// before the first dot.
+			rep.println     ("<FRAME SRC=\"" + linkBaseName + "_bar.html\" NAME=\"bar\" MARGINHEIGHT=\"0\" MARGINWIDTH=\"0\">");
 			rep.println     ("<FRAME SRC=\"GuiffyInfo.html\" NAME=\"jifs\" MARGINHEIGHT=\"0\" MARGINWIDTH=\"0\">");
 			rep.println     ("</FRAMESET>");
 
 			rep.println     ("</HTML>");
 
 // Bar Report
-            rep_bar = new  PrintStream  (new  FileOutputStream (outhtmllabel+"_bar.html"));
+            rep_bar = new  PrintStream  (new  FileOutputStream (pagePathBase+"_bar.html"));
 			rep_bar.println ("<HTML>");
 			rep_bar.println ("<HEAD>");
 			rep_bar.println ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -155,13 +155,13 @@ public class HtmlDiffExporter
 
 			rep_bar.println ("<TD WIDTH=43% ALIGN=\"LEFT\">");
 			rep_bar.println ("<FONT SIZE=3>");			
-			rep_bar.println ("<a href=\"" + files_given + "_tog.html\">");
+			rep_bar.println ("<a href=\"" + linkBaseName + "_tog.html\">");
 			rep_bar.println ("<IMG SRC=\"buttonicons/together.gif\"><B> View Compare Together</B><BR>");
 			rep_bar.println ("</a>");
-			rep_bar.println ("<a href=\"" + files_given + "_vert.html\">");
+			rep_bar.println ("<a href=\"" + linkBaseName + "_vert.html\">");
 			rep_bar.println ("<IMG SRC=\"buttonicons/vertical.gif\"><B> View Compare Side-by-Side</B><BR>"); 
 			rep_bar.println ("</a>"); 
- 			rep_bar.println ("<a href=\"" + files_given + "_hori.html\">");
+ 			rep_bar.println ("<a href=\"" + linkBaseName + "_hori.html\">");
 			rep_bar.println ("<IMG SRC=\"buttonicons/horizontal.gif\"><B> View Compare Split Horizontally</B><BR>");
 			rep_bar.println ("</a>");
 			rep_bar.println ("</TD>");
@@ -206,7 +206,7 @@ public class HtmlDiffExporter
 
 // Side-by-side comparison report
 
-            rep_vert = new  PrintStream  (new  FileOutputStream (outhtmllabel+"_vert.html"));
+            rep_vert = new  PrintStream  (new  FileOutputStream (pagePathBase+"_vert.html"));
 			rep_vert.println     ("<HTML>");
 			rep_vert.println     ("<HEAD>");
 			rep_vert.println     ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -214,14 +214,14 @@ public class HtmlDiffExporter
 			rep_vert.println     ("</HEAD>");
 
 			rep_vert.println     ("<FRAMESET COLS=\"50%,50%\">");
-			rep_vert.println     ("<FRAME SRC=\"" + files_given + "_1st.html\" NAME=\"fir\" SCROLLING=YES>");
-			rep_vert.println     ("<FRAME SRC=\"" + files_given + "_2nd.html\" NAME=\"sec\" SCROLLING=YES>");
+			rep_vert.println     ("<FRAME SRC=\"" + linkBaseName + "_1st.html\" NAME=\"fir\" SCROLLING=YES>");
+			rep_vert.println     ("<FRAME SRC=\"" + linkBaseName + "_2nd.html\" NAME=\"sec\" SCROLLING=YES>");
 			rep_vert.println     ("</FRAMESET>");
 
 			rep_vert.println     ("</HTML>");
 
 // Horizontal over-and-under comparison
-            rep_hori = new  PrintStream  (new  FileOutputStream (outhtmllabel +"_hori.html"));
+            rep_hori = new  PrintStream  (new  FileOutputStream (pagePathBase +"_hori.html"));
 			rep_hori.println     ("<HTML>");
 			rep_hori.println     ("<HEAD>");
 			rep_hori.println     ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -229,14 +229,14 @@ public class HtmlDiffExporter
 			rep_hori.println     ("</HEAD>");
 
 			rep_hori.println     ("<FRAMESET ROWS=\"50%,50%\">");
-			rep_hori.println     ("<FRAME SRC=\"" + files_given + "_1st.html\" NAME=\"fir\" SCROLLING=YES>");
-			rep_hori.println     ("<FRAME SRC=\"" + files_given + "_2nd.html\" NAME=\"sec\" SCROLLING=YES>");
+			rep_hori.println     ("<FRAME SRC=\"" + linkBaseName + "_1st.html\" NAME=\"fir\" SCROLLING=YES>");
+			rep_hori.println     ("<FRAME SRC=\"" + linkBaseName + "_2nd.html\" NAME=\"sec\" SCROLLING=YES>");
 			rep_hori.println     ("</FRAMESET>");
 
 			rep_hori.println     ("</HTML>");
 
 // Together in a column
-            rep_tog = new  PrintStream  (new  FileOutputStream (outhtmllabel +"_tog.html"));
+            rep_tog = new  PrintStream  (new  FileOutputStream (pagePathBase +"_tog.html"));
 			rep_tog.println     ("<HTML>");
 			rep_tog.println     ("<HEAD>");
 			rep_tog.println     ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -295,62 +295,62 @@ public class HtmlDiffExporter
 			rep_tog.println     ("<BODY BGCOLOR=\"" + bodyBg + "\" TEXT=\"" + matchHex + "\">");
 			rep_tog.println     ("<PRE>");
 			int lastAdded = 0;
-			starBounder = starLen;
+			numberWidth = lineNumberWidth;
 			// 'X' matches no marker, so the first line always opens a span.
 			char lastKind = 'X';
-			String beBack = "";
+			String spanClose = "";
 			// Runs one past the last index so that a line ending on the final '\n' is still
 			// written. A line is emitted when the character just before jifCount is '\n', so any
 			// text after the last '\n' is never written.
-			for (jifCount = 0; jifCount <= together_recCount; jifCount++)
+			for (jifCount = 0; jifCount <= expandedLength; jifCount++)
 			{
 			  if ( jifCount > 0 && Guiffy.expandedText[jifCount-1] == '\n' )
 			  {
   			    // The line runs from lastAdded up to, but not including, its '\n'; for lastAdded
   			    // 10 and jifCount 25 that is 14 characters.
   			    bufferLine = String.copyValueOf(Guiffy.expandedText, lastAdded, (jifCount-lastAdded-1));
-				// The kind marker sits after two star fields of starLen characters each; with
-				// starLen 3 it is column 6 of the line. Every line must be longer than 2*starLen,
-				// or this read lands in the next line or past the array.
-				if ( Guiffy.expandedText[lastAdded+starBounder+starBounder] == ' ' )	/* match */
+				// The kind marker sits after two line-number columns of lineNumberWidth characters
+				// each; with lineNumberWidth 3 it is column 6 of the line. Every line must be longer
+				// than 2*lineNumberWidth, or this read lands in the next line or past the array.
+				if ( Guiffy.expandedText[lastAdded+numberWidth+numberWidth] == ' ' )	/* match */
 			  	{
 			  		// A span opens only when the kind changes, so a run of lines of the same kind
-			  		// shares one span. beBack closes the previous span and is empty before the
+			  		// shares one span. spanClose closes the previous span and is empty before the
 			  		// first one.
-			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+numberWidth+numberWidth])
 			  		{
-			  		  rep_tog.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_tog.println(spanClose + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		}  			  	    
 			  		else  rep_tog.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.expandedText[lastAdded+starBounder+starBounder] == '<'  )
+			  	else if (  Guiffy.expandedText[lastAdded+numberWidth+numberWidth] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+numberWidth+numberWidth])
 			  		{
-			  		  rep_tog.println(beBack + "<SPAN CLASS=\"delete\">"
-			  		                   + escapeHtml(bufferLine.substring(0, starBounder+starBounder)) + "&lt"
-			  		                   + escapeHtml(bufferLine.substring(starBounder+starBounder+1, (jifCount-lastAdded-1))));
-			  		  beBack = "</SPAN>";
+			  		  rep_tog.println(spanClose + "<SPAN CLASS=\"delete\">"
+			  		                   + escapeHtml(bufferLine.substring(0, numberWidth+numberWidth)) + "&lt"
+			  		                   + escapeHtml(bufferLine.substring(numberWidth+numberWidth+1, (jifCount-lastAdded-1))));
+			  		  spanClose = "</SPAN>";
 			  		} 
-			  		else  rep_tog.println(escapeHtml(bufferLine.substring(0, starBounder+starBounder)) + "&lt"
-									   + escapeHtml(bufferLine.substring(starBounder+starBounder+1, (jifCount-lastAdded-1))));   			
+			  		else  rep_tog.println(escapeHtml(bufferLine.substring(0, numberWidth+numberWidth)) + "&lt"
+									   + escapeHtml(bufferLine.substring(numberWidth+numberWidth+1, (jifCount-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.expandedText[lastAdded+starBounder+starBounder] == '>'  )
+			  	else if (  Guiffy.expandedText[lastAdded+numberWidth+numberWidth] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.expandedText[lastAdded+starBounder+starBounder])
+			  		if (lastKind != Guiffy.expandedText[lastAdded+numberWidth+numberWidth])
 			  		{
-			  		  rep_tog.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_tog.println(spanClose + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		} 
 			  		else  rep_tog.println(escapeHtml(bufferLine));   				  		
 			  	}
 
 				// Set even for a line whose marker is not ' ', '<' or '>'; such a line writes
 				// nothing.
-				lastKind = Guiffy.expandedText[lastAdded+starBounder+starBounder];
+				lastKind = Guiffy.expandedText[lastAdded+numberWidth+numberWidth];
 				lastAdded = jifCount;
 			  } 
 			}
@@ -362,7 +362,7 @@ public class HtmlDiffExporter
 
 
 // Normal report for 1st file
-            rep_1st = new  PrintStream  (new  FileOutputStream (outhtmllabel +"_1st.html"));
+            rep_1st = new  PrintStream  (new  FileOutputStream (pagePathBase +"_1st.html"));
 			// Reuses the sizes, styles and colors computed while writing the together report, so
 			// that section must stay ahead of this one and the second-file one.
 			rep_1st.println     ("<HTML>");
@@ -392,10 +392,10 @@ public class HtmlDiffExporter
 			rep_1st.println     ("<PRE>");
 			lastAdded = 0;
 			lastKind = 'X';
-			beBack = "";
-			// Same line rule as the together loop, but here the marker sits after one star field,
-			// at column starLen.
-			for (jifCountF = 0; jifCountF <= first_recCount; jifCountF++)
+			spanClose = "";
+			// Same line rule as the together loop, but here the marker sits after one line-number
+			// column, at column lineNumberWidth.
+			for (jifCountF = 0; jifCountF <= leftLength; jifCountF++)
 			{
 			  if ( jifCountF > 0 && Guiffy.leftText[jifCountF-1] == '\n' )
 			  {
@@ -407,47 +407,47 @@ public class HtmlDiffExporter
 			  	{
 			  		if (lastKind != Guiffy.leftText[lastAdded])
 			  		{
-			  		  rep_1st.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_1st.println(spanClose + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		}
 			  		else  rep_1st.println(escapeHtml(bufferLine));
 			  	}
-			  	else if ( Guiffy.leftText[lastAdded+starBounder] == ' ' )	/* match */
+			  	else if ( Guiffy.leftText[lastAdded+numberWidth] == ' ' )	/* match */
 			  	{
-			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+numberWidth])
 			  		{
-			  		  rep_1st.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_1st.println(spanClose + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		}  			  	    
 			  		else  rep_1st.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.leftText[lastAdded+starBounder] == '<'  )
+			  	else if (  Guiffy.leftText[lastAdded+numberWidth] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+numberWidth])
 			  		{
-			  		  rep_1st.println(beBack + "<SPAN CLASS=\"delete\">"
-			  		                   + escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
-			  		                   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountF-lastAdded-1))));
-			  		  beBack = "</SPAN>";
+			  		  rep_1st.println(spanClose + "<SPAN CLASS=\"delete\">"
+			  		                   + escapeHtml(bufferLine.substring(0, numberWidth)) + "&lt"
+			  		                   + escapeHtml(bufferLine.substring(numberWidth+1, (jifCountF-lastAdded-1))));
+			  		  spanClose = "</SPAN>";
 			  		} 
-			  		else  rep_1st.println(escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
-									   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountF-lastAdded-1))));   			
+			  		else  rep_1st.println(escapeHtml(bufferLine.substring(0, numberWidth)) + "&lt"
+									   + escapeHtml(bufferLine.substring(numberWidth+1, (jifCountF-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.leftText[lastAdded+starBounder] == '>'  )
+			  	else if (  Guiffy.leftText[lastAdded+numberWidth] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.leftText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.leftText[lastAdded+numberWidth])
 			  		{
-			  		  rep_1st.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_1st.println(spanClose + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		} 
 			  		else  rep_1st.println(escapeHtml(bufferLine));   				  		
 			  	}				  	
 			  	// The match char
 			  	if ( Guiffy.leftText[lastAdded] == '|' )	// in middle of insert
 			  	  { lastKind = Guiffy.leftText[lastAdded]; }
-			  	else  { lastKind = Guiffy.leftText[lastAdded+starBounder]; }
+			  	else  { lastKind = Guiffy.leftText[lastAdded+numberWidth]; }
 				lastAdded = jifCountF;
 			  } 
 			}
@@ -458,7 +458,7 @@ public class HtmlDiffExporter
 
 			
 // Normal report for 2nd file
-            rep_2nd = new  PrintStream  (new  FileOutputStream (outhtmllabel +"_2nd.html"));
+            rep_2nd = new  PrintStream  (new  FileOutputStream (pagePathBase +"_2nd.html"));
 			rep_2nd.println     ("<HTML>");
 			rep_2nd.println     ("<HEAD>");
 			rep_2nd.println     ("<META name=\"GENERATOR\" content=\"Sample Works, Guiffy 1.0\">");
@@ -485,9 +485,9 @@ public class HtmlDiffExporter
 			rep_2nd.println     ("<PRE>");
 			lastAdded = 0;
 			lastKind = 'X';
-			beBack = "";
+			spanClose = "";
 			// Mirror of the first-file loop; here '|' filler lines take the delete style.
-			for (jifCountS = 0; jifCountS <= second_recCount; jifCountS++)
+			for (jifCountS = 0; jifCountS <= rightLength; jifCountS++)
 			{
 			  if ( jifCountS > 0 && Guiffy.rightText[jifCountS-1] == '\n' )
 			  {
@@ -496,47 +496,47 @@ public class HtmlDiffExporter
 			  	{
 			  		if (lastKind != Guiffy.rightText[lastAdded])
 			  		{
-			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"delete\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_2nd.println(spanClose + "<SPAN CLASS=\"delete\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		}
 			  		else  rep_2nd.println(escapeHtml(bufferLine));
 			  	}
-			  	else if ( Guiffy.rightText[lastAdded+starBounder] == ' ' )	/* match */
+			  	else if ( Guiffy.rightText[lastAdded+numberWidth] == ' ' )	/* match */
 			  	{
-			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+numberWidth])
 			  		{
-			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_2nd.println(spanClose + "<SPAN CLASS=\"match\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		}  			  	    
 			  		else  rep_2nd.println(escapeHtml(bufferLine));
 			  				
 			  	}
-			  	else if (  Guiffy.rightText[lastAdded+starBounder] == '<'  )
+			  	else if (  Guiffy.rightText[lastAdded+numberWidth] == '<'  )
 			  	{	
-			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+numberWidth])
 			  		{
-			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"delete\">"
-			  		                   + escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
-			  		                   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountS-lastAdded-1))));
-			  		  beBack = "</SPAN>";
+			  		  rep_2nd.println(spanClose + "<SPAN CLASS=\"delete\">"
+			  		                   + escapeHtml(bufferLine.substring(0, numberWidth)) + "&lt"
+			  		                   + escapeHtml(bufferLine.substring(numberWidth+1, (jifCountS-lastAdded-1))));
+			  		  spanClose = "</SPAN>";
 			  		} 
-			  		else  rep_2nd.println(escapeHtml(bufferLine.substring(0, starBounder)) + "&lt"
-									   + escapeHtml(bufferLine.substring(starBounder+1, (jifCountS-lastAdded-1))));   			
+			  		else  rep_2nd.println(escapeHtml(bufferLine.substring(0, numberWidth)) + "&lt"
+									   + escapeHtml(bufferLine.substring(numberWidth+1, (jifCountS-lastAdded-1))));   			
 			  	
 			  	}
-			  	else if (  Guiffy.rightText[lastAdded+starBounder] == '>'  )
+			  	else if (  Guiffy.rightText[lastAdded+numberWidth] == '>'  )
 			  	{	
-			  		if (lastKind != Guiffy.rightText[lastAdded+starBounder])
+			  		if (lastKind != Guiffy.rightText[lastAdded+numberWidth])
 			  		{
-			  		  rep_2nd.println(beBack + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
-			  		  beBack = "</SPAN>";
+			  		  rep_2nd.println(spanClose + "<SPAN CLASS=\"insert\">" + escapeHtml(bufferLine)); 
+			  		  spanClose = "</SPAN>";
 			  		} 
 			  		else  rep_2nd.println(escapeHtml(bufferLine));   				  		
 			  	}				  	
 			  	// The match char
 			  	if ( Guiffy.rightText[lastAdded] == '|' )	// in middle of insert
 			  	  { lastKind = Guiffy.rightText[lastAdded]; }
-			  	else  { lastKind = Guiffy.rightText[lastAdded+starBounder]; }
+			  	else  { lastKind = Guiffy.rightText[lastAdded+numberWidth]; }
 				lastAdded = jifCountS;
 			  } 
 			}
@@ -547,16 +547,16 @@ public class HtmlDiffExporter
 
 			URL fromInfo = null; 
 			URL fromButton = null;
-			File toDir = null;
+			File copyTarget = null;
 			
 // Create the GuiffyInfo.html file
 			fromInfo  =  getClass ().getResource ("GuiffyInfo.html");
 			// Support files go under outdirpath, while the pages above are named only from
-			// outhtmlfn; the frames find them only when both point at the same folder.
-			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "GuiffyInfo.html"); 
+			// reportFilePath; the frames find them only when both point at the same folder.
+			copyTarget     =  new File (outdirpath + Guiffy.fileSeparator + "GuiffyInfo.html"); 
 			
 			fromFile  =  fromInfo.openStream();
-			toFile  =  new FileOutputStream (toDir);
+			toFile  =  new FileOutputStream (copyTarget);
 			
 			byte[]  buf  =  new byte[4096];
 			// i holds the byte count of this read, so only that many bytes are written; -1 marks
@@ -568,9 +568,9 @@ public class HtmlDiffExporter
 
 // Create the guiff_up.gif
 			fromInfo  =  getClass ().getResource ("images/guiff_up.gif");
-			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "images" + Guiffy.fileSeparator + "guiff_up.gif"); 
+			copyTarget     =  new File (outdirpath + Guiffy.fileSeparator + "images" + Guiffy.fileSeparator + "guiff_up.gif"); 
 			// create images folder if it does not exist
-			if ( !toDir.exists() )
+			if ( !copyTarget.exists() )
 			{
 				File folder = new File (outdirpath + Guiffy.fileSeparator + "images"); 
 				if ( !folder.exists() )
@@ -578,7 +578,7 @@ public class HtmlDiffExporter
 			}
 			
 			fromFile  =  fromInfo.openStream();
-			toFile  =  new FileOutputStream (toDir);
+			toFile  =  new FileOutputStream (copyTarget);
 			
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
@@ -588,9 +588,9 @@ public class HtmlDiffExporter
 				
 // Create the together.gif
 			fromButton  =  getClass ().getResource ("buttonicons/together.gif");
-			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "together.gif"); 
+			copyTarget     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "together.gif"); 
 			// create buttonicons folder if it does not exist
-			if ( !toDir.exists() )
+			if ( !copyTarget.exists() )
 			{
 				// The vertical and horizontal icons below rely on this folder being created here.
 				File folder = new File (outdirpath + Guiffy.fileSeparator + "buttonicons"); 
@@ -599,7 +599,7 @@ public class HtmlDiffExporter
 			}
 			
 			fromFile  =  fromButton.openStream();
-			toFile  =  new FileOutputStream (toDir);
+			toFile  =  new FileOutputStream (copyTarget);
 			
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
@@ -608,9 +608,9 @@ public class HtmlDiffExporter
 			toFile.close ();
 // Create the vertical.gif
 			fromButton  =  getClass ().getResource ("buttonicons/vertical.gif");
-			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "vertical.gif"); 
+			copyTarget     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "vertical.gif"); 
 			fromFile  =  fromButton.openStream();
-			toFile  =  new FileOutputStream (toDir);
+			toFile  =  new FileOutputStream (copyTarget);
 			
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)
@@ -619,9 +619,9 @@ public class HtmlDiffExporter
 			toFile.close ();
 // Create the horizontal.gif
 			fromButton  =  getClass ().getResource ("buttonicons/horizontal.gif");
-			toDir     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "horizontal.gif"); 
+			copyTarget     =  new File (outdirpath + Guiffy.fileSeparator + "buttonicons" + Guiffy.fileSeparator + "horizontal.gif"); 
 			fromFile  =  fromButton.openStream();
-			toFile  =  new FileOutputStream (toDir);
+			toFile  =  new FileOutputStream (copyTarget);
 			
 			buf  =  new byte[4096];
 			while  ((i  =  fromFile.read (buf))  !=  -1)

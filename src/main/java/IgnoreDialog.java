@@ -98,9 +98,9 @@ public class IgnoreDialog extends JDialog {
     FontMetrics fm = getFontMetrics(getFont());
     // Width is twice a sample string plus 20 px, and height is eight line heights plus 40. With a
     // 15 px line that gives 8*15+40 = 160 px.
-    int revx = 2*fm.stringWidth("Ignore Whitespace //////////");
-    int fy = 8*fm.getHeight();
-    return new Dimension(revx+20, fy+40);
+    int width = 2*fm.stringWidth("Ignore Whitespace //////////");
+    int height = 8*fm.getHeight();
+    return new Dimension(width+20, height+40);
   }
 
   public final void showWithSettings() {
@@ -108,12 +108,12 @@ public class IgnoreDialog extends JDialog {
     IgnoreWhit.setSelected(Current_Whit);
     // The size is set before the bounds are read, so the centring below uses the new size.
     this.setSize( this.getPreferredSize() );
-    Rectangle o = this.getParent().getBounds();
-    Rectangle m = this.getBounds();
+    Rectangle parentBounds = this.getParent().getBounds();
+    Rectangle dialogBounds = this.getBounds();
     // Centres the dialog on its parent. If the dialog is larger than the parent, the offset goes
     // negative and the dialog starts above and left of the parent.
-    this.setLocation(o.x + (o.width-m.width)/2,
-                     o.y + (o.height-m.height)/2);
+    this.setLocation(parentBounds.x + (parentBounds.width-dialogBounds.width)/2,
+                     parentBounds.y + (parentBounds.height-dialogBounds.height)/2);
     super.setVisible(true);
   }
 }

@@ -96,7 +96,7 @@ public class Jiffy extends Thread
 	 */
 	private static String readFirstLine()
 	{
-        int i; int ii;
+        int i; int bytesRead;
     
         // The buffer is reloaded from firstPos only when firstPos lies outside the bytes it
         // already holds.
@@ -131,14 +131,14 @@ public class Jiffy extends Thread
             try
             {
                 firstFile.seek( firstPos );
-                ii= firstFile.read( firstBuffer ); 
+                bytesRead= firstFile.read( firstBuffer ); 
             }
             catch (IOException e)
             { 
                 return "Fir at ERR";
             }
             firstBufferStart= firstPos;
-            firstBufferEnd= (firstPos + ii - 1);
+            firstBufferEnd= (firstPos + bytesRead - 1);
             start=(int)(firstPos - firstBufferStart);
             end=(int)(firstBufferEnd  - firstBufferStart);
             for (i= start; i <= end; i++) 
@@ -158,9 +158,9 @@ public class Jiffy extends Thread
         // Only with a "\r\n" separator is a '\r' before the '\n' removed from the line and counted
         // in the step to the next line.
         if (i > 0 && lineSeparatorLength == 2 && firstBuffer[i-1] == ((byte)'\r')) { endOfLineAdjust= 1; }
-        String retVal; int ixx;
-        retVal= new String( firstBuffer, start, ixx=( (i - start) - endOfLineAdjust ));
-        firstNextPos= (firstPos + ixx + endOfLineAdjust + 1);
+        String retVal; int lineByteCount;
+        retVal= new String( firstBuffer, start, lineByteCount=( (i - start) - endOfLineAdjust ));
+        firstNextPos= (firstPos + lineByteCount + endOfLineAdjust + 1);
         // With a one-character separator a '\n' just after the '\r' that ended the line belongs
         // to the same line end.
         if (lineSeparatorLength == 1 && i < end && firstBuffer[i] == ((byte)'\r') && firstBuffer[i+1] == ((byte)'\n')) { firstNextPos++; }
@@ -290,7 +290,7 @@ public class Jiffy extends Thread
      */
     private static void writeChangeBlock( 
         PipedWriter piper, Vector contents,
-        int lines, boolean verbose, char ad,
+        int lines, boolean verbose, char blockKind,
         boolean jrcsOutput, boolean lineNumbers, int lineNumberWidth  ) throws IOException
     {
 
@@ -302,14 +302,14 @@ public class Jiffy extends Thread
             {
                 if (lines > 1)
                     piper.write( new StringBuffer()
-                        .append( "@" ).append( ad ).append( ": " )
+                        .append( "@" ).append( blockKind ).append( ": " )
                         .append( ix ).append( ", " )
                         .append( ix+lines-1 ).append( lineSeparator )
                         .toString() 
                     );
                 else
                     piper.write( new StringBuffer()
-                        .append( "@" ).append( ad ).append( ": " )
+                        .append( "@" ).append( blockKind ).append( ": " )
                         .append( ix )
                         .append(  lineSeparator )
                         .toString() 
@@ -417,19 +417,19 @@ public class Jiffy extends Thread
     }
 
     /**
-     * Writes the dotted separator and up to contextLinesBefore matching lines before a difference.
+     * Writes the dotted separator and up to contextLines matching lines before a difference.
      * The positions of these lines are re-read from the ring of recorded first-file line starts.
      * Lines already printed as trailing context by writeLine are not repeated.
      */
     private static void writeContextBefore( 
         PipedWriter piper, long[] bufferedLinePositions, int at, 
-        int contextLinesBefore, int linesSinceLastDiff, 
+        int contextLines, int linesSinceLastDiff, 
         boolean lineNumbers, int lineNumberWidth ) throws IOException
     {
         String dots= "..........";
         // The dots mark skipped lines. They appear only when the gap exceeds the trailing context
         // plus the leading context.
-        if (linesSinceLastDiff > contextLinesBefore*2 )
+        if (linesSinceLastDiff > contextLines*2 )
             piper.write( new StringBuffer()
                 .append( " " )
                 .append( dots.substring(1,lineNumberWidth) )
@@ -442,13 +442,13 @@ public class Jiffy extends Thread
 
         // With a gap no larger than the context, every line of the gap was already printed after
         // the previous difference.
-        if (linesSinceLastDiff <= contextLinesBefore) return;
+        if (linesSinceLastDiff <= contextLines) return;
         
-        int linesToWrite= contextLinesBefore;
+        int linesToWrite= contextLines;
         // A gap between one and two contexts overlaps the trailing context. Context 3 with a gap
         // of 5 prints 3 lines after the earlier difference and the remaining 2 here.
-        if (linesSinceLastDiff > contextLinesBefore && linesSinceLastDiff < 2*contextLinesBefore)
-            linesToWrite= linesSinceLastDiff - contextLinesBefore;
+        if (linesSinceLastDiff > contextLines && linesSinceLastDiff < 2*contextLines)
+            linesToWrite= linesSinceLastDiff - contextLines;
 
         // These lines were counted when first seen. Stepping the counters back keeps writeLine's
         // increments from counting them twice.
@@ -458,29 +458,30 @@ public class Jiffy extends Thread
 
         while ( linesToWrite > 0 )
         {
-            // positions are kept in a ring of 50 entries, or of contextLinesBefore entries when
+            // positions are kept in a ring of 50 entries, or of contextLines entries when
             // that is more
-            int x;
-            // Example: at = 1 and linesToWrite = 3 gives x = -1, which wraps to 49 in a ring of 50.
+            int ringSlot;
+            // Example: at = 1 and linesToWrite = 3 gives ringSlot = -1, which wraps to 49 in a ring of
+            // 50.
             // Only the latest ring length of matching lines can be revisited.
-            if ((x= (at - linesToWrite + 1)) < 0) x+= bufferedLinePositions.length;
-            firstPos= bufferedLinePositions[ x ];
+            if ((ringSlot= (at - linesToWrite + 1)) < 0) ringSlot+= bufferedLinePositions.length;
+            firstPos= bufferedLinePositions[ ringSlot ];
             // This moves firstPos, firstNextPos and the first buffer. run restores firstNextPos
             // afterwards from its saved position.
             String contextLine= readFirstLine();
-            writeLine( piper, contextLine, false, false, false, lineNumbers, false, contextLinesBefore, 0, lineNumberWidth );
+            writeLine( piper, contextLine, false, false, false, lineNumbers, false, contextLines, 0, lineNumberWidth );
             linesToWrite--;
         }
     }
 
     /**
-     * Counts one matching line in both files. In context mode only the first contextLinesBefore
+     * Counts one matching line in both files. In context mode only the first contextLines
      * lines after a difference are printed. Other modes print every line, or only a dotted
-     * separator where dToSlash is set.
+     * separator where separatorDue is set.
      */
     private static void writeLine(
-        PipedWriter piper, String line, boolean diffsOnly, boolean dToSlash,
-        boolean jrcsOutput, boolean lineNumbers, boolean contextMode, int contextLinesBefore, 
+        PipedWriter piper, String line, boolean diffsOnly, boolean separatorDue,
+        boolean jrcsOutput, boolean lineNumbers, boolean contextMode, int contextLines, 
         int linesSinceLastDiff, int lineNumberWidth ) throws IOException
     {
         counters[ 0 ]++;
@@ -504,22 +505,22 @@ public class Jiffy extends Thread
                 String pad= "          ";
                 String counterX= new String();
                 String xy = String.valueOf(counters[ 0 ]);
-                String line1= xy;
+                String firstNumber= xy;
                 String counterY= new String();
                 xy = String.valueOf(counters[ 1 ]);
-                String line2= xy;
+                String secondNumber= xy;
                 piper.write( new StringBuffer() 
-                        .append( pad.substring( line1.length(), lineNumberWidth) ) 
-                        .append( line1 )
-                        .append( pad.substring( line2.length(), lineNumberWidth) )
-                        .append( line2 ).append( " " )
+                        .append( pad.substring( firstNumber.length(), lineNumberWidth) ) 
+                        .append( firstNumber )
+                        .append( pad.substring( secondNumber.length(), lineNumberWidth) )
+                        .append( secondNumber ).append( " " )
                         .append( line )
                         .append( lineSeparator ).toString() );
             }
         }
         else if (!contextMode)
         {
-            if (dToSlash)
+            if (separatorDue)
             {
                 String dots= "..........";
                 String retVal= 
@@ -533,15 +534,15 @@ public class Jiffy extends Thread
                 piper.write( retVal );
             }
         }
-        else if (linesSinceLastDiff < contextLinesBefore)
+        else if (linesSinceLastDiff < contextLines)
         {
             // The recursive call counts the line again, so the counters are stepped back first.
             counters[ 0 ]--;
             counters[ 1 ]--;
             counters[ 2 ]--;
-            writeLine( piper, line, false, dToSlash, 
+            writeLine( piper, line, false, separatorDue, 
                     jrcsOutput, lineNumbers, false, 
-                    contextLinesBefore, linesSinceLastDiff, lineNumberWidth );
+                    contextLines, linesSinceLastDiff, lineNumberWidth );
         }
     }
     
@@ -611,7 +612,7 @@ public class Jiffy extends Thread
 
             // check for a deleted block
             linesMatched= 1;
-            int retBlock; int retVal; int ix;
+            int retBlock; int windowPos; int ix;
             // A match of first lines from offset onward against second lines from 0 means the
             // first offset lines of the first file were deleted.
             for (ix= 0; ix < window; ix++)
@@ -665,38 +666,38 @@ public class Jiffy extends Thread
             {
                 int shift= (retBlock - block);
                 linesMatched= 1;
-                for (retVal= 0; retVal < window; retVal++)
+                for (windowPos= 0; windowPos < window; windowPos++)
                 {
                     // Alignments that would index before the first scanned line count as a
                     // mismatch.
-                    if ( shift < 0 && shift + retVal < 0 ) 
+                    if ( shift < 0 && shift + windowPos < 0 ) 
                     { linesMatched= 0; continue; }
-                    if (!linesEqual( (String)(firstLines.elementAt( offset + retVal )), 
-                        (String)(secondLines.elementAt( shift + retVal ) ), ignoreWhitespace, caseSensitive) )
+                    if (!linesEqual( (String)(firstLines.elementAt( offset + windowPos )), 
+                        (String)(secondLines.elementAt( shift + windowPos ) ), ignoreWhitespace, caseSensitive) )
                     {
                         linesMatched= 0;
                         break;
                     }
-                    if ( linesScanned - retVal == 1 ) { retVal++; linesMatched= 1; break; } // end of data
+                    if ( linesScanned - windowPos == 1 ) { windowPos++; linesMatched= 1; break; } // end of data
                 }
                 if (linesMatched == 0)
                 {
                     linesMatched= 1;
-                    for (retVal= 0; retVal < window; retVal++)
+                    for (windowPos= 0; windowPos < window; windowPos++)
                     {
-                        if ( shift < 0 && shift + retVal < 0 ) 
+                        if ( shift < 0 && shift + windowPos < 0 ) 
                         { linesMatched= 0; continue; }
-                        if (!linesEqual( (String)(secondLines.elementAt( offset + retVal )), 
-                            (String)(firstLines.elementAt( shift + retVal ) ), ignoreWhitespace, caseSensitive ) )
+                        if (!linesEqual( (String)(secondLines.elementAt( offset + windowPos )), 
+                            (String)(firstLines.elementAt( shift + windowPos ) ), ignoreWhitespace, caseSensitive ) )
                         {
                             linesMatched= 0;
                             break;
                         }
-                        if ( linesScanned - retVal == 1 ) { retVal++; linesMatched= 1; break; } // end of data
+                        if ( linesScanned - windowPos == 1 ) { windowPos++; linesMatched= 1; break; } // end of data
                     }
                     if (linesMatched != 0)
                     {
-                        linesMatched= retVal - 1;
+                        linesMatched= windowPos - 1;
                         int secondCount= linesScanned - linesMatched;
                         int firstCount= retBlock - linesMatched;
                         // A change needs at least one line on each side. A side with none was
@@ -715,7 +716,7 @@ public class Jiffy extends Thread
                     }
                 } else
                 {
-                    linesMatched= retVal - 1;
+                    linesMatched= windowPos - 1;
                     int firstCount= linesScanned - linesMatched;
                     int secondCount= retBlock - linesMatched;
                     if (!( secondCount < 1 || firstCount < 1 ))
@@ -735,7 +736,7 @@ public class Jiffy extends Thread
 
     private static String readSecondLine()
     {
-        int i; int ii;
+        int i; int bytesRead;
     
         if (secondPos < secondBufferStart || secondPos > secondBufferEnd)
         {
@@ -766,14 +767,14 @@ public class Jiffy extends Thread
             try
             {
                 secondFile.seek( secondPos );
-                ii= secondFile.read( secondBuffer ); 
+                bytesRead= secondFile.read( secondBuffer ); 
             }
             catch (IOException e)
             { 
                 return "Fir at ERR";
             }
             secondBufferStart= secondPos;
-            secondBufferEnd= (secondPos + ii - 1);
+            secondBufferEnd= (secondPos + bytesRead - 1);
             start=(int)(secondPos - secondBufferStart);
             end=(int)(secondBufferEnd  - secondBufferStart);
             for (i= start; i <= end; i++) 
@@ -791,9 +792,9 @@ public class Jiffy extends Thread
             }
         }
         if (i > 0 && lineSeparatorLength == 2 && secondBuffer[i-1] == ((byte)'\r')) { endOfLineAdjust= 1; }
-        String retVal; int ixx;
-        retVal= new String( secondBuffer, start,ixx=( (i - start) - endOfLineAdjust ) );
-        secondNextPos= (secondPos + ixx + endOfLineAdjust + 1);
+        String retVal; int lineByteCount;
+        retVal= new String( secondBuffer, start,lineByteCount=( (i - start) - endOfLineAdjust ) );
+        secondNextPos= (secondPos + lineByteCount + endOfLineAdjust + 1);
         // With a one-character separator a '\n' just after the '\r' that ended the line belongs
         // to the same line end.
         if (lineSeparatorLength == 1 && i < end && secondBuffer[i] == ((byte)'\r') && secondBuffer[i+1] == ((byte)'\n')) { secondNextPos++; }
@@ -865,8 +866,8 @@ public class Jiffy extends Thread
 
     public static void main( String[] args ) throws IOException
     {
-        String firstFile= new String();
-        String secondFile= new String();
+        String firstPath= new String();
+        String secondPath= new String();
         boolean diffsOnly= false;
         boolean contextMode= false;
         int contextLines= 0;
@@ -928,13 +929,13 @@ public class Jiffy extends Thread
                 printUsage();
                 return;
             }
-            else if (firstFile.length() == 0)
+            else if (firstPath.length() == 0)
             {
-                firstFile= args[ xx ];
+                firstPath= args[ xx ];
             }
-            else if (secondFile.length() == 0)
+            else if (secondPath.length() == 0)
             {
-                secondFile= args[ xx ];
+                secondPath= args[ xx ];
             }
             else
             {
@@ -945,27 +946,27 @@ public class Jiffy extends Thread
             }
         }
 
-        if (secondFile.length() == 0)
+        if (secondPath.length() == 0)
         {
             printUsage();
             System.exit( 2 );
         }
 
-        File f= new File( firstFile );
+        File f= new File( firstPath );
         if (!f.exists())
-            throwIOException( "Jiffy: Can't find First File:" + firstFile );
+            throwIOException( "Jiffy: Can't find First File:" + firstPath );
         else if (!f.isFile())
-            throwIOException( "Jiffy: Can't compare a directory First File:" + firstFile );
+            throwIOException( "Jiffy: Can't compare a directory First File:" + firstPath );
         else if (!f.canRead())
-            throwIOException( "Jiffy: Can't read First File:" + firstFile );
+            throwIOException( "Jiffy: Can't read First File:" + firstPath );
 
-        f= new File( secondFile );
+        f= new File( secondPath );
         if (!f.exists())
-            throwIOException( "Jiffy: Can't find Second File:" + secondFile );
+            throwIOException( "Jiffy: Can't find Second File:" + secondPath );
         else if (!f.isFile())
-            throwIOException( "Jiffy: Can't compare a directory Second File:" + secondFile );
+            throwIOException( "Jiffy: Can't compare a directory Second File:" + secondPath );
         else if (!f.canRead())
-            throwIOException( "Jiffy: Can't read Second File:" + secondFile );
+            throwIOException( "Jiffy: Can't read Second File:" + secondPath );
 
         if (!isTrialValid())
         {
@@ -975,16 +976,16 @@ public class Jiffy extends Thread
 
         // The comparison runs on its own thread and writes into the pipe while this thread copies
         // it to standard output. read returns -1 only once run has closed the writer.
-        PipedWriter plumberVermin= new PipedWriter();
-        Reader raegeris= new PipedReader(plumberVermin);
-        Jiffy jif= new Jiffy( firstFile, secondFile, plumberVermin, diffsOnly, printMetrics, verbose, jrcsOutput, ignoreWhitespace, caseSensitive, lineNumbers, contextMode, contextLines );
+        PipedWriter pipeWriter= new PipedWriter();
+        Reader pipeReader= new PipedReader(pipeWriter);
+        Jiffy jif= new Jiffy( firstPath, secondPath, pipeWriter, diffsOnly, printMetrics, verbose, jrcsOutput, ignoreWhitespace, caseSensitive, lineNumbers, contextMode, contextLines );
         jif.start();
 
         try
         {
             char cbuf[]= new char[ 4096 ];
             int i; 
-            while((i=raegeris.read( cbuf ))!=-1)
+            while((i=pipeReader.read( cbuf ))!=-1)
             {
                 String foo= new String( cbuf, 0, i );
                 System.out.print( foo );
@@ -997,7 +998,7 @@ public class Jiffy extends Thread
 
     public final void run()
     {
-        boolean dToSlash= true;
+        boolean separatorDue= true;
         long[] bufferedLinePositions= new long[ contextLines > 50 ? contextLines : 50 ]; 
         int at= 0;
         int linesSinceLastDiff= 0;
@@ -1026,12 +1027,12 @@ public class Jiffy extends Thread
             secondLength= secondFile.length();
 
             // width of the line number columns, from the longer file's length
-            long foo= (firstLength > secondLength ? firstLength : secondLength);
-            foo=  (foo / 10);
+            long longerLength= (firstLength > secondLength ? firstLength : secondLength);
+            longerLength=  (longerLength / 10);
             int i= 0;
-            while (foo > 0)
+            while (longerLength > 0)
             {
-                foo= (foo / 10);
+                longerLength= (longerLength / 10);
                 i++;
             }
             if (i < 1) i= 1;
@@ -1067,23 +1068,23 @@ public class Jiffy extends Thread
                     bufferedLinePositions[ at ]= firstPos;
                     if (at<bufferedLinePositions.length-1) at++; else at= 0;
 
-                    writeLine( output, firstLine, diffsOnly, dToSlash, 
+                    writeLine( output, firstLine, diffsOnly, separatorDue, 
                         jrcsOutput, lineNumbers, contextMode, 
                         contextLines, linesSinceLastDiff, lineNumberWidth );
 
                     linesSinceLastDiff++;
                     if (!contextMode)
-                        dToSlash= false;
+                        separatorDue= false;
                 } else
                 { 
                     // changes found, find next synchronized lines
-                    long x= firstPos;
+                    long savedFirstPos= firstPos;
                     if (contextMode)
                         writeContextBefore( output, bufferedLinePositions, --at, contextLines, linesSinceLastDiff, lineNumbers, lineNumberWidth );
-                    firstNextPos= x; secondNextPos= secondPos;
+                    firstNextPos= savedFirstPos; secondNextPos= secondPos;
                     findNextDifference( output, verbose, jrcsOutput, ignoreWhitespace, caseSensitive, lineNumbers, lineNumberWidth );
                     linesSinceLastDiff= 0;
-                    dToSlash= true;
+                    separatorDue= true;
                 }
             }
         }

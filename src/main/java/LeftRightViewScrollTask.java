@@ -2,11 +2,10 @@ import javax.swing.SwingUtilities;
 
 public final class LeftRightViewScrollTask implements Runnable
 {
-    public LeftRightViewScrollTask(Guiffy guiffy1, int ratio)
+    public LeftRightViewScrollTask(Guiffy guiffy1, int value)
     {
         guiffy = guiffy1;
-        // The ratio argument is stored as the scroll value, not used as a divisor.
-        value = ratio;
+        this.value = value;
     }
 
     public final void run()

@@ -5,10 +5,10 @@ import java.awt.FontMetrics;
 public final class MergeCursorRepaint implements Runnable
 {
 
-  public MergeCursorRepaint(Color color, int block, FontMetrics metrics, Guiffy guiffy1)
+  public MergeCursorRepaint(Color color, int cursorOffset, FontMetrics metrics, Guiffy guiffy1)
   {
     this.color = color;
-    this.block = block;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     guiffy = guiffy1;
   }
@@ -18,8 +18,8 @@ public final class MergeCursorRepaint implements Runnable
    // Last step of the merge scroll chain: restores the default cursor, highlights the block and
    // records it as mergeCursor.
    Guiffy.mainFrame.setCursor(Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
-    guiffy.highlightChar(Guiffy.mergeArea, block, metrics, color);
-    Guiffy.mergeCursor = block;
+    guiffy.highlightChar(Guiffy.mergeArea, cursorOffset, metrics, color);
+    Guiffy.mergeCursor = cursorOffset;
     // Paints at once instead of waiting for a queued repaint, before moving on to the next change.
     Guiffy.mainSplitPane.paintImmediately(0,0,Guiffy.mainSplitPane.getWidth(), Guiffy.mainSplitPane.getHeight());
     guiffy.scrollToNextChange();
@@ -28,5 +28,5 @@ public final class MergeCursorRepaint implements Runnable
   public final Guiffy guiffy;
   public final Color color;
   public final FontMetrics metrics;
-  public final int block;
+  public final int cursorOffset;
 }

@@ -6,11 +6,11 @@ import javax.swing.SwingUtilities;
 public final class MergeScrollStarter implements Runnable
 {
 
-  public MergeScrollStarter(int position, Color color, int block, FontMetrics metrics, Guiffy guiffy1)
+  public MergeScrollStarter(int position, Color color, int cursorOffset, FontMetrics metrics, Guiffy guiffy1)
   {
     this.position = position;
     this.color = color;
-    this.block = block;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     guiffy = guiffy1;
   }
@@ -19,12 +19,12 @@ public final class MergeScrollStarter implements Runnable
   {
     // Queued in this order, so the reset to the top runs before the scroll to the first block.
     SwingUtilities.invokeLater(new MergeScrollResetTask());
-    SwingUtilities.invokeLater(new FirstBlockScroll(position, color, block, metrics, guiffy));
+    SwingUtilities.invokeLater(new FirstBlockScroll(position, color, cursorOffset, metrics, guiffy));
   }
 
   public final Guiffy guiffy;
   public final Color color;
   public final FontMetrics metrics;
-  public final int block;
+  public final int cursorOffset;
   public final int position;
 }

@@ -2,14 +2,14 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Same steps as PrevDiffLeftHighlight: highlights the line in the left area, then records the left caret
- * line.
+ * Same steps as PrevDiffLeftHighlight: highlights the character at cursorOffset in the left area,
+ * then stores the offset in leftCursor.
  */
 public final class NextDiffLeftHighlight implements Runnable
 {
-    public NextDiffLeftHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
+    public NextDiffLeftHighlight(int cursorOffset, Color color, FontMetrics metrics, Guiffy in)
     {
-        this.line = line;
+        this.cursorOffset = cursorOffset;
         this.color = color;
         this.metrics = metrics;
         guiffy = in;
@@ -17,12 +17,12 @@ public final class NextDiffLeftHighlight implements Runnable
 
     public final void run()
     {
-        guiffy.highlightChar(Guiffy.leftArea, line, metrics, color);
-        Guiffy.leftCursor = line;
+        guiffy.highlightChar(Guiffy.leftArea, cursorOffset, metrics, color);
+        Guiffy.leftCursor = cursorOffset;
     }
 
     public final Guiffy guiffy;
     public final Color color;
     public final FontMetrics metrics;
-    public final int line;
+    public final int cursorOffset;
 }

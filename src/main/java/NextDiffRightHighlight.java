@@ -2,13 +2,14 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the right area, then stores it in rightCursor.
+ * Deferred task that highlights the character at cursorOffset in the right area, then stores the
+ * offset in rightCursor.
  */
 public final class NextDiffRightHighlight implements Runnable
 {
-    public NextDiffRightHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
+    public NextDiffRightHighlight(int cursorOffset, Color color, FontMetrics metrics, Guiffy in)
     {
-        this.line = line;
+        this.cursorOffset = cursorOffset;
         this.color = color;
         this.metrics = metrics;
         guiffy = in;
@@ -16,12 +17,12 @@ public final class NextDiffRightHighlight implements Runnable
 
     public final void run()
     {
-        guiffy.highlightChar(Guiffy.rightArea, line, metrics, color);
-        Guiffy.rightCursor = line;
+        guiffy.highlightChar(Guiffy.rightArea, cursorOffset, metrics, color);
+        Guiffy.rightCursor = cursorOffset;
     }
 
     public final Guiffy guiffy;
     public final Color color;
     public final FontMetrics metrics;
-    public final int line;
+    public final int cursorOffset;
 }

@@ -2,13 +2,14 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the center area, then stores it in centerCursor.
+ * Deferred task that highlights the character at cursorOffset in the center area, then stores the
+ * offset in centerCursor.
  */
 public final class PrevDiffCenterHighlight implements Runnable
 {
-    public PrevDiffCenterHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
+    public PrevDiffCenterHighlight(int cursorOffset, Color color, FontMetrics metrics, Guiffy in)
     {
-        this.line = line;
+        this.cursorOffset = cursorOffset;
         this.color = color;
         this.metrics = metrics;
         guiffy = in;
@@ -16,12 +17,12 @@ public final class PrevDiffCenterHighlight implements Runnable
 
     public final void run()
     {
-        guiffy.highlightChar(Guiffy.centerArea, line, metrics, color);
-        Guiffy.centerCursor = line;
+        guiffy.highlightChar(Guiffy.centerArea, cursorOffset, metrics, color);
+        Guiffy.centerCursor = cursorOffset;
     }
 
     public final Guiffy guiffy;
     public final Color color;
     public final FontMetrics metrics;
-    public final int line;
+    public final int cursorOffset;
 }

@@ -2,14 +2,14 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 
 /**
- * Deferred task that highlights the given line in the left area, then records it as the left caret
- * line.
+ * Deferred task that highlights the character at cursorOffset in the left area, then stores the
+ * offset in leftCursor.
  */
 public final class PrevDiffLeftHighlight implements Runnable
 {
-    public PrevDiffLeftHighlight(int line, Color color, FontMetrics metrics, Guiffy in)
+    public PrevDiffLeftHighlight(int cursorOffset, Color color, FontMetrics metrics, Guiffy in)
     {
-        this.line = line;
+        this.cursorOffset = cursorOffset;
         this.color = color;
         this.metrics = metrics;
         guiffy = in;
@@ -17,12 +17,12 @@ public final class PrevDiffLeftHighlight implements Runnable
 
     public final void run()
     {
-        guiffy.highlightChar(Guiffy.leftArea, line, metrics, color);
-        Guiffy.leftCursor = line;
+        guiffy.highlightChar(Guiffy.leftArea, cursorOffset, metrics, color);
+        Guiffy.leftCursor = cursorOffset;
     }
 
     public final Guiffy guiffy;
     public final Color color;
     public final FontMetrics metrics;
-    public final int line;
+    public final int cursorOffset;
 }

@@ -5,19 +5,19 @@ public final class PrevDiffRightHighlight implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
-  public final int line;
+  public final int cursorOffset;
 
-  public PrevDiffRightHighlight(final int line, final Color color,
+  public PrevDiffRightHighlight(final int cursorOffset, final Color color,
       final FontMetrics metrics, final Guiffy editor) {
-    this.line = line;
+    this.cursorOffset = cursorOffset;
     this.color = color;
     this.metrics = metrics;
     this.editor = editor;
   }
 
   public final void run() {
-    editor.highlightChar(Guiffy.rightArea, line, metrics, color);
+    editor.highlightChar(Guiffy.rightArea, cursorOffset, metrics, color);
     // This sets the cursor that style-21 views draw over rightArea.
-    Guiffy.rightCursor = line;
+    Guiffy.rightCursor = cursorOffset;
   }
 }

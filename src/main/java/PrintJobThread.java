@@ -12,35 +12,35 @@ import java.awt.print.PrinterJob;
 public class PrintJobThread extends java.lang.Thread  {
   public Frame frame;
    public TextArea textArea;
-   public int tabWidth;
+   public int markColumn;
 
-   public String title;
-   public String fileName;
-   public int leftMargin,
-   rightMargin;
-   public boolean wrapLines,
-   lineNumbers,
-   header,
-   subtitles;
+   public String firstTitle;
+   public String secondTitle;
+   public int fontSize,
+   charWidth;
+   public boolean unmarkedBold,
+   unmarkedItalic,
+   markedBold,
+   markedItalic;
    /**
      * Creates a thread that can ask the user about printing options
      * and then print the given text.
    */
-   public  PrintJobThread(Frame frame, TextArea textArea, int tabWidth,
-     String title, String fileName, int leftMargin, int rightMargin,
-     boolean wrapLines, boolean lineNumbers, boolean header, boolean subtitles) {
+   public  PrintJobThread(Frame frame, TextArea textArea, int markColumn,
+     String firstTitle, String secondTitle, int fontSize, int charWidth,
+     boolean unmarkedBold, boolean unmarkedItalic, boolean markedBold, boolean markedItalic) {
          
        this.frame = frame;
        this.textArea = textArea;
-       this.tabWidth = tabWidth;
-       this.title = title;
-       this.fileName = fileName;
-       this.leftMargin = leftMargin;
-       this.rightMargin = rightMargin;
-       this.wrapLines = wrapLines;
-       this.lineNumbers = lineNumbers;
-       this.header = header;
-       this.subtitles = subtitles;
+       this.markColumn = markColumn;
+       this.firstTitle = firstTitle;
+       this.secondTitle = secondTitle;
+       this.fontSize = fontSize;
+       this.charWidth = charWidth;
+       this.unmarkedBold = unmarkedBold;
+       this.unmarkedItalic = unmarkedItalic;
+       this.markedBold = markedBold;
+       this.markedItalic = markedItalic;
    } 
    
    
@@ -51,9 +51,9 @@ public class PrintJobThread extends java.lang.Thread  {
      PrinterJob printJob = PrinterJob.getPrinterJob();
      
      Book book = new Book();
-     TextPrinter printable = new TextPrinter(frame, textArea, tabWidth, title,
-     fileName, leftMargin, rightMargin, wrapLines, lineNumbers, header,
-     subtitles);
+     TextPrinter printable = new TextPrinter(frame, textArea, markColumn, firstTitle,
+     secondTitle, fontSize, charWidth, unmarkedBold, unmarkedItalic, markedBold,
+     markedItalic);
      
      
      // A cancelled page dialog returns the default page, so printing still proceeds with the

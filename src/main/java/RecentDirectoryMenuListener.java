@@ -10,9 +10,9 @@ public final class RecentDirectoryMenuListener  implements ActionListener
   {
       // Unsaved merge output: go on only if the user answers yes. Closing the prompt counts as no.
       if (guiffy.Merge_Is_Dirty) {  //If Output file is dirty
-      String answer = ResourceUtil.getString("cd_MergeFile.text");
+      String question = ResourceUtil.getString("cd_MergeFile.text");
 
-      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, answer, ResourceUtil.getString("cd_MergeFile.title"),
+      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, question, ResourceUtil.getString("cd_MergeFile.title"),
            JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
       if (result != JOptionPane.YES_OPTION) {
@@ -24,11 +24,11 @@ public final class RecentDirectoryMenuListener  implements ActionListener
 
     // The action command carries the first directory. The item text, after its six-character
     // prefix, carries the second.
-    JMenuItem smi  = (JMenuItem) e.getSource();
-    String action  =  smi.getActionCommand();
+    JMenuItem recentItem  = (JMenuItem) e.getSource();
+    String action  =  recentItem.getActionCommand();
     Guiffy.leftDirPath    =  action;
     // Throws if the item text is shorter than six characters.
-    Guiffy.rightDirPath   =  smi.getText().substring(6);
+    Guiffy.rightDirPath   =  recentItem.getText().substring(6);
     Guiffy.firstHeaderButton.setText("[1st Dir]" + Guiffy.leftDirPath);
     Guiffy.firstHeaderButton.setForeground(Guiffy.deleteColor);
     Guiffy.firstHeaderButton.setBackground(Guiffy.backgroundColor);

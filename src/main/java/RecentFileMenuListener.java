@@ -13,9 +13,9 @@ public final class RecentFileMenuListener  implements ActionListener
 
       // Unsaved merge output: go on only if the user answers yes. Closing the prompt counts as no.
       if (guiffy.Merge_Is_Dirty) {  //If Output file is dirty
-      String answer = ResourceUtil.getString("cd_MergeFile.text");
+      String question = ResourceUtil.getString("cd_MergeFile.text");
 
-      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, answer, 
+      int result = JOptionPane.showConfirmDialog(Guiffy.mainFrame, question, 
                                               ResourceUtil.getString("cd_MergeFile.title"),
                                               JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);                                                 
                                               
@@ -28,39 +28,39 @@ public final class RecentFileMenuListener  implements ActionListener
 
     // The action command carries the first file. The item text, after its six-character prefix,
     // carries the second; a shorter text throws.
-    JMenuItem smi = (JMenuItem) e.getSource();
-    String action  =  smi.getActionCommand();
+    JMenuItem recentItem = (JMenuItem) e.getSource();
+    String action  =  recentItem.getActionCommand();
     // Both paths are stored before the checks below, so a failed check leaves them set while the
     // buttons keep their old text.
     Guiffy.firstFilePath   =  action;
-    Guiffy.secondFilePath  =  smi.getText().substring(6);
+    Guiffy.secondFilePath  =  recentItem.getText().substring(6);
 
 
     if ((Guiffy.firstFilePath != null) && (Guiffy.secondFilePath!= null)) {
       // Check that both files exist and are readable
-      File ancestorFile = new File(Guiffy.firstFilePath);
+      File firstFile = new File(Guiffy.firstFilePath);
       // Checks run in order: first file exists, is readable, then the same for the second. The
       // first failure shows an error and stops.
-      if (!ancestorFile.exists()) {
+      if (!firstFile.exists()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
-      if (!ancestorFile.canRead()) {
+      if (!firstFile.canRead()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
-      File inputfile = new File(Guiffy.secondFilePath);
-      if (!inputfile.exists()) {
+      File secondFile = new File(Guiffy.secondFilePath);
+      if (!secondFile.exists()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);
         return;
       }
-      if (!inputfile.canRead()) {
+      if (!secondFile.canRead()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
           ResourceUtil.getString("cd_OpenError.title"), 0);

@@ -137,47 +137,47 @@ public final StyleDialog dialog;
 
 
 	// *** Searching for the next and previous matchs *** 
-	public static void selectNextMatch(JTextField pattern, boolean caseSen, int numDifference,
+	public static void selectNextMatch(JTextField pattern, boolean caseSen, int expandedLength,
 		char[] sourceText, int leftLength, char[] leftText, int rightLength, char rightText[])
 	{
 		String srcText = null;
-		int	tagDiffIndex = 0;
+		int	lastLineStart = 0;
 		int i = 0;
 		String patternText ;
-	    char []matchedText ;
+	    char []searchedText ;
 		// For case-insensitive search the pattern is upper-cased once and each window upper-cased
 		// below, so both sides compare in the same case.
 		patternText = pattern.getText();
 		if (!caseSen)
 			patternText = patternText.toUpperCase();
 
-		boolean tagFound = true;
+		boolean atLineStart = true;
 		/* Handle vertical mode */
 		if (!Guiffy.sideBySideMode)
 		{
-	    	matchedText = sourceText ;
-			// After each newline the search jumps lineLength+1 characters, e.g. baseOffset 4 skips
-			// 9.
-			int lineLength = Guiffy.baseOffset * 2;
+	    	searchedText = sourceText ;
+			// After each newline the search jumps numberPrefixWidth+1 characters, e.g. baseOffset 4
+			// skips 9.
+			int numberPrefixWidth = Guiffy.baseOffset * 2;
 			i = Guiffy.findOffset;
-			while (i < numDifference)
+			while (i < expandedLength)
 			{
-				// The starting position keeps tagFound true but is not skipped, because the skip
+				// The starting position keeps atLineStart true but is not skipped, because the skip
 				// requires i > findOffset.
 				if (i > Guiffy.findOffset)
 				{
-				    tagFound = false;
-					if (matchedText[i-1] == '\n')
-						tagFound = true; 
+				    atLineStart = false;
+					if (searchedText[i-1] == '\n')
+						atLineStart = true; 
 				}
-				if (tagFound && i > Guiffy.findOffset)
+				if (atLineStart && i > Guiffy.findOffset)
 				{
-					tagDiffIndex = i;
-					i += lineLength + 1;
+					lastLineStart = i;
+					i += numberPrefixWidth + 1;
 				}
 				// The source array must hold at least i + pattern length chars, or this
 				// constructor throws StringIndexOutOfBoundsException.
-				srcText = new String(matchedText,i,patternText.length());
+				srcText = new String(searchedText,i,patternText.length());
 				if (!caseSen)
 					srcText = srcText.toUpperCase();
 				if (srcText.startsWith (patternText))
@@ -195,7 +195,7 @@ public final StyleDialog dialog;
 			// Without a match findOffset is unchanged and at most i, so it falls back to the last
 			// line start seen, or 0.
 			if (Guiffy.findOffset < i)
-		    	Guiffy.findOffset = tagDiffIndex;
+		    	Guiffy.findOffset = lastLineStart;
 		    Guiffy.centerArea.setSelectionStart(i);
 		    Guiffy.centerArea.setSelectionEnd(i + patternText.length());
 			return;
@@ -222,21 +222,21 @@ public final StyleDialog dialog;
 		{
 			if (i > Guiffy.findOffset)
 			{
-			    tagFound = false;
+			    atLineStart = false;
 			    if (Guiffy.inRight)
 			    {
 					if (rightText[i-1] == '\n')
-				    	tagFound = true; 
+				    	atLineStart = true; 
 				}
 			    else
 			    {
 					if (leftText[i-1] == '\n')
-				    	tagFound = true; 
+				    	atLineStart = true; 
 				}
 			}
-			if (tagFound && i > Guiffy.findOffset)
+			if (atLineStart && i > Guiffy.findOffset)
 			{
-				tagDiffIndex = i;
+				lastLineStart = i;
 				// Side by side mode skips baseOffset+1 per line, half the vertical-mode jump.
 				i += incr + 1;
 			}
@@ -257,7 +257,7 @@ public final StyleDialog dialog;
 			}
 		}
 		if (Guiffy.findOffset < i)
-	    	Guiffy.findOffset = tagDiffIndex;
+	    	Guiffy.findOffset = lastLineStart;
 
 		if (Guiffy.inRight)
 		{
@@ -271,42 +271,42 @@ public final StyleDialog dialog;
 		}
 	}
 
-	public static void selectPreviousMatch(JTextField pattern, boolean caseSen, int numDifference,
+	public static void selectPreviousMatch(JTextField pattern, boolean caseSen, int expandedLength,
 		char[] sourceText, int leftLength, char[] leftText, int rightLength, char rightText[])
 	{
 		String srcText = null;
-		int	tagDiffIndex = 0;
+		int	lastLineStart = 0;
 		int i = 0;
 		String patternText ;
-	    char []matchedText ;
+	    char []searchedText ;
 		patternText = pattern.getText();
 		if (!caseSen)
 			patternText = patternText.toUpperCase();
 
-		boolean tagFound = true;
+		boolean atLineStart = true;
 		/* Handle vertical mode */
 		if (!Guiffy.sideBySideMode)
 		{
-			matchedText = sourceText ;
+			searchedText = sourceText ;
 			int lineLength = Guiffy.baseOffset * 2;
 			// A findOffset of 0 means wrap, so a backward search restarts from the end.
 			if (Guiffy.findOffset == 0)
-		    	Guiffy.findOffset = numDifference;
+		    	Guiffy.findOffset = expandedLength;
 			i = Guiffy.findOffset;
 			// Index 0 is never tested, so a match at the very start is not found going backward.
 			while (i > 0)
 			{
 				if (i < Guiffy.findOffset)
 				{
-				    tagFound = false;
-					if (matchedText[i-1] == '\n')
-						tagFound = true; 
+				    atLineStart = false;
+					if (searchedText[i-1] == '\n')
+						atLineStart = true; 
 				}
-				if (tagFound && i < Guiffy.findOffset)
+				if (atLineStart && i < Guiffy.findOffset)
 				{
-					tagDiffIndex = i;
+					lastLineStart = i;
 				}
-				srcText = new String(matchedText,i,patternText.length ());
+				srcText = new String(searchedText,i,patternText.length ());
 				if (!caseSen)
 					srcText = srcText.toUpperCase();
 				if (srcText.startsWith (patternText))
@@ -343,21 +343,21 @@ public final StyleDialog dialog;
 		{
 			if (i < Guiffy.findOffset)
 			{
-			    tagFound = false;
+			    atLineStart = false;
 				if (Guiffy.inRight)
 				{
 					if (rightText[i-1] == '\n')
-				    	tagFound = true; 
+				    	atLineStart = true; 
 				}
 				else
 				{
 					if (leftText[i-1] == '\n')
-				    	tagFound = true; 
+				    	atLineStart = true; 
 				}
 			}
-			if (tagFound && i < Guiffy.findOffset)
+			if (atLineStart && i < Guiffy.findOffset)
 			{
-				tagDiffIndex = i;
+				lastLineStart = i;
 			}
 			if (Guiffy.inRight)
 				srcText = new String(rightText, i, patternText.length());
@@ -431,17 +431,17 @@ public final StyleDialog dialog;
 	{
 		// The key must have at least four characters or charAt throws, e.g. "yd_okbut" gives 'o'.
 		// The value is not "~"-stripped, and an empty value throws at charAt(0).
-		char xc = key.charAt(3) ; // default value is the key's fourth character
+		char defaultChar = key.charAt(3) ; // default value is the key's fourth character
 		String value ;
 		char c ;
 
 		if (bundle == null)
-			return xc ;
+			return defaultChar ;
 		try {
 			value = bundle.getString(key);
 		} catch (MissingResourceException ex) {
 			
-			return xc ;
+			return defaultChar ;
 		}
 		
 		c = value.charAt(0) ;

@@ -8,14 +8,14 @@ public final class ScrollToBlockTask implements Runnable {
   public final Guiffy editor;
   public final Color color;
   public final FontMetrics metrics;
-  public final int line;
+  public final int cursorOffset;
   public final int offset;
 
   public ScrollToBlockTask(final int offset, final Color color,
-      final int line, final FontMetrics metrics, final Guiffy editor) {
+      final int cursorOffset, final FontMetrics metrics, final Guiffy editor) {
     this.offset = offset;
     this.color = color;
-    this.line = line;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     this.editor = editor;
   }
@@ -32,7 +32,7 @@ public final class ScrollToBlockTask implements Runnable {
     Guiffy.mergeArea.scrollRectToVisible(view);
 
     // restore the cursor and highlight
-    SwingUtilities.invokeLater(new CursorResetTask(color, line, metrics,
+    SwingUtilities.invokeLater(new CursorResetTask(color, cursorOffset, metrics,
         editor));
   }
 }

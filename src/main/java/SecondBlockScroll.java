@@ -7,11 +7,11 @@ import javax.swing.SwingUtilities;
 public final class SecondBlockScroll implements Runnable
 {
 
-  public SecondBlockScroll(int position, Color color, int block, FontMetrics metrics, Guiffy guiffy1)
+  public SecondBlockScroll(int position, Color color, int cursorOffset, FontMetrics metrics, Guiffy guiffy1)
   {
     this.position = position;
     this.color = color;
-    this.block = block;
+    this.cursorOffset = cursorOffset;
     this.metrics = metrics;
     guiffy = guiffy1;
   }
@@ -32,12 +32,12 @@ public final class SecondBlockScroll implements Runnable
     
     Guiffy.mergeArea.scrollRectToVisible(rect);
     // The highlight is queued after the scroll, so it runs once the scroll is done.
-    SwingUtilities.invokeLater(new SecondBlockRepaint(color, block, metrics, guiffy));
+    SwingUtilities.invokeLater(new SecondBlockRepaint(color, cursorOffset, metrics, guiffy));
   }
 
   public final Guiffy guiffy;
   public final Color color;
   public final FontMetrics metrics;
-  public final int block;
+  public final int cursorOffset;
   public final int position;
 }

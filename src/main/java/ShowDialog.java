@@ -232,21 +232,21 @@ public class ShowDialog extends JDialog {
     FontMetrics fm = getFontMetrics(getFont());
     // Width is three sample strings plus 20 px, and height is fifteen line heights plus 30. With a
     // 16 px line that gives 270 px.
-    int revx = 3*fm.stringWidth("Show Tab Size /////////////");
-    int fy = 15*fm.getHeight();
-    return new Dimension(revx+20, fy+30);
+    int width = 3*fm.stringWidth("Show Tab Size /////////////");
+    int height = 15*fm.getHeight();
+    return new Dimension(width+20, height+30);
   }
 
   public final void showWithSettings() {
     // Choice of tabsize
-    int o = this.indexOfItem(choiceTabs, String.valueOf(this.Current_Tabs));
+    int idx = this.indexOfItem(choiceTabs, String.valueOf(this.Current_Tabs));
     // An unlisted tab size falls back to the first item. Current_Tabs 9 selects "2".
-    if (o>-1) {choiceTabs.select(o);} else {choiceTabs.select(0);}
+    if (idx>-1) {choiceTabs.select(idx);} else {choiceTabs.select(0);}
 
     // Choice of context size
-    o = this.indexOfItem(this.choiceText, String.valueOf(this.Current_Cont));
+    idx = this.indexOfItem(this.choiceText, String.valueOf(this.Current_Cont));
     // Likewise, Current_Cont 10 selects "1".
-    if (o>-1) {this.choiceText.select(o);} else {this.choiceText.select(0);}
+    if (idx>-1) {this.choiceText.select(idx);} else {this.choiceText.select(0);}
 
     // Show the options
     this.checkOnly.setSelected(this.Current_Only);
@@ -255,10 +255,10 @@ public class ShowDialog extends JDialog {
     this.checkSubs.setSelected(this.Current_Subs);
     // The size is set before the bounds are read, so the centring uses the new size.
     this.setSize( this.getPreferredSize() );
-    Rectangle s = this.getParent().getBounds();
-    Rectangle m = this.getBounds();
-    this.setLocation(s.x + (s.width-m.width)/2,
-                     s.y + (s.height-m.height)/2);
+    Rectangle parentBounds = this.getParent().getBounds();
+    Rectangle dialogBounds = this.getBounds();
+    this.setLocation(parentBounds.x + (parentBounds.width-dialogBounds.width)/2,
+                     parentBounds.y + (parentBounds.height-dialogBounds.height)/2);
     // For a modal dialog this call does not return until the dialog is hidden.
     super.setVisible(true);
   }

@@ -156,7 +156,7 @@ private final void buildLayout()  {
 
 	getContentPane().add(deleteField); 
 	
-	JButton button ;
+	JButton okButton ;
 	
 	// weightx 1.0 and weighty 0.0 carry over from the delete field's constraints.
 	constraints.gridx = 0 ;
@@ -170,13 +170,13 @@ private final void buildLayout()  {
 	// Add handlers for "OK" and "Cancel" buttons
 	StyleDialogActionListener ls = new StyleDialogActionListener(this);
 	
-	button = new JButton(ResourceUtil.getString("yd_okbut"));
-	button.setFont(new Font("Monospaced",Font.BOLD,14));
-	button.addActionListener(ls);
+	okButton = new JButton(ResourceUtil.getString("yd_okbut"));
+	okButton.setFont(new Font("Monospaced",Font.BOLD,14));
+	okButton.addActionListener(ls);
 	// Only OK gets an explicit command. Cancel keeps the JButton default, its localized label, so
 	// the listener sees that text as the command.
-	button.setActionCommand("OK");
-	buttonPanel.add(button);
+	okButton.setActionCommand("OK");
+	buttonPanel.add(okButton);
 
 	JButton cancelButton = new JButton(ResourceUtil.getString("yd_cabut"));
 	cancelButton.setFont(new Font("Monospaced",Font.BOLD,14));
@@ -188,7 +188,7 @@ private final void buildLayout()  {
 
 
     // Pressing Enter in the dialog activates OK.
-    this.getRootPane().setDefaultButton(button);
+    this.getRootPane().setDefaultButton(okButton);
 
 
 
@@ -202,11 +202,11 @@ private final void buildLayout()  {
      */
 public final Dimension getPreferredSize()
 {
-	FontMetrics font = getFontMetrics(getFont());
+	FontMetrics fm = getFontMetrics(getFont());
 	// Worked example: with a sample width of 120 px and a line height of 15 px, dx = 360 and dy =
 	// 180, giving 400 x 220.
-	int dx = font.stringWidth ("Font name & Samples") * 3; 
-	int dy = font.getHeight () * 12;
+	int dx = fm.stringWidth ("Font name & Samples") * 3; 
+	int dy = fm.getHeight () * 12;
 	return new Dimension (dx + 40, dy + 40);
 }
 
@@ -388,11 +388,11 @@ public final void showDialog() {
     setSize(getPreferredSize());
 
     // Center dialog in parent
-    Rectangle x = getParent().getBounds(), y = getBounds();
+    Rectangle parentBounds = getParent().getBounds(), dialogBounds = getBounds();
     // Example: a parent at x=100 with width 800 and a dialog 400 wide gives x = 100 + 400/2 = 300.
     // A dialog larger than its parent lands left of or above the parent's origin.
-    setLocation(x.x + (x.width - y.width) / 2,
-        x.y + (x.height - y.height) / 2);
+    setLocation(parentBounds.x + (parentBounds.width - dialogBounds.width) / 2,
+        parentBounds.y + (parentBounds.height - dialogBounds.height) / 2);
 
     // Show dialog
     super.setVisible(true);

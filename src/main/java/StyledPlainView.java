@@ -89,25 +89,25 @@ public class StyledPlainView extends PlainView implements TabExpander {
     getDocument().getText(p0, p1 - p0, segment);
     char c[] = segment.array;
 
-    int startoffset = 0;
+    int markColumn = 0;
     // The marker column is the styleIndex times baseOffset for styles 1 to 9, baseOffset for 10
     // and up, and 0 for style 0. For example, baseOffset 3 with style 2 gives column 6.
     if ((styleIndex != 0) && (Guiffy.baseOffset != 0)) {
       if (styleIndex < 10)
-        startoffset = styleIndex * Guiffy.baseOffset;
+        markColumn = styleIndex * Guiffy.baseOffset;
       else
-        startoffset = Guiffy.baseOffset;
+        markColumn = Guiffy.baseOffset;
     }
 
     // Only a segment that reaches the marker column is styled by it: '<' and '{' select delete
     // style, and '>' and '}' select insert style. A shorter one, such as a "|" filler line or the
     // empty last line, goes by its first character, if it has one.
-    if ((segment.count > startoffset) && ((c[segment.offset + startoffset] == '<')
-        || (c[segment.offset + startoffset] == '{'))) {
+    if ((segment.count > markColumn) && ((c[segment.offset + markColumn] == '<')
+        || (c[segment.offset + markColumn] == '{'))) {
       g.setFont(Guiffy.deleteFont);
       g.setColor(Guiffy.deleteColor);
-    } else if ((segment.count > startoffset) && ((c[segment.offset + startoffset] == '>')
-        || (c[segment.offset + startoffset] == '}'))) {
+    } else if ((segment.count > markColumn) && ((c[segment.offset + markColumn] == '>')
+        || (c[segment.offset + markColumn] == '}'))) {
       g.setFont(Guiffy.insertFont);
       g.setColor(Guiffy.insertColor);
     } else if ((segment.count > 0) && (c[segment.offset] == '|')) {
@@ -145,8 +145,8 @@ public class StyledPlainView extends PlainView implements TabExpander {
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
         String letter = Guiffy.centerArea.getText(Guiffy.centerCursor, 1);
-        int Height = fm.getAscent();
-        g.drawString(letter, r.x, r.y + Height);
+        int charAscent = fm.getAscent();
+        g.drawString(letter, r.x, r.y + charAscent);
       }
     }
 
@@ -168,8 +168,8 @@ public class StyledPlainView extends PlainView implements TabExpander {
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
         String letter = Guiffy.leftArea.getText(Guiffy.leftCursor, 1);
-        int Height = fm.getAscent();
-        g.drawString(letter, r.x, r.y + Height);
+        int charAscent = fm.getAscent();
+        g.drawString(letter, r.x, r.y + charAscent);
       }
     }
 
@@ -191,8 +191,8 @@ public class StyledPlainView extends PlainView implements TabExpander {
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
         String letter = Guiffy.rightArea.getText(Guiffy.rightCursor, 1);
-        int Height = fm.getAscent();
-        g.drawString(letter, r.x, r.y + Height);
+        int charAscent = fm.getAscent();
+        g.drawString(letter, r.x, r.y + charAscent);
       }
     }
 
@@ -214,8 +214,8 @@ public class StyledPlainView extends PlainView implements TabExpander {
         g.fillRect(r.x, r.y, fontWidth, fontHeight);
         g.setColor(Guiffy.backgroundColor);
         String letter = Guiffy.mergeArea.getText(Guiffy.mergeCursor, 1);
-        int Height = fm.getAscent();
-        g.drawString(letter, r.x, r.y + Height);
+        int charAscent = fm.getAscent();
+        g.drawString(letter, r.x, r.y + charAscent);
       }
     }
 

@@ -22,40 +22,41 @@ public class TextPrinter implements Printable {
   public ArrayList pages;
   public PageFormat pageFormat;
   public Font plainFont;
-  public Font boldFont;
-  public Font italicFont;
+  public Font unmarkedFont;
+  public Font markedFont;
   public int markColumn;
-  public String header;
-  public String footer;
+  public String firstTitle;
+  public String secondTitle;
   public String dateStamp;
   public int charWidth;
 
   public TextPrinter(Frame parent, TextArea textArea, int markColumn,
-      String left, String right, int fontSize, int charWidth,
-      boolean left1, boolean left3, boolean right2, boolean right5) {
+      String firstTitle, String secondTitle, int fontSize, int charWidth,
+      boolean unmarkedBold, boolean unmarkedItalic, boolean markedBold, boolean markedItalic) {
     this.textArea = textArea;
     this.markColumn = markColumn;
-    this.header = left;
-    this.footer = right;
+    this.firstTitle = firstTitle;
+    this.secondTitle = secondTitle;
     // Every font is monospaced at fontSize. The flag pairs only choose the style of body lines:
-    // left1/left3 for unmarked lines, right2/right5 for marked ones.
+    // unmarkedBold/unmarkedItalic for unmarked lines, markedBold/markedItalic for marked ones.
     plainFont = new Font("Monospaced", Font.PLAIN, fontSize);
-    // left1 takes precedence over left3. If neither is set, unmarked lines stay plain.
-    if (left1 || left3) {
-      if (left1)
-        boldFont = new Font("Monospaced", Font.BOLD, fontSize);
+    // unmarkedBold takes precedence over unmarkedItalic. If neither is set, unmarked lines stay
+    // plain.
+    if (unmarkedBold || unmarkedItalic) {
+      if (unmarkedBold)
+        unmarkedFont = new Font("Monospaced", Font.BOLD, fontSize);
       else
-        boldFont = new Font("Monospaced", Font.ITALIC, fontSize);
+        unmarkedFont = new Font("Monospaced", Font.ITALIC, fontSize);
     } else
-      boldFont = new Font("Monospaced", Font.PLAIN, fontSize);
-    // right2 takes precedence over right5. If neither is set, marked lines stay plain.
-    if (right2 || right5) {
-      if (right2)
-        italicFont = new Font("Monospaced", Font.BOLD, fontSize);
+      unmarkedFont = new Font("Monospaced", Font.PLAIN, fontSize);
+    // markedBold takes precedence over markedItalic. If neither is set, marked lines stay plain.
+    if (markedBold || markedItalic) {
+      if (markedBold)
+        markedFont = new Font("Monospaced", Font.BOLD, fontSize);
       else
-        italicFont = new Font("Monospaced", Font.ITALIC, fontSize);
+        markedFont = new Font("Monospaced", Font.ITALIC, fontSize);
     } else
-      italicFont = new Font("Monospaced", Font.PLAIN, fontSize);
+      markedFont = new Font("Monospaced", Font.PLAIN, fontSize);
     this.charWidth = charWidth;
     // The stamp is taken once, here, so every page of every print from this instance shows the
     // same time.
@@ -100,29 +101,29 @@ public class TextPrinter implements Printable {
   public final void drawPage(Graphics g, PageFormat pf, int page) {
     int px = (int) pf.getImageableX();
     int py = (int) pf.getImageableY();
-    int ystep = plainFont.getSize();
-    int halfstep = ystep / 2;
-    // hptr counts the lines drawn on this page, starting at 1. Lines 1 to 4 are the header.
-    int hptr = 1;
+    int yOffset = plainFont.getSize();
+    int halfstep = yOffset / 2;
+    // pageLine counts the lines drawn on this page, starting at 1. Lines 1 to 4 are the header.
+    int pageLine = 1;
     ArrayList strings = (ArrayList) pages.get(page);
     for (Iterator it = strings.iterator(); it.hasNext();) {
       String s = (String) it.next();
       // Every body line must be longer than markColumn, or charAt throws.
-      if (hptr < 5) {
+      if (pageLine < 5) {
         g.setFont(plainFont);
       } else if ((s.charAt(markColumn) == '<')
           || (s.charAt(markColumn) == '>')) {
-        g.setFont(italicFont);
+        g.setFont(markedFont);
       } else {
-        g.setFont(boldFont);
+        g.setFont(unmarkedFont);
       }
       // The underscore rule is raised half a line so that it sits just under the titles.
-      if (hptr == 4)
-        g.drawString(s, px, py + ystep - halfstep);
+      if (pageLine == 4)
+        g.drawString(s, px, py + yOffset - halfstep);
       else
-        g.drawString(s, px, py + ystep);
-      ystep += plainFont.getSize();
-      hptr++;
+        g.drawString(s, px, py + yOffset);
+      yOffset += plainFont.getSize();
+      pageLine++;
     }
   }
 
@@ -156,25 +157,25 @@ public class TextPrinter implements Printable {
         }
         base = 0;
         // This is the number of columns per line. For example, 540 / 6 = 90.
-        int cs = xmax / charWidth;
-        String p1 = new StringBuffer("Page ").append(pageNumber).append(" ")
+        int columnCount = xmax / charWidth;
+        String pageLabel = new StringBuffer("Page ").append(pageNumber).append(" ")
             .toString();
-        // The padding makes the date and page line exactly cs - 1 characters, so "Page n" ends at
-        // column 89 when cs is 90. A page too narrow for both gets no padding.
-        String s2 = "";
-        for (int j = dateStamp.length() + p1.length() + 1; j < cs; j++)
-          s2 = new StringBuffer(s2).append(" ").toString();
-        String s3 = new StringBuffer(dateStamp).append(s2).append(p1)
+        // The padding makes the date and page line exactly columnCount - 1 characters, so "Page n"
+        // ends at column 89 when columnCount is 90. A page too narrow for both gets no padding.
+        String padding = "";
+        for (int j = dateStamp.length() + pageLabel.length() + 1; j < columnCount; j++)
+          padding = new StringBuffer(padding).append(" ").toString();
+        String dateLine = new StringBuffer(dateStamp).append(padding).append(pageLabel)
             .toString();
-        String numline = "_";
-        // The rule is also cs - 1 characters long. The loop starts from one underscore and adds cs
-        // - 2 more.
-        for (int j = 2; j < cs; j++)
-          numline = new StringBuffer(numline).append("_").toString();
-        thisPage.add(s3);
-        thisPage.add(header);
-        thisPage.add(footer);
-        thisPage.add(numline);
+        String ruleLine = "_";
+        // The rule is also columnCount - 1 characters long. The loop starts from one underscore and
+        // adds columnCount - 2 more.
+        for (int j = 2; j < columnCount; j++)
+          ruleLine = new StringBuffer(ruleLine).append("_").toString();
+        thisPage.add(dateLine);
+        thisPage.add(firstTitle);
+        thisPage.add(secondTitle);
+        thisPage.add(ruleLine);
         // The four header lines are counted. base is always 0.
         ypos = base + ystep * 4;
         pageBreak = false;

@@ -2,10 +2,10 @@ import javax.swing.SwingUtilities;
 
 public final class TopBottomViewScrollTask implements Runnable
 {
-    public TopBottomViewScrollTask(Guiffy guiffy, int ratio, int value)
+    public TopBottomViewScrollTask(Guiffy guiffy, int divisor, int value)
     {
         this.guiffy = guiffy;
-        divisor = ratio;
+        this.divisor = divisor;
         this.value = value;
     }
 

@@ -78,9 +78,9 @@ public class PrintTest {
     assertFalse(job.isAlive());
 
     // the page as the job builds it; Letter with inch margins holds 54 lines of 12 points
-    TextPrinter printer = new TextPrinter(job.frame, job.textArea, job.tabWidth, job.title,
-        job.fileName, job.leftMargin, job.rightMargin, job.wrapLines, job.lineNumbers,
-        job.header, job.subtitles);
+    TextPrinter printer = new TextPrinter(job.frame, job.textArea, job.markColumn, job.firstTitle,
+        job.secondTitle, job.fontSize, job.charWidth, job.unmarkedBold, job.unmarkedItalic,
+        job.markedBold, job.markedItalic);
     PageFormat pf = new PageFormat();
     assertEquals(2, printer.countPages(pf));
     List<String> page = draw(printer, pf, 0);
