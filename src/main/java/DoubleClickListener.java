@@ -21,7 +21,7 @@ public class DoubleClickListener implements ActionListener {
    
    public final void actionPerformed(ActionEvent ev) {
       String command = ev.getActionCommand();
-      DirectoryPane pane = (DirectoryPane) dialog.directoryPane;
+      DirectoryPane pane = dialog.directoryPane;
       
       // Only the pane's own double-click command updates the selection; any other command from the
       // pane is ignored.

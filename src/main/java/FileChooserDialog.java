@@ -1,4 +1,3 @@
-import com.hbworks.dirpane.DirectoryPane;
 import com.hbworks.dirpane.FileFilter;
 import com.hbworks.dirpane.FileView;
 import com.hbworks.dirpane.PatternSearcher;
@@ -36,13 +35,11 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.SwingPropertyChangeSupport;
-import javax.swing.text.JTextComponent;
 
 /**
  * A modal file chooser built around a TableDirectoryPane. Callers learn the outcome from
@@ -213,7 +210,7 @@ public class FileChooserDialog
     
     public final void addChoosableFileFilter(final FileFilter f)
     {
-        ((DirectoryPane) directoryPane).addChoosableFileFilter(f);
+        directoryPane.addChoosableFileFilter(f);
     }
 
     public final void resetSelection()
@@ -243,11 +240,11 @@ public class FileChooserDialog
     {
         fileNameField = (TableFilenameField) directoryPane.getFilenameField();
         fileNameField.setMultipleFileDelimiter(fileDelimiter);
-        ((JTextComponent)fileNameField).getDocument().addDocumentListener(new FileChooserDocumentListener(this));
+        fileNameField.getDocument().addDocumentListener(new FileChooserDocumentListener(this));
         fileNameField.setSelectedFiles(initialSelectedFiles);
-        ((JTextField)fileNameField).addActionListener(new FileChooserActionListener(this));
+        fileNameField.addActionListener(new FileChooserActionListener(this));
 
-        FilterComboBox filterComboBox = (FilterComboBox) ((DirectoryPane) directoryPane).getFilterComboBox();
+        FilterComboBox filterComboBox = (FilterComboBox) directoryPane.getFilterComboBox();
 
         JLabel fileNameLabel = new JLabel(fileNameLabelText);
         fileNameLabel.setDisplayedMnemonic(fileNameMnemonic.charValue());
@@ -365,7 +362,7 @@ public class FileChooserDialog
         TableDirectoryPane directoryPane = new TableDirectoryPane(descriptors, headers, initialLocation);      
 
         directoryPane.addColumnWidthListener(new FileChooserPropertyListener(this));
-        ((DirectoryPane) directoryPane).addActionListener(new DoubleClickListener(this));
+        directoryPane.addActionListener(new DoubleClickListener(this));
         directoryPane.setPreferredSize(preferredSize);
         directoryPane.setMinimumSize(minimumSize);
         directoryPane.setMaximumSize(maximumSize);
@@ -450,14 +447,14 @@ public class FileChooserDialog
         JToggleButton listViewButton = directoryPane.getListViewButton();
         listViewButton.setToolTipText(LocalizedStringTable.getString("FileChooserDialog.listViewTip"));
 
-        JComponent upAOneButton = ((DirectoryPane) directoryPane).getGoUpButton();
+        JComponent upAOneButton = directoryPane.getGoUpButton();
         upAOneButton.setToolTipText(LocalizedStringTable.getString("FileChooserDialog.goUpTip"));
 
         // Tooltips are set even on buttons that the flags below leave out of the toolbar.
-        JComponent goHomeButton = ((DirectoryPane) directoryPane).getGoHomeButton();
+        JComponent goHomeButton = directoryPane.getGoHomeButton();
         goHomeButton.setToolTipText(LocalizedStringTable.getString("FileChooserDialog.goHomeTip"));
 
-        JComponent newFolderButton = ((DirectoryPane) directoryPane).getNewFolderButton();
+        JComponent newFolderButton = directoryPane.getNewFolderButton();
         newFolderButton.setToolTipText(LocalizedStringTable.getString("FileChooserDialog.newFolderTip"));
 
         // Grouping makes list view and details view mutually exclusive.
@@ -502,12 +499,12 @@ public class FileChooserDialog
 
     public final File getCurrentDirectory2()
     {
-        return ((DirectoryPane) directoryPane).getCurrentDirectory();
+        return directoryPane.getCurrentDirectory();
     }
 
     public final String getCurrentLocation2()
     {
-        return ((DirectoryPane) directoryPane).getCurrentLocation();
+        return directoryPane.getCurrentLocation();
     }
 
     public final FileFilter getAllFilesFilter()
@@ -531,7 +528,7 @@ public class FileChooserDialog
     public final boolean hasFileName()
     {
         // fileNameField is only set by createFileNamePanel, so this needs the panel built first.
-        return ((JTextComponent)fileNameField).getText().length() > 0;
+        return fileNameField.getText().length() > 0;
     }
 
     private final void initStrings()
@@ -551,7 +548,7 @@ public class FileChooserDialog
     {
         Vector tempSelectedFiles;
 
-        String rawText = ((JTextComponent)fileNameField).getText();
+        String rawText = fileNameField.getText();
         // Empty text selects nothing and fires NoSelection. Any '*' makes the whole text a pattern
         // that replaces the pane's file filter, with no selection and no approval.
         if (rawText.equals(""))
@@ -561,8 +558,8 @@ public class FileChooserDialog
         }
         else if (rawText.indexOf('*') > -1)
         {
-            PatternSearcher patternSearcher = new PatternSearcher(((DirectoryPane) directoryPane).getModel(), rawText);
-            ((DirectoryPane) directoryPane).setFileFilter(patternSearcher);
+            PatternSearcher patternSearcher = new PatternSearcher(directoryPane.getModel(), rawText);
+            directoryPane.setFileFilter(patternSearcher);
             return;
         }
 
@@ -582,12 +579,12 @@ public class FileChooserDialog
 
             // A token containing the pane's file separator is resolved as a path. Any other token
             // is resolved against the current directory.
-            if (name.indexOf(((DirectoryPane) directoryPane).getFileSeparator()) > -1)
+            if (name.indexOf(directoryPane.getFileSeparator()) > -1)
             { // A path name
-                File tempFile = ((DirectoryPane) directoryPane).createFileObject(name);
-                if (((DirectoryPane) directoryPane).getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY)
+                File tempFile = directoryPane.createFileObject(name);
+                if (directoryPane.getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY)
                 {
-                    if (((DirectoryPane) directoryPane).isTraversable(tempFile))
+                    if (directoryPane.isTraversable(tempFile))
                     {
                         tempSelectedFiles.addElement(tempFile);
                     }
@@ -599,14 +596,14 @@ public class FileChooserDialog
                     // Outside DIRECTORIES_ONLY mode, a token naming a directory changes the
                     // current directory and returns at once. Tokens already collected and any
                     // tokens after it are dropped, and nothing is approved or reported.
-                    if (((DirectoryPane) directoryPane).isTraversable(tempFile))
+                    if (directoryPane.isTraversable(tempFile))
                     {
                         // Automatically set current directory to a directory
                         // that matches a user's text entry
-                        ((DirectoryPane) directoryPane).setCurrentDirectory(tempFile.getPath());
+                        directoryPane.setCurrentDirectory(tempFile.getPath());
                         return;
                     }
-                    if (((DirectoryPane) directoryPane).doesFileExist(tempFile))
+                    if (directoryPane.doesFileExist(tempFile))
                     {
                         tempSelectedFiles.addElement(tempFile);
                     }
@@ -618,24 +615,24 @@ public class FileChooserDialog
             {
                 /* Behaves the same for a leaf representing a file or a directory */
 
-                File tempFile = ((DirectoryPane) directoryPane).createFileObject(((DirectoryPane) directoryPane).getCurrentDirectory(), name);
-                if (((DirectoryPane) directoryPane).getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY)
+                File tempFile = directoryPane.createFileObject(directoryPane.getCurrentDirectory(), name);
+                if (directoryPane.getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY)
                 {
-                    if (((DirectoryPane) directoryPane).isTraversable(tempFile))
+                    if (directoryPane.isTraversable(tempFile))
                         tempSelectedFiles.addElement(tempFile);
                     else
                         invalidFiles.addElement(tempFile);
                 }
                 else
                 {
-                    if (((DirectoryPane) directoryPane).isTraversable(tempFile))
+                    if (directoryPane.isTraversable(tempFile))
                     {
                         // Automatically set current directory to a directory
                         // that matches a user's text entry
-                        ((DirectoryPane) directoryPane).setCurrentDirectory(tempFile.getPath());
+                        directoryPane.setCurrentDirectory(tempFile.getPath());
                         return;
                     }
-                    if (((DirectoryPane) directoryPane).doesFileExist(tempFile))
+                    if (directoryPane.doesFileExist(tempFile))
                         tempSelectedFiles.addElement(tempFile);
                     else
                         invalidFiles.addElement(tempFile);
@@ -732,17 +729,17 @@ public class FileChooserDialog
 
     public final void resetChoosableFileFilters2()
     {
-        ((DirectoryPane) directoryPane).resetChoosableFileFilters();
+        directoryPane.resetChoosableFileFilters();
     }
 
     public final void setAutoRefresh(final boolean autoRefresh)
     {
-        ((DirectoryPane) directoryPane).setAutoRefreshing(autoRefresh);
+        directoryPane.setAutoRefreshing(autoRefresh);
     }
 
     public final void setBackground2(final Color c)
     {
-        ((DirectoryPane) directoryPane).setBackground(c);
+        directoryPane.setBackground(c);
     }
 
     /* Stores the path of the given file as the initial location */
@@ -767,37 +764,37 @@ public class FileChooserDialog
 
     public final void setEditable2(final boolean editable)
     {
-        ((DirectoryPane) directoryPane).setEditable(editable);
+        directoryPane.setEditable(editable);
     }
 
     public final void setFileFilter2(final FileFilter newValue)
     {
-        ((DirectoryPane) directoryPane).setFileFilter(newValue);
+        directoryPane.setFileFilter(newValue);
     }
 
     public final void setFileHidingEnabled2(final boolean b)
     {
-        ((DirectoryPane) directoryPane).setFileHidingEnabled(b);
+        directoryPane.setFileHidingEnabled(b);
     }
 
     public final void setFileSelectionMode2(final int mode)
     {
-        ((DirectoryPane) directoryPane).setFileSelectionMode(mode);
+        directoryPane.setFileSelectionMode(mode);
     }
 
     public final void setFileView2(final FileView f)
     {
-        ((DirectoryPane) directoryPane).setFileView(f);
+        directoryPane.setFileView(f);
     }
 
     public final void setFont2(final Font f)
     {
-        ((DirectoryPane) directoryPane).setFont(f);
+        directoryPane.setFont(f);
     }
 
     public final void setForeground2(final Color c)
     {
-        ((DirectoryPane) directoryPane).setForeground(c);
+        directoryPane.setForeground(c);
     }
 
     public final void setMaximumSize2(Dimension d)
@@ -831,7 +828,7 @@ public class FileChooserDialog
 
     public final void setRowHeight2(final int height)
     {
-        ((DirectoryPane) directoryPane).setRowHeight(height);
+        directoryPane.setRowHeight(height);
     }
 
     public final void setSelectedFile(final File file)
@@ -846,17 +843,17 @@ public class FileChooserDialog
 
     public final void setSelectionBackground2(final Color c)
     {
-        ((DirectoryPane) directoryPane).setSelectionBackground(c);
+        directoryPane.setSelectionBackground(c);
     }
 
     public final void setSelectionForeground2(final Color c)
     {
-        ((DirectoryPane) directoryPane).setSelectionForeground(c);
+        directoryPane.setSelectionForeground(c);
     }
 
     public final void setUserLocation2(final String newLocation)
     {
-        ((DirectoryPane) directoryPane).setUserLocation(newLocation);
+        directoryPane.setUserLocation(newLocation);
     }
 
     public final void setViewMode(final String viewMode)

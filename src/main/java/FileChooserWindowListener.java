@@ -1,4 +1,3 @@
-import com.hbworks.dirpane.DirectoryPane;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -27,9 +26,9 @@ public class FileChooserWindowListener extends WindowAdapter {
       // Already at the initial location: just refresh the listing. Otherwise navigate there first,
       // then restore the initial file selection.
       if (dialog.getCurrentLocation2().equals(dialog.initialLocation)) {
-         ((DirectoryPane) dialog.directoryPane).refresh(dialog.initialLocation);
+         dialog.directoryPane.refresh(dialog.initialLocation);
       } else {
-         ((DirectoryPane) dialog.directoryPane).setCurrentLocation(
+         dialog.directoryPane.setCurrentLocation(
             dialog.initialLocation);
          
          dialog.fileNameField.setSelectedFiles(dialog.initialSelectedFiles);

@@ -1302,7 +1302,7 @@ public class Guiffy extends JSplitPane {
         mainSplitPane         .setRightComponent(null);
         // The proportional form is computed from the pane's current width; 0.0 puts the divider at
         // the left edge.
-        mainSplitPane         .setDividerLocation((double) 0.0);
+        mainSplitPane         .setDividerLocation(0.0);
 
 	gbc.fill        = GridBagConstraints.BOTH;
 	gbc.anchor      = GridBagConstraints.NORTHWEST;
@@ -3247,10 +3247,10 @@ public class Guiffy extends JSplitPane {
        mergePaneSize = new Dimension(width,(totalHeight/2)-height);
        mainSplitPane.setVisible(true);
 
-       int scrollBarWidth = (int)(sideBySideScrollBar.getWidth());
+       int scrollBarWidth = sideBySideScrollBar.getWidth();
        // In single view the in-line scroll bar sets the meter width.
        if (! sideBySideMode)
-        {scrollBarWidth = (int)(centerScrollBar.getWidth());
+        {scrollBarWidth = centerScrollBar.getWidth();
         }
 
        centerMeter.setSize(new Dimension(scrollBarWidth, totalHeight-mergePaneSize.height));
@@ -3359,7 +3359,7 @@ public class Guiffy extends JSplitPane {
        // Finds the offset about a page below the conflict, so scrolling to it shows the conflict
        // with context. A height of 284 with 16-pixel lines skips 13 newlines. At the document end
        // the read fails and the end is used.
-       int pageLines = (int)(mergePaneSize.height/charHeight)-4;
+       int pageLines = (mergePaneSize.height/charHeight)-4;
        if (pageLines < 0)
         pageLines = 0;
        String dChar = null;
@@ -3574,7 +3574,7 @@ public class Guiffy extends JSplitPane {
          final int charHeight = mergeScrollPane.getVerticalScrollBar().getUnitIncrement();
          // Lines per page are derived from the scroll bar instead: a block increment of 400 over a
          // unit of 16 gives 21.
-         int pageLines = (int)((mergeScrollPane.getVerticalScrollBar().getBlockIncrement()/charHeight))-4;
+         int pageLines = (mergeScrollPane.getVerticalScrollBar().getBlockIncrement()/charHeight)-4;
          if (pageLines < 0)
           pageLines = 0;
          String dChar2 = null;

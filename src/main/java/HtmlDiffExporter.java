@@ -252,7 +252,7 @@ public class HtmlDiffExporter
 			int jifCountF;
 			int jifCountS;
 		// Reports print 2 points smaller than the screen font; a 12-point font gives 10pt.
-		matchSize = (int)Guiffy.matchFont.getSize() - 2 ; 
+		matchSize = Guiffy.matchFont.getSize() - 2 ; 
 			
 			rep_tog.println      ("\tBODY { font-size: " + matchSize + "pt }");
 			matchHex = colorToHex(Guiffy.matchColor);
@@ -266,7 +266,7 @@ public class HtmlDiffExporter
 												" font-weight: " + matchWeight +
 			                                    "; color: " + matchHex + " }");			                                    
 							
-			insertSize = (int)Guiffy.insertFont.getSize() - 2 ; 
+			insertSize = Guiffy.insertFont.getSize() - 2 ; 
 			insertHex = colorToHex(Guiffy.insertColor);	
 		insertStyle = "Normal";					// set font style
 			if ( (Guiffy.insertFont.getStyle()&Font.ITALIC) != 0 ){ insertStyle = "italic"; }
@@ -277,7 +277,7 @@ public class HtmlDiffExporter
 												" font-weight: " + insertWeight +
 			                                    "; color: " + insertHex + " }");
 			
-			deleteSize = (int)Guiffy.deleteFont.getSize() - 2 ; 
+			deleteSize = Guiffy.deleteFont.getSize() - 2 ; 
 			deleteHex = colorToHex(Guiffy.deleteColor);			
 		deleteStyle = "Normal";					// set font style
 			if ( (Guiffy.deleteFont.getStyle()&Font.ITALIC) != 0 ){ deleteStyle = "italic"; }							 
