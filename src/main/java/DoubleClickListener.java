@@ -1,4 +1,3 @@
-import com.hbworks.dirpane.DirectoryPane;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,11 +20,9 @@ public class DoubleClickListener implements ActionListener {
    
    public final void actionPerformed(ActionEvent ev) {
       String command = ev.getActionCommand();
-      DirectoryPane pane = dialog.directoryPane;
-      
       // Only the pane's own double-click command updates the selection; any other command from the
       // pane is ignored.
-      if (command.equals(pane.getDoubleClickCommand()))
+      if (command.equals(dialog.directoryPane.getDoubleClickCommand()))
          dialog.updateSelectedFiles();
    } 
 }

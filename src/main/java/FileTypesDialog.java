@@ -58,8 +58,7 @@ private final void buildLayout() {
 	int max=Guiffy.filterNames.size();
 	for(int i=0;i<max;i++)
 	{
-	String fName=(String)Guiffy.filterNames.elementAt(i);
-	FileTypesDesc.addItem(fName);
+	FileTypesDesc.addItem((String)Guiffy.filterNames.elementAt(i));
 	}
 	
 	gridBagLayout.setConstraints(FileTypesDesc,c);
@@ -96,19 +95,16 @@ private final void buildLayout() {
 	int max2=Guiffy.filterExtensions.size();
 	for(int i=0;i<max2;i++)
 	{
-	String fxt=(String)Guiffy.filterExtensions.elementAt(i);
-	FileTypesExts.addItem(fxt);
+	FileTypesExts.addItem((String)Guiffy.filterExtensions.elementAt(i));
 	}
 	gridBagLayout.setConstraints(FileTypesExts,c);
 	getContentPane().add(FileTypesExts);
 	
 	// Listeners are attached only after both combos are filled, so the initial addItem calls do
 	// not notify them.
-	FileTypesDescListener fli=new FileTypesDescListener(this);
-	FileTypesDesc.addItemListener(fli);
+	FileTypesDesc.addItemListener(new FileTypesDescListener(this));
 	
-	FileTypesExtsListener vli=new FileTypesExtsListener(this);
-	FileTypesExts.addItemListener(vli);
+	FileTypesExts.addItemListener(new FileTypesExtsListener(this));
 	
 	c.gridx=0;
 	c.gridy=3;
@@ -203,8 +199,7 @@ private final void buildLayout() {
  * result is 4*130+20 by 12*16+40, which is 540 x 232.
  */
 public final Dimension getPreferredSize() {
-    Font dialogFont=getFont();
-    FontMetrics fm=getFontMetrics(dialogFont);
+    FontMetrics fm=getFontMetrics(getFont());
     int width=fm.stringWidth("FileTypes Description")*4;
     int height=fm.getHeight()*12;
     return new Dimension(width+20,height+40);

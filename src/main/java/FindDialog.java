@@ -127,8 +127,7 @@ private final void buildLayout() {
 	}
 
 public final Dimension getPreferredSize() {
-    Font dialogFont=getFont();
-    FontMetrics fm=getFontMetrics(dialogFont);
+    FontMetrics fm=getFontMetrics(getFont());
     // For example, a sample string 100 px wide and a line height of 15 give 520 x 155.
     int width=fm.stringWidth("Find what: .....")*5;
     int height=fm.getHeight()*9;

@@ -58,8 +58,7 @@ public FontDialog(Frame parent, boolean modal) {
 	typeList.add(ResourceUtil.getString("fd_delet"));
 	gridBagLayout.setConstraints(typeList,c);
 	getContentPane().add(typeList);	
-	FontDialogTypeListener ii = new FontDialogTypeListener(this);
-	typeList.addItemListener(ii);	
+	typeList.addItemListener(new FontDialogTypeListener(this));	
 		
 	c.fill=GridBagConstraints.BOTH;
 	c.anchor=GridBagConstraints.NORTHWEST;
@@ -185,8 +184,7 @@ public FontDialog(Frame parent, boolean modal) {
 	getContentPane().add(checkBold);
 	
 	// The font-name list has its own listener, while the size and style controls share one.
-	FontDialogNameListener stateInvoked  = new FontDialogNameListener(this);
-	fontList.addItemListener(stateInvoked);
+	fontList.addItemListener(new FontDialogNameListener(this));
 	
 	FontDialogChoiceListener choiceInvoked = new FontDialogChoiceListener(this);
 	choiceSize.addItemListener(choiceInvoked);
@@ -227,8 +225,7 @@ public FontDialog(Frame parent, boolean modal) {
 			return -1;
 			}
     public final Dimension getPreferredSize() {
-	    Font dialogFont=getFont();
-	    FontMetrics fm=getFontMetrics(dialogFont);
+	    FontMetrics fm=getFontMetrics(getFont());
 	    int width=fm.stringWidth("Font name & Samples.....")*3;
 	    int height=fm.getHeight()*12;
 	    return new Dimension(width+40,height+40);

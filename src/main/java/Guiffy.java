@@ -2320,8 +2320,7 @@ public class Guiffy extends JSplitPane {
 			// Single view: the center scroll pane fills the pane, with no right component and no
 			// divider.
 			setDividerSize(0);
-			FontMetrics fm = getFontMetrics(matchFont);
-			centerScrollBar.setUnitIncrement(fm.getHeight());
+			centerScrollBar.setUnitIncrement(getFontMetrics(matchFont).getHeight());
 		}
 		else 
 		{
@@ -2344,8 +2343,7 @@ public class Guiffy extends JSplitPane {
 			// and meters just shown.
 			mainFrame.validate();
 			setDividerLocation(0.50);
-			FontMetrics fm = getFontMetrics(matchFont);
-			sideBySideScrollBar.setUnitIncrement(fm.getHeight());
+			sideBySideScrollBar.setUnitIncrement(getFontMetrics(matchFont).getHeight());
 		}
 		mainFrame.getContentPane().remove(progressBar);
 		gbl.setConstraints(statusField, JifStatusgbc);
@@ -2379,8 +2377,7 @@ public class Guiffy extends JSplitPane {
                       guiffyClass :  
                       ( guiffyClass = classForName( "Guiffy" ) ) ).
                       getClassLoader();
-                URL url = getClass().getResource( "help/GuiffyHelp.hs" );
-                guiffyHS = new HelpSet( loader, url );
+                guiffyHS = new HelpSet( loader, getClass().getResource( "help/GuiffyHelp.hs" ) );
             }
             catch ( java.lang.Exception ee ) {
                 System.err.println( "Help Set help/GuiffyHelp not found" );
@@ -2602,9 +2599,8 @@ public class Guiffy extends JSplitPane {
             fileNames = curDirectory.list(); 
         }
         else {
-            ExtensionFilenameFilter filter2 = new ExtensionFilenameFilter();  
             fileNames = 
-                curDirectory.list(filter2); 
+                curDirectory.list(new ExtensionFilenameFilter()); 
         } 
         // Sorting first keeps both the name list and the listing in name order within each
         // directory.
@@ -2659,8 +2655,7 @@ public class Guiffy extends JSplitPane {
             if (firstSide == true) {
                 if ( leftDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
-                    int len = leftDirRoot.getPath().length();
-                    sizeOrPath = curDirectory.getPath().substring(len);
+                    sizeOrPath = curDirectory.getPath().substring(leftDirRoot.getPath().length());
                     linePrefix = linePrefix + sizeOrPath;
                     linePrefix = linePrefix + fileSeparator;
                 }
@@ -2668,8 +2663,7 @@ public class Guiffy extends JSplitPane {
             else {
                 if ( rightDirRoot.getPath().length() < 
                      curDirectory.getPath().length() ) {
-                    int len = rightDirRoot.getPath().length();
-                    sizeOrPath = curDirectory.getPath().substring(len);
+                    sizeOrPath = curDirectory.getPath().substring(rightDirRoot.getPath().length());
                     linePrefix = linePrefix + sizeOrPath;
                     linePrefix = linePrefix + fileSeparator; 
                 }
@@ -3133,9 +3127,7 @@ public class Guiffy extends JSplitPane {
            else
             loader = (guiffyClass = classForName("Guiffy")).getClassLoader();
 
-           URL url = getClass().getResource(hsName+".hs");
-
-           guiffyHS = new HelpSet(loader, url);
+           guiffyHS = new HelpSet(loader, getClass().getResource(hsName+".hs"));
 
          }
 
@@ -3305,8 +3297,7 @@ public class Guiffy extends JSplitPane {
            try {
                // Swing Positions follow later inserts and removes, so these offsets stay valid
                // while resolveConflict edits the document.
-               Position pos = mergeDocument.createPosition(x);
-               conflictPositions.addElement(pos);
+               conflictPositions.addElement(mergeDocument.createPosition(x));
                }
            catch (Exception ex)
                {JOptionPane.showMessageDialog(mainFrame,ex.getClass().getName() +
@@ -3318,8 +3309,7 @@ public class Guiffy extends JSplitPane {
          if ((mergedChars[x] == '>') && (inTag == false))
           {inTag = true;
            try {
-               Position pos = mergeDocument.createPosition(x);
-               conflictPositions.addElement(pos);
+               conflictPositions.addElement(mergeDocument.createPosition(x));
                }
            catch (Exception ex)
                {JOptionPane.showMessageDialog(mainFrame,ex.getClass().getName() +
@@ -3351,9 +3341,8 @@ public class Guiffy extends JSplitPane {
      sideBySideDiffIndex = -1;
      if (conflictPositions.size() > 0)
       {Merge_Is_Dirty = true;
-       String t = MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),
-       new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())});
-       statusField.setText(t);
+       statusField.setText(MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),
+       new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())}));
        int conflictPos = ((Position)(conflictPositions.elementAt(0))).getOffset();
        final int charHeight = segFontMetrics.getHeight();
        // Finds the offset about a page below the conflict, so scrolling to it shows the conflict
@@ -3568,8 +3557,7 @@ public class Guiffy extends JSplitPane {
         }
        if (conflictPositions.size() > (conflictIndex+1))
         {conflictIndex++;
-         String t = MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())});
-         statusField.setText(t);
+         statusField.setText(MessageFormat.format(ResourceUtil.getString("sm_MergeAt"),new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())}));
          conflictPos = ((Position)(conflictPositions.elementAt(conflictIndex))).getOffset();
          final int charHeight = mergeScrollPane.getVerticalScrollBar().getUnitIncrement();
          // Lines per page are derived from the scroll bar instead: a block increment of 400 over a
@@ -3607,9 +3595,8 @@ public class Guiffy extends JSplitPane {
          SwingUtilities.invokeLater(new HighlightTask(pageBelowPos, conflictColor2, caPos, overMetrics2, this));
         }
        else
-        {String t = MessageFormat.format(ResourceUtil.getString("sm_MergeDone"),
-                    new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())});
-         statusField.setText(t);
+        {statusField.setText(MessageFormat.format(ResourceUtil.getString("sm_MergeDone"),
+                    new Object[] {new Integer(conflictIndex+1), new Integer(conflictPositions.size())}));
         }
       }
     }
@@ -4126,11 +4113,10 @@ public class Guiffy extends JSplitPane {
 
 		// The column offset is doubled here, as with expandFactor in gotoPreviousDiff. Printing
 		// runs on its own thread, so the queued status below is set before the job finishes.
-		final PrintJobThread pjt = new PrintJobThread(mainFrame, ta, columnOffset * 2, 
+		new PrintJobThread(mainFrame, ta, columnOffset * 2, 
 							                          firstHeader, headerText, matchFont.getSize(), 
 							                          digitWidth, matchFont.isBold(), matchFont.isItalic(),
-							                          insertFont.isBold(), insertFont.isItalic());
-		pjt.start();
+							                          insertFont.isBold(), insertFont.isItalic()).start();
 
 		statusField.setText(ResourceUtil.getString("sm_Queued"));
 
@@ -4359,8 +4345,7 @@ public class Guiffy extends JSplitPane {
 
 		FileWriter fw = null;
         try {
-        	File outputFile = new File(saveFilePath);
-        	fw = new FileWriter(outputFile);
+        	fw = new FileWriter(new File(saveFilePath));
 
         	// The character at offset 0 is never written, and after each line separator the
         	// character that follows it is skipped, so the document is expected to hold one extra
@@ -4468,8 +4453,7 @@ public class Guiffy extends JSplitPane {
             saveFilePath
             };
             // The message's {0} placeholder receives the full path of the existing file.
-            String string4 = MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings);
-            int i = JOptionPane.showConfirmDialog(mainFrame, string4, ResourceUtil.getString("cd_SaveRCS.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            int i = JOptionPane.showConfirmDialog(mainFrame, MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings), ResourceUtil.getString("cd_SaveRCS.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             if ( i != JOptionPane.YES_OPTION ) {
                 statusField.setText(ResourceUtil.getString("sm_SaveRCSRepOK"));
                 return;
@@ -4500,8 +4484,7 @@ public class Guiffy extends JSplitPane {
         // Jiffy writes its output into pipedWriter while this method reads it back from
         // pipedReader. The pipe holds only a small buffer, so the reading loop has to keep
         // draining it. read returns -1 only once the writing side is closed.
-        Jiffy jiffy = new Jiffy(firstFilePath, secondFilePath, pipedWriter, false, false, false, true, ignoreWhitespace, caseSensitive, false, false, 0);
-        jiffy.start();
+        new Jiffy(firstFilePath, secondFilePath, pipedWriter, false, false, false, true, ignoreWhitespace, caseSensitive, false, false, 0).start();
         FileWriter fileWriter = null;
         try {
 
@@ -4576,8 +4559,7 @@ public class Guiffy extends JSplitPane {
             saveFilePath
             };
 
-            String string2 = MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings);
-            int i = JOptionPane.showConfirmDialog(mainFrame, string2, ResourceUtil.getString("cd_SaveJIF.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            int i = JOptionPane.showConfirmDialog(mainFrame, MessageFormat.format(ResourceUtil.getString("cd_SaveRepOK.text"), (Object[]) strings), ResourceUtil.getString("cd_SaveJIF.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             if ( i != JOptionPane.YES_OPTION ) {
                 statusField.setText(ResourceUtil.getString("sm_SaveJifRepOK"));
                 return;
@@ -4588,8 +4570,7 @@ public class Guiffy extends JSplitPane {
         statusField.paintImmediately(0, 0, statusField.getWidth(), statusField.getHeight());
         FileWriter writer = null;
         try {
-            File outFile = new File(saveFilePath);
-            writer = new FileWriter(outFile);
+            writer = new FileWriter(new File(saveFilePath));
             // The whole buffer is written in one call. FileWriter replaces an existing file rather
             // than appending to it.
             writer.write(textBuffer.toString());
@@ -5303,8 +5284,7 @@ public class Guiffy extends JSplitPane {
       }
       // firstFilePath must be set when firstFileName is null.
       if (firstFileName==null) {
-	     File initFile=new File(firstFilePath);
-	     firstFileName=initFile.getName();
+	     firstFileName=new File(firstFilePath).getName();
 	  }
 	  File faToShow=null;
       if (lastDir!=null)
@@ -5312,10 +5292,9 @@ public class Guiffy extends JSplitPane {
       else
       	 faToShow=new File(defaultDir, firstFileName);
       PFC.setSelectedFile(faToShow);
-      int decision = PFC.showOpenDialog(mainFrame);
       // Cancel or no selection only sets the status text; the ancestor fields are left as they
       // were.
-      if (decision != JFileChooser.APPROVE_OPTION) {
+      if (PFC.showOpenDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
          statusField.setText(ResourceUtil.getString("sm_OpenParCanc"));
 	     return;
       }
@@ -5334,15 +5313,13 @@ public class Guiffy extends JSplitPane {
 	  if (!faToTest.exists()) {
 			 	String msgFormat=ResourceUtil.getString("cd_CantFindP.text");
 		 	Object msgArgs[]={ancestorFilePath};
-				String tmpl=MessageFormat.format(msgFormat,msgArgs);
-		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
+		 	JOptionPane.showMessageDialog(mainFrame, MessageFormat.format(msgFormat,msgArgs), ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 		        return;
 	  }
 	  if (!faToTest.canRead()) {
 			 	String msgFormat=ResourceUtil.getString("cd_CantReadP.text");
 		 	Object msgArgs[]={ancestorFilePath};
-				String tmpl=MessageFormat.format(msgFormat,msgArgs);
-		 	JOptionPane.showMessageDialog(mainFrame, tmpl, ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
+		 	JOptionPane.showMessageDialog(mainFrame, MessageFormat.format(msgFormat,msgArgs), ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE );
 	    return;
 	  }
 
@@ -6044,9 +6021,8 @@ public final void runSmartMerge() {
       editRedo.setEnabled(false);
 
       if(conflictPositions.size()>0){
-         int aconflict=conflictIndex+1;
          String msgFormat = ResourceUtil.getString("sm_MergeAt");
-         Object[] msgArgs =  new Object[] {new Integer(aconflict),new Integer(conflictPositions.size())};
+         Object[] msgArgs =  new Object[] {new Integer(conflictIndex+1),new Integer(conflictPositions.size())};
          statusField.setText(MessageFormat.format(msgFormat, msgArgs));
 
          // Center markup in view
@@ -6565,7 +6541,6 @@ public final void runSmartMerge() {
      */
     public final void buildRecentDirectoryMenu()
     {
-        int index = 0;
         String myMenuName;
         String mySecondName;
         int pairCount = recentFirstDirs.size();
@@ -6576,7 +6551,7 @@ public final void runSmartMerge() {
         // the second name. The item's action command is the first name. recentSecondDirs must hold
         // at least as many entries as recentFirstDirs, or elementAt throws
         // ArrayIndexOutOfBoundsException.
-        for (int i = index + 1; i <= pairCount; i++)
+        for (int i = 1; i <= pairCount; i++)
         {
             myMenuName = (String) recentFirstDirs.elementAt(i - 1);
 
@@ -6599,7 +6574,6 @@ public final void runSmartMerge() {
      */
     public final void buildRecentFileMenu()
     {
-        int index = 0;
         String myMenuName;
         String mySecondName;
         int pairCount = recentFirstFiles.size();
@@ -6607,7 +6581,7 @@ public final void runSmartMerge() {
 
         // Same structure as the recent directory menu, built from recentFirstFiles and recentSecondFiles and
         // wired to recentFileListener.
-        for (int i = index + 1; i <= pairCount; i++)
+        for (int i = 1; i <= pairCount; i++)
         {
             myMenuName = (String) recentFirstFiles.elementAt(i - 1);
 

@@ -468,8 +468,7 @@ public class Jiffy extends Thread
             firstPos= bufferedLinePositions[ ringSlot ];
             // This moves firstPos, firstNextPos and the first buffer. run restores firstNextPos
             // afterwards from its saved position.
-            String contextLine= readFirstLine();
-            writeLine( piper, contextLine, false, false, false, lineNumbers, false, contextLines, 0, lineNumberWidth );
+            writeLine( piper, readFirstLine(), false, false, false, lineNumbers, false, contextLines, 0, lineNumberWidth );
             linesToWrite--;
         }
     }
@@ -523,15 +522,13 @@ public class Jiffy extends Thread
             if (separatorDue)
             {
                 String dots= "..........";
-                String retVal= 
-                    new StringBuffer()
+                piper.write( new StringBuffer()
                         .append( " " )
                         .append( dots.substring( 1,lineNumberWidth) )
                         .append( " " )
                         .append( dots.substring( 1,lineNumberWidth) )
                         .append( " " )
-                        .append( lineSeparator ).toString();
-                piper.write( retVal );
+                        .append( lineSeparator ).toString() );
             }
         }
         else if (linesSinceLastDiff < contextLines)
@@ -987,8 +984,7 @@ public class Jiffy extends Thread
             int i; 
             while((i=pipeReader.read( cbuf ))!=-1)
             {
-                String foo= new String( cbuf, 0, i );
-                System.out.print( foo );
+                System.out.print( new String( cbuf, 0, i ) );
             }
         }
         catch (Exception e)

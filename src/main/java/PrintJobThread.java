@@ -59,17 +59,13 @@ public class PrintJobThread extends java.lang.Thread  {
      // A cancelled page dialog returns the default page, so printing still proceeds with the
      // default format.
      PageFormat pageFormat = printJob.pageDialog(printJob.defaultPage());
-     // The page count depends on the chosen format, so it has to follow the page dialog.
-     int pages = printable.countPages(pageFormat);
-     
-     // All pages share one format in the book.
-     book.append(printable, pageFormat, pages);
+     // The page count depends on the chosen format, so it has to follow the page dialog. All pages
+     // share one format in the book.
+     book.append(printable, pageFormat, printable.countPages(pageFormat));
      printJob.setPageable(book);
      // Print only if the user confirms the print dialog. A PrinterException is only reported on
      // standard error, not to the user.
-     boolean ok = printJob.printDialog();
-     
-     if (ok) {
+     if (printJob.printDialog()) {
          
        try
           {

@@ -25,8 +25,7 @@ public final class RecentDirectoryMenuListener  implements ActionListener
     // The action command carries the first directory. The item text, after its six-character
     // prefix, carries the second.
     JMenuItem recentItem  = (JMenuItem) e.getSource();
-    String action  =  recentItem.getActionCommand();
-    Guiffy.leftDirPath    =  action;
+    Guiffy.leftDirPath    =  recentItem.getActionCommand();
     // Throws if the item text is shorter than six characters.
     Guiffy.rightDirPath   =  recentItem.getText().substring(6);
     Guiffy.firstHeaderButton.setText("[1st Dir]" + Guiffy.leftDirPath);

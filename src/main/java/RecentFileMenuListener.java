@@ -29,10 +29,9 @@ public final class RecentFileMenuListener  implements ActionListener
     // The action command carries the first file. The item text, after its six-character prefix,
     // carries the second; a shorter text throws.
     JMenuItem recentItem = (JMenuItem) e.getSource();
-    String action  =  recentItem.getActionCommand();
     // Both paths are stored before the checks below, so a failed check leaves them set while the
     // buttons keep their old text.
-    Guiffy.firstFilePath   =  action;
+    Guiffy.firstFilePath   =  recentItem.getActionCommand();
     Guiffy.secondFilePath  =  recentItem.getText().substring(6);
 
 

@@ -433,7 +433,6 @@ public final StyleDialog dialog;
 		// The value is not "~"-stripped, and an empty value throws at charAt(0).
 		char defaultChar = key.charAt(3) ; // default value is the key's fourth character
 		String value ;
-		char c ;
 
 		if (bundle == null)
 			return defaultChar ;
@@ -444,9 +443,7 @@ public final StyleDialog dialog;
 			return defaultChar ;
 		}
 		
-		c = value.charAt(0) ;
-
-		return c ;
+		return value.charAt(0) ;
 	}
 
 	/**

@@ -102,8 +102,7 @@ private final void buildLayout()  {
 
 	// ResourceUtil also serves as the list's item listener, so each selection change reapplies the
 	// style.
-	ResourceUtil ditemlistener = new ResourceUtil(this) ;
-	styleList.addItemListener(ditemlistener) ;
+	styleList.addItemListener(new ResourceUtil(this)) ;
 
 	matchField = new JTextField(ResourceUtil.getString("yd_mtext"),40)  ;
 	
