@@ -305,7 +305,7 @@ public FontDialog(Frame parent, boolean modal) {
 		int index = typeList.getSelectedIndex();
 		String Fname =fontList.getSelectedItem();
 		String Fsize =choiceSize.getSelectedItem();
-		int Fstyle =0;
+		int Fstyle =Font.PLAIN;
 			if (checkItalics.isSelected()){
 				// ITALIC and BOLD are separate bits, so adding them gives the same result as
 				// OR-ing them. With both checked, the style is 3.

@@ -787,7 +787,6 @@ public class Guiffy extends JSplitPane {
 
     public static Class guiffyClass;
 	
-	/* End of ColorDialog invoke */
     static public String systemLineSeparator;
 
     public static int systemLineSeparatorLength = 0;
@@ -2972,8 +2971,8 @@ public class Guiffy extends JSplitPane {
 
 
     /**
-     * Top-and-bottom view. Orientation 0 is JSplitPane.VERTICAL_SPLIT, so the left text sits above
-     * the right one, split at half height.
+     * Top-and-bottom view. The split is JSplitPane.VERTICAL_SPLIT, so the left text sits above the
+     * right one, split at half height.
      */
     public final void showTopBottomView() {
 
@@ -2992,7 +2991,7 @@ public class Guiffy extends JSplitPane {
         guiffbar.paintImmediately(0, 0,
             guiffbar.getWidth(), guiffbar.getHeight());
 
-        setOrientation(0);
+        setOrientation(JSplitPane.VERTICAL_SPLIT);
         setDividerSize(Divider_Size);
         setDividerLocation(0.5);
 
@@ -3027,10 +3026,10 @@ public class Guiffy extends JSplitPane {
         StyleConstants.setForeground(deleteStyle, deleteColor);
         FontMetrics fm = getFontMetrics(matchFont);
 
-        // With the merge pane visible, it is laid out alone (orientation 1, HORIZONTAL_SPLIT, no
-        // divider). The meters take the side-by-side scroll bar's width, and centerMeter gets zero height.
+        // With the merge pane visible, it is laid out alone (HORIZONTAL_SPLIT, no divider). The
+        // meters take the side-by-side scroll bar's width, and centerMeter gets zero height.
         if ( mainSplitPane.isVisible() == true ) {
-            mainSplitPane.setOrientation(1);
+            mainSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             mainSplitPane.setDividerSize(0);
         
             mainSplitPane.setLeftComponent(mergeScrollPane);

@@ -43,26 +43,26 @@ public final class RecentFileMenuListener  implements ActionListener
       if (!firstFile.exists()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
-          ResourceUtil.getString("cd_OpenError.title"), 0);
+          ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE);
         return;
       }
       if (!firstFile.canRead()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead1.text"), new Object[]{Guiffy.firstFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
-          ResourceUtil.getString("cd_OpenError.title"), 0);
+          ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE);
         return;
       }
       File secondFile = new File(Guiffy.secondFilePath);
       if (!secondFile.exists()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantFind2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
-          ResourceUtil.getString("cd_OpenError.title"), 0);
+          ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE);
         return;
       }
       if (!secondFile.canRead()) {
         String message = MessageFormat.format(ResourceUtil.getString("cd_CantRead2.text"), new Object[]{Guiffy.secondFilePath});
         JOptionPane.showMessageDialog(Guiffy.mainFrame, message,
-          ResourceUtil.getString("cd_OpenError.title"), 0);
+          ResourceUtil.getString("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE);
         return;
       }
 
