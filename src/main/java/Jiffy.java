@@ -339,15 +339,14 @@ public class Jiffy extends Thread
                 else
                 {
                     String pad= "          ";
-                    String line= new String();
-                    String xy = String.valueOf(counters[ 0 ]);
+                    String firstNumber = String.valueOf(counters[ 0 ]);
 
                     // Layout: first-file number right-aligned in lineNumberWidth, then
                     // lineNumberWidth spaces where the second number would go, then "<". pad holds
                     // 10 spaces, so lineNumberWidth must not exceed 10.
                     piper.write( new StringBuffer()
-                        .append( pad.substring( xy.length(), lineNumberWidth )  )
-                        .append( xy ).append( pad.substring(0,lineNumberWidth) )
+                        .append( pad.substring( firstNumber.length(), lineNumberWidth )  )
+                        .append( firstNumber ).append( pad.substring(0,lineNumberWidth) )
                         .append( "<" ).append( contents.elementAt(i-1) )
                         .append(  lineSeparator ).toString()
                     );
@@ -400,14 +399,13 @@ public class Jiffy extends Thread
             } else
             {
                 String pad= "          ";
-                String line= new String();
-                String xy = String.valueOf(counters[ 1 ]);
+                String secondNumber = String.valueOf(counters[ 1 ]);
                 // Layout mirrors the change block: a blank first-number column, then the
                 // second-file number right-aligned, then ">".
                 piper.write( new StringBuffer()
                         .append( pad.substring(0,lineNumberWidth) )
-                        .append( pad.substring( xy.length(), lineNumberWidth )  )
-                        .append( xy ).append( ">" )
+                        .append( pad.substring( secondNumber.length(), lineNumberWidth )  )
+                        .append( secondNumber ).append( ">" )
                         .append( contents.elementAt( i-1 ) )
                         .append(  lineSeparator ).toString()
                 );
@@ -502,12 +500,8 @@ public class Jiffy extends Thread
             } else
             {
                 String pad= "          ";
-                String counterX= new String();
-                String xy = String.valueOf(counters[ 0 ]);
-                String firstNumber= xy;
-                String counterY= new String();
-                xy = String.valueOf(counters[ 1 ]);
-                String secondNumber= xy;
+                String firstNumber= String.valueOf(counters[ 0 ]);
+                String secondNumber= String.valueOf(counters[ 1 ]);
                 piper.write( new StringBuffer() 
                         .append( pad.substring( firstNumber.length(), lineNumberWidth) ) 
                         .append( firstNumber )

@@ -288,7 +288,6 @@ public final StyleDialog dialog;
 		if (!Guiffy.sideBySideMode)
 		{
 			searchedText = sourceText ;
-			int lineLength = Guiffy.baseOffset * 2;
 			// A findOffset of 0 means wrap, so a backward search restarts from the end.
 			if (Guiffy.findOffset == 0)
 		    	Guiffy.findOffset = expandedLength;
@@ -330,7 +329,6 @@ public final StyleDialog dialog;
 		}
 	    // handle side by side mode
 
-		int incr = Guiffy.baseOffset;
 		if (Guiffy.findOffset == 0)
 		{
 			if (Guiffy.inRight)
